@@ -1,0 +1,41 @@
+package ad.loader;
+
+import android.view.View;
+
+import androidx.annotation.Nullable;
+
+import com.jalladex.adshell.adcore.AdType;
+
+public interface AdCallback {
+
+    /** 点位标准加载成功 */
+    void onAdPlaceLoaded(String placeId);
+
+    /** 标准广告加载成功*/
+    void onAdLoaded(AdType type);
+
+    /** 标准广告被点击*/
+    void onAdClicked(AdType type);
+
+    /** 标准广告加载结束 */
+    void onAdResult(boolean isSuccess, String placeId, String message, String alias);
+
+    /** 标准广告加载失败*/
+    void onAdError(AdType type, String msg);
+
+    /** 标准广告曝光回调 */
+    void onAdExposed(AdType adType, String sourceKey, String sourceName, @Nullable String whiteList, boolean isWhiteField);
+
+    /** 广告视图回调 */
+    void onAdViewAttached(View view, AdType type, String alias);
+
+    /** 广告关闭 */
+    void onAdClosed(AdType type);
+
+    /** 开屏广告是否被跳过*/
+    void onAdSkipped(AdType type, boolean isSplashSkipped);
+
+    /** 广告奖励是否有效 */
+    void onRewardVerify(boolean isRewardValid);
+
+}

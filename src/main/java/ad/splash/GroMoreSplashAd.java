@@ -1,0 +1,135 @@
+package ad.splash;
+
+import android.content.Context;
+import android.view.View;
+
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.bytedance.sdk.openadsdk.TTSplashAd;
+import com.jalladex.adshell.adcore.AdType;
+import com.jalladex.adshell.http.AdBean;
+
+import app.common.util.tools.JsonUtil;
+import app.shell.core.log.AdLog;
+import ad.loader.AdSourceLoader;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 穿山甲开屏广告
+ */
+public class GroMoreSplashAd extends AdSourceLoader {
+
+    public TTAdNative ttAdNative;
+
+    public GroMoreSplashAd(AdBean.AdSource adSource) {
+        super(adSource);
+    }
+
+    @Override
+    public void loadSdkAd(Context context) {
+        // SDK init is checked before the container, and both checks return before any ad object is
+        // created.
+        if (!TTAdSdk.isInitSuccess()) {
+            notifyError("广告SDK未初始化");
+            return;
+        }
+        if (container == null) {
+            notifyError("mAdContainer为空");
+            return;
+        }
+        ttAdNative = TTAdSdk.getAdManager().createAdNative(context);
+        AdSlot.Builder builder = new AdSlot.Builder()
+                .setCodeId(sdkPlaceId);
+        // Both sides must be positive; if either is zero or negative, the 1080 x 1920 default is
+        // used for both the image size and the express size.
+        if (width > 0 && height > 0) {
+            builder.setImageAcceptedSize(width, height);
+            builder.setExpressViewAcceptedSize(width, height);
+        } else {
+            // 默认 1080 * 1920
+            builder.setImageAcceptedSize(1080, 1920);
+            builder.setExpressViewAcceptedSize(1080, 1920);
+        }
+        AdSlot mAdSlot = builder.build();
+        // 超时时长
+        int timeout = 3500;
+        AdLog.log("TT SplashAd load : " + sdkPlaceId);
+        ttAdNative.loadSplashAd(mAdSlot, new TTAdNative.SplashAdListener() {
+            @Override
+            public void onError(int code, String message) {
+                AdLog.log("TT SplashAd onError code : " + code + " message: " + message);
+                Map<String, Object> map = new HashMap<>();
+                map.put("code", code);
+                map.put("msg", message);
+                notifyError(JsonUtil.toJson(map));
+            }
+
+            @Override
+            public void onTimeout() {
+                AdLog.log("TT SplashAd onTimeout");
+                notifyError("onTimeout()");
+            }
+
+            @Override
+            public void onSplashAdLoad(TTSplashAd ad) {
+                AdLog.log("TT SplashAd onSplashAdLoad");
+                if (ad == null) {
+                    notifyError("ttSplashAd为null");
+                    return;
+                }
+                //获取SplashView
+                View splanshView = ad.getSplashView();
+                //设置SplashView的交互监听器
+                ad.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
+                    @Override
+                    public void onAdClicked(View view, int type) {
+                        AdLog.log("TT SplashAd onAdClicked");
+                        notifyClick();
+                    }
+
+                    @Override
+                    public void onAdShow(View view, int type) {
+                        AdLog.log("TT SplashAd onAdShow");
+                        notifyShow();
+                    }
+
+                    @Override
+                    public void onAdSkip() {
+                        AdLog.log("TT SplashAd onAdSkip");
+                        notifyClose();
+                    }
+
+                    @Override
+                    public void onAdTimeOver() {
+                        AdLog.log("TT SplashAd onAdTimeOver");
+                        notifyClose();
+                    }
+                });
+                // The container is checked again here because the callback arrives later than the
+                // check at load start. removeAllViews leaves the splash as the only child.
+                if (splanshView != null && container != null && context != null) {
+                    container.removeAllViews();
+                    //把SplashView 添加到ViewGroup中
+                    container.addView(splanshView);
+                } else {
+                    notifyError("mAdContainer或activity为null");
+                }
+            }
+        }, timeout);
+    }
+
+    @Override
+    public AdType getAdType() {
+        return AdType.TT;
+    }
+
+    @Override
+    public void destroy() {
+        // This only drops the reference and makes no SDK call, so an ad already shown is not torn
+        // down here.
+        ttAdNative = null;
+    }
+}

@@ -1,0 +1,104 @@
+package analytics.report
+
+import com.fennovel.xsbrowser.utils.send.AdSendType
+import com.fennovel.xsbrowser.utils.send.id.SendDataID
+import com.fennovel.xsbrowser.utils.send.id.SendKey
+import com.fennovel.xsbrowser.utils.send.id.SendUMValue
+import h.d.a.a.u
+import baselib.log.DebugLogger
+
+// ══════════════════════════════════════════════════════════════════
+//  应用级别上报
+// ══════════════════════════════════════════════════════════════════
+
+/**
+ * 应用级别事件上报。
+ * 继承 [UmengEventSender]，提供按钮点击、导航、SendUMValue 事件上报。
+ *
+ * 适用场景：按钮埋点、页面跳转、SendUMValue 统一上报入口。
+ */
+object AppEventSender : UmengEventSender()
+{
+    /**
+     * 上报任意 [SendUMValue] 事件。
+     */
+    fun reportUmValueEvent(value: SendUMValue)
+    {
+        // The key comes from value.toKey() and the value is the enum name. Both sides depend on
+        // the enum alone.
+        sendDataUser(key = value.toKey().name, value = value.name)
+    }
+
+    /**
+     * APP激活（仅在首次时上报一次）。
+     */
+    fun reportAppActivate()
+    {
+        // The stored flag defaults to true when absent, so the first call on a fresh install
+        // reports.
+        var isFirst = u.b().a("sp_key_app_acitvate", true)
+        if (isFirst)
+        {
+            val key = SendUMValue.V_USER_ACITVATE
+            sendDataUser(key = key.toKey().name, value = key.name)
+            // The flag is cleared only after the report call, so later calls send nothing.
+            u.b().j("sp_key_app_acitvate", false)
+        }
+    }
+
+    /** 搜索页 - 历史点击 */
+    fun reportSearchHistoryClick(index: Int)
+    {
+        val str = "SEARCH_ACTIVITY_HISTOR_${index}_CLICK"
+        sendDataUser(key = SendKey.SEARCH_ACTIVITY.toString(), value = str)
+    }
+
+    /** 搜索页 - 热门点击 */
+    fun reportSearchHotClick(index: String)
+    {
+        val str = "SEARCH_ACTIVITY_HOT_${index}_CLICK"
+        sendDataUser(key = SendKey.SEARCH_ACTIVITY.toString(), value = str)
+    }
+
+    /** 主页 - 搜索TAB切换 */
+    fun reportMainSearchTabClick(index: Int)
+    {
+        val str = "MAIN_SEARCH_${index}_CLICK"
+        sendDataUser(key = "MAIN_SEARCH_TAB", value = str)
+    }
+
+    /** 主页 - TAB点击 */
+    fun reportMainTabClick(index: String)
+    {
+        val str = "V_MAIN_TAB_${index}_CLICK"
+        sendDataUser(key = "MAIN_TAB", value = str)
+    }
+
+    /** Scheme 唤起应用 */
+    fun reportSchemeOpen(linkUrl: String)
+    {
+        val str = "SCHEME_TUNED_UP_APP"
+        sendDataUser(key = SendKey.K_OPEN_APP.toString(), value = str, mAppParams = mapOf("linkUrl" to linkUrl))
+    }
+
+    /** 主页 - 搜索点击 */
+    fun reportMainSearchClick(index: String)
+    {
+        // This uses the MAIN_SEARCH value form but files it under the SEARCH_ACTIVITY key.
+        val str = "MAIN_SEARCH_${index}_CLICK"
+        sendDataUser(key = SendKey.SEARCH_ACTIVITY.toString(), value = str)
+    }
+
+    /**
+     * XM 广告事件上报（key=XM_AD）。
+     */
+    fun reportXmAdClick(name: String, type: AdSendType)
+    {
+        // For example, name "abc" gives "XM_AD_abc_<type>".
+        val str = "XM_AD_${name}_${type}"
+        sendDataUser(SendDataID.ID_APP.name, key = "XM_AD", value = str)
+
+        // This is only logged, after sending, and repeats the id, key and value.
+        DebugLogger.d("友盟上报：", SendDataID.ID_APP.name + "_" + "XM_AD" + "_" + str)
+    }
+}

@@ -1,0 +1,124 @@
+package app.ad.helper;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+
+import com.jalladex.adshell.adcore.AdType;
+
+import h.ad.adapter.AdTypeFactory;
+import ad.loader.AdCallback;
+import ad.loader.AdCallbackAdapter;
+import ad.loader.AdParams;
+
+/**
+ * Loads ads through one AdTypeFactory that is created on first use and kept for later loads.
+ */
+public class AdLoadHelper {
+    public AdTypeFactory adManager;
+
+    public void destroy(){
+        if(adManager != null){
+            adManager.release();
+        }
+    }
+
+    /**
+     * The params' own listener is passed in as the callback, so every event on this path reaches
+     * that same listener.
+     */
+    public void loadAd(Activity activity, AdParams params) {
+        AdCallback adCallback = params.getListener();
+        loadAdWithListener(activity, params, adCallback);
+    }
+
+    /**
+     * 加载广告，回调转发给callback
+     * @param context
+     * @param params
+     */
+    public void loadAdWithListener(Context context,AdParams params,AdCallback callback){
+        if (adManager == null) {
+            adManager = new AdTypeFactory();
+        }
+        // Only onAdError and onRewardVerify call the adapter's super method before forwarding.
+        adManager.load(context, params, new AdCallbackAdapter() {
+            @Override
+            public void onAdPlaceLoaded(String place) {
+                if (callback != null) {
+                    callback.onAdPlaceLoaded(place);
+                }
+            }
+
+            @Override
+            public void onAdLoaded(AdType type) {
+                if (callback != null) {
+                    callback.onAdLoaded(type);
+                }
+            }
+
+            @Override
+            public void onAdClicked(AdType type) {
+                if (callback != null) {
+                    callback.onAdClicked(type);
+                }
+            }
+
+            @Override
+            public void onAdResult(boolean result, String code, String message, String placeId) {
+                if (callback != null) {
+                    callback.onAdResult(result, code, message, placeId);
+                }
+            }
+
+            @Override
+            public void onAdError(AdType adType, String errorCode) {
+                // Errors go to the listener in params, not to callback. With loadAdWithListener, a
+                // different callback never sees errors.
+                super.onAdError(adType, errorCode);
+                if (params != null && params.getListener() != null) {
+                    params.getListener().onAdError(adType, errorCode);
+                }
+            }
+
+            @Override
+            public void onAdExposed(AdType type, String message, String analysisAdSource, @Nullable String adsSheetId ,boolean isAutoPlay) {
+                if (callback != null) {
+                    callback.onAdExposed(type, message, analysisAdSource, adsSheetId, isAutoPlay);
+                }
+            }
+
+            @Override
+            public void onAdViewAttached(View view, AdType type, String message) {
+                if (callback != null) {
+                    callback.onAdViewAttached(view, type, message);
+                }
+            }
+
+            @Override
+            public void onAdClosed(AdType type) {
+                if (callback != null) {
+                    callback.onAdClosed(type);
+                }
+            }
+
+            @Override
+            public void onAdSkipped(AdType type, boolean adCache) {
+                if (callback != null) {
+                    callback.onAdSkipped(type, adCache);
+                }
+            }
+
+            @Override
+            public void onRewardVerify(boolean rewardVerify) {
+                super.onRewardVerify(rewardVerify);
+                // Reward results also go to the params listener, not to callback.
+                if (params.getListener() != null) {
+                    params.getListener().onRewardVerify(rewardVerify);
+                }
+            }
+        });
+    }
+}

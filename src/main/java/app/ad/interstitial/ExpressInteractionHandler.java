@@ -1,0 +1,65 @@
+package app.ad.interstitial;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+
+import app.base.util.common.JsonUtil;
+import app.ads.base.log.AdLog;
+
+import java.util.HashMap;
+
+/**
+ * Forwards express ad events to listener.owner. The ad is shown only after rendering succeeds, on
+ * the context given at load.
+ */
+public class ExpressInteractionHandler implements TTNativeExpressAd.AdInteractionListener{
+    public final NativeExpressLoadListener listener;
+
+    public ExpressInteractionHandler(NativeExpressLoadListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onAdClicked(View view, int i) {
+        AdLog.log("TT TableAd onAdClicked");
+        TTTableAd.reportExpressClick(listener.owner);
+    }
+
+    @Override
+    public void onAdShow(View view, int i) {
+        AdLog.log("TT TableAd onAdShow");
+        TTTableAd.reportExpressShow(listener.owner);
+    }
+
+    @Override
+    public void onAdDismiss() {
+        AdLog.log("TT TableAd onAdDismiss");
+        TTTableAd.reportExpressDismiss(listener.owner);
+    }
+
+    @Override
+    public void onRenderSuccess(View view, float v, float v1) {
+        AdLog.log("TT TableAd onRenderSuccess");
+        // A non-Activity context is reported as an error, and the rendered ad is not shown.
+        if (!(listener.context instanceof Activity)) {
+            TTTableAd.reportExpressNotActivity(listener.owner,"context not to Activity");
+            return;
+        }
+        TTTableAd.getExpressAd(listener.owner).showInteractionExpressAd((Activity) listener.context);
+    }
+
+    /**
+     * Render failures use the same JSON shape as load errors, with the render code under "code"
+     * and the text under "msg".
+     */
+    @Override
+    public void onRenderFail(View view, String s, int i) {
+        AdLog.log("TT TableAd onRenderFail");
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("code", i);
+        map.put("msg", s);
+        TTTableAd.reportExpressRenderFail(listener.owner, JsonUtil.toJson(map));
+    }
+}

@@ -1,0 +1,66 @@
+package app.download;
+
+import android.net.Uri;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.arialyy.aria.core.Aria;
+import com.download.library.Extra;
+
+import app.base.BaseApplication;
+import app.base.utils.ChannelUtils;
+import app.base.utils.ToastUtil;
+import h.j.a.d_2;
+import h.j.a.f_2;
+import h.j.a.q;
+
+import java.io.File;
+
+/**
+ * @function: apk下载器
+ */
+public class ApkDownloader{
+    public static final String TAG = "a";
+
+
+    public void register2() {
+        Aria.download(this).register();
+    }
+
+    public void startDownload(String url) {
+        Log.d(TAG, "start begin" );
+        if (TextUtils.isEmpty(url)) {
+            Log.d(TAG, "start null" );
+            return;
+        }
+
+        String path = BaseApplication.getInstance().getExternalFilesDir("apk").getAbsolutePath() + "/" + System.currentTimeMillis() + ".apk";
+
+        q request = d_2.g(BaseApplication.getInstance());
+        request.j(new File(path));
+        request.k(url);
+        request.i(false);
+        request.g(true);
+        request.h(true);
+        request.c(new f_2(){
+            @Override
+            public boolean onResult(Throwable throwable, Uri path, String url, Extra extra) {
+                if (throwable == null && path != null) {
+                    ChannelUtils.installApk(BaseApplication.getInstance(), path);
+                }
+                return super.onResult(throwable, path, url, extra);
+            }
+
+            @Override
+            public void onStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength, Extra extra) {
+                super.onStart(url, userAgent, contentDisposition, mimetype, contentLength, extra);
+                ToastUtil.showToast("开始下载");
+            }
+        });
+    }
+
+    public void unregister() {
+        Aria.download(this).unRegister();
+    }
+
+}

@@ -1,0 +1,193 @@
+package app.search2;
+
+import android.text.TextUtils;
+import android.webkit.URLUtil;
+
+import com.fennovel.xsbrowser.database.BrowserDatabase;
+import com.fennovel.xsbrowser.database.entity.HistoryEntity;
+import com.fennovel.xsbrowser.http.bean.AppConfigBean;
+import com.fennovel.xsbrowser.http.bean.TabBean;
+
+import app.base.model.DataHolder;
+import yz.app.util.GsonUtils;
+import app.browser.main.PrefsHelper;
+import ads.AdCallbackManager;
+import network.ApiManager;
+import browser.settings.AppSettings;
+
+import h.l.b.c.a_2;
+
+import i.a.a.a.b.b;
+
+import java.util.List;
+
+/**
+ * 搜索配置管理类
+ */
+public class SearchConfig {
+    /**
+     * Set only by applyConfig (valid URLs only) or lazily from prefs in search, where a built-in
+     * template is the last fallback.
+     */
+    private String searchUrl;
+    private String wordQueryUrl;
+    private List<TabBean> tabs;
+
+    private static SearchConfig instance;
+
+    /**
+     * Lazily created singleton. The second null check inside the lock stops two racing threads
+     * from each building an instance.
+     */
+    public static SearchConfig getInstance() {
+        if (instance == null) {
+            synchronized (SearchConfig.class) {
+                if (instance == null) {
+                    instance = new SearchConfig();
+                }
+            }
+        }
+        return instance;
+    }
+
+
+    /**
+     * Cached tabs load first, so getTabs2 has data before the network answers.
+     */
+    public void loadConfig() {
+        loadTabsFromCache();
+        ApiManager.getInstance().getApi().getAppConfig()
+                .J(i.a.a.l.a_2.b())
+                .z(b.b())
+                .G(dataHolder -> {
+                    applyConfig(dataHolder);
+                }, throwable -> {
+                    // 请求失败时保留缓存配置
+                });
+    }
+
+    /**
+     * A value replaces the current one and is persisted only when it is non-empty and passes
+     * URLUtil.isValidUrl. Otherwise the previous value stays. A non-empty tab list is stored as
+     * JSON under the same key that loadTabsFromCache and getTabs2 read.
+     */
+    private void applyConfig(DataHolder<AppConfigBean> dataHolder) throws Throwable {
+        if (dataHolder != null && dataHolder.data != null) {
+            List<TabBean> tabBeans = dataHolder.data.getTabs();
+            String searchUrl = dataHolder.data.getSearchUrl();
+            String queryUrl = dataHolder.data.getWordQueryUrl();
+            if (!TextUtils.isEmpty(searchUrl) && URLUtil.isValidUrl(searchUrl)) {
+                this.searchUrl = searchUrl;
+                PrefsHelper.putString("sp_key_search_url", searchUrl);
+            }
+            if (!TextUtils.isEmpty(queryUrl) && URLUtil.isValidUrl(queryUrl)) {
+                this.wordQueryUrl = queryUrl;
+                PrefsHelper.putString("sp_key_word_url", queryUrl);
+            }
+
+            if (tabBeans != null && tabBeans.size() > 0) {
+                String json = GsonUtils.toJson(tabBeans);
+                PrefsHelper.putString("sp_key_tab_config", json);
+                this.tabs = tabBeans;
+            } else if (this.tabs.isEmpty()) {
+                String json = PrefsHelper.getString("sp_key_tab_config", null);
+                List<TabBean> configList = (List<TabBean>) GsonUtils.fromJson(json, new a_2<List<TabBean>>() {
+                }.getType());
+                if (configList != null && configList.size() > 0) {
+                    this.tabs = configList;
+                }
+            }
+        }
+    }
+
+    /**
+     * Falls back to the cached JSON when nothing is in memory. It can still return null or an
+     * empty list if no tabs were ever cached.
+     */
+    public List<TabBean> getTabs2() {
+        if (tabs == null || tabs.isEmpty()) {
+            String json = PrefsHelper.getString("sp_key_tab_config", null);
+            List<TabBean> configList = (List<TabBean>) GsonUtils.fromJson(json, new a_2<List<TabBean>>() {
+            }.getType());
+            if (configList != null && configList.size() > 0) {
+                this.tabs = configList;
+            }
+        }
+        return this.tabs;
+    }
+
+    /**
+     * Replaces the literal "searchWord" in the template. For example, a template ending
+     * "wd=searchWord" with word "cat" ends "wd=cat". A null word gives "".
+     */
+    public String buildWordQueryUrl(String word) {
+        if (this.wordQueryUrl == null) {
+            String url = PrefsHelper.getString("sp_key_word_url", "http://suggestion.baidu.com//su?action=opensearch&wd=searchWord");
+            this.wordQueryUrl = url;
+        }
+        String result = "";
+        if (word != null && wordQueryUrl != null) {
+            result = wordQueryUrl.replace("searchWord", word);
+        }
+        return result;
+    }
+
+    /**
+     * Every non-empty input is recorded in history unless history is disabled, and is then passed
+     * on with notifyEvent. History always stores the raw input, not the built URL.
+     */
+    public void search(String httpUrl) {
+        if (TextUtils.isEmpty(httpUrl)) return;
+        if (URLUtil.isValidUrl(httpUrl)) {
+            String url = httpUrl;
+            HistoryEntity entity = new HistoryEntity();
+            entity.setWord(httpUrl);
+            entity.setDate(System.currentTimeMillis());
+            if (!AppSettings.getInstance().isNoHistory()) {
+                BrowserDatabase.getInstance().webHistoryDao().insert(entity);
+            }
+            AdCallbackManager.getInstance().notifyEvent(url, 0);
+        } else if (looksLikeDomain(httpUrl) && !httpUrl.startsWith("http")) {
+            String url = "http://" + httpUrl;
+            HistoryEntity entity = new HistoryEntity();
+            entity.setWord(httpUrl);
+            entity.setDate(System.currentTimeMillis());
+            if (!AppSettings.getInstance().isNoHistory()) {
+                BrowserDatabase.getInstance().webHistoryDao().insert(entity);
+            }
+            AdCallbackManager.getInstance().notifyEvent(url, 0);
+        } else {
+            if (searchUrl == null) {
+                String url = PrefsHelper.getString("sp_key_search_url", "https://yz.m.sm.cn/s?from=PARTNER_ID&q=searchWord");
+                searchUrl = url;
+            }
+            String url = "";
+            if (httpUrl != null && searchUrl != null) {
+                url = searchUrl.replace("searchWord", httpUrl);
+            }
+            HistoryEntity entity = new HistoryEntity();
+            entity.setWord(httpUrl);
+            entity.setDate(System.currentTimeMillis());
+            if (!AppSettings.getInstance().isNoHistory()) {
+                BrowserDatabase.getInstance().webHistoryDao().insert(entity);
+            }
+            AdCallbackManager.getInstance().notifyEvent(url, 0);
+        }
+    }
+
+    private void loadTabsFromCache() {
+        String json = PrefsHelper.getString("sp_key_tab_config", null);
+        List<TabBean> configList = (List<TabBean>) GsonUtils.fromJson(json, new a_2<List<TabBean>>() {
+        }.getType());
+        if (configList != null && configList.size() > 0) {
+            this.tabs = configList;
+        }
+    }
+
+    private boolean looksLikeDomain(String str) {
+        if (str == null) return false;
+        String value = str.trim().toLowerCase();
+        return value.startsWith("www.") || value.startsWith("wap") || value.endsWith(".cn") || value.endsWith(".com");
+    }
+
+}

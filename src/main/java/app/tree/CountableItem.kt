@@ -1,0 +1,6 @@
+package app.tree
+
+/**
+ * Marker type that adds nothing beyond ItemCounter itself.
+ */
+interface CountableItem : ItemCounter

@@ -1,0 +1,132 @@
+package com.jalladex.adshell.newapi.adapter.viewholder;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+
+import com.jalladex.adshell.adcore.AdType;
+import com.dorromex.ad.R;
+
+import ad.util.common.helper.ScreenUtils;
+import ad.util.common.helper.DensityUtils;
+import ad.manager.BaseAdManager;
+import ad.manager.AdManager;
+import ad.loader.AdCallbackAdapter;
+import ad.loader.AdParams;
+import ad.shell.manager.news.NewsListener;
+import ad.shell.manager.news.data.bean.NewsItem;
+
+/**
+ * 类功能描述：广告
+ *
+ */
+public class NewsAdViewHolder extends BaseNewsViewHolder {
+
+    public FrameLayout adContainer;
+    public RelativeLayout adLayout;
+
+    public BaseAdManager adLoader;
+
+    public NewsListener listener;
+
+    /**
+     * Set once onAdClosed has been handled for the current bind, so later close callbacks are
+     * ignored.
+     */
+    public boolean adShown = false;
+
+    public NewsAdViewHolder(@NonNull View containerView,NewsListener listener) {
+        super(containerView);
+        adContainer = containerView.findViewById(R.id.ad_container);
+        adLayout = containerView.findViewById(R.id.ad_layout);
+        this.listener = listener;
+    }
+
+    @Override
+    public void bindData(NewsItem data, int position) {
+        // Null data leaves the holder showing whatever it held before.
+        if (data != null) {
+            // Reset on every bind. The container is cleared so a recycled holder does not keep a
+            // previous ad.
+            adShown = false;
+            adContainer.removeAllViews();
+            if (adLayout != null) {
+                adLayout.setVisibility(View.VISIBLE);
+            }
+            View adView = data.getAdView();
+            // With no cached view, a template is loaded, and onAdViewAttached stores the result on
+            // the item for later binds.
+            if (adView == null) {
+                adLoader = AdManager.getInstance().getAdManager();
+                AdParams.Builder builder = new AdParams.Builder();
+                builder.setContainer(adContainer);
+                // Screen width in dp minus 32; for example, 360 dp gives 328.
+                builder.setWidth(DensityUtils.px2dp(ScreenUtils.getScreenWidth()) - 32);
+                AdParams adParams = builder.build();
+                if (adLoader != null) {
+                    // This cast needs the item view's context to be an Activity. The callbacks
+                    // report the position captured at this bind.
+                    adLoader.loadTemplate((Activity) itemView.getContext(), adParams, data.getAdList(), new AdCallbackAdapter() {
+                        @Override
+                        public void onAdExposed(AdType type, String poId, String channel, String channelAppId, boolean isCache) {
+                            if (listener != null) {
+                                listener.onAdExposed(position, type);
+                            }
+                            // Once the ad is exposed the surrounding layout is hidden, and
+                            // onAdClosed shows it again.
+                            if (adLayout != null) {
+                                adLayout.setVisibility(View.GONE);
+                            }
+                        }
+
+                        @Override
+                        public void onAdClicked(AdType type) {
+                            if (listener != null) {
+                                listener.onAdClicked(position, type);
+                            }
+                        }
+
+                        @Override
+                        public void onAdViewAttached(View view, AdType type, String channelAppId) {
+                            data.setAdView(view);
+                            if (listener != null) {
+                                listener.onAdViewAttached(position, view, type);
+                            }
+                        }
+
+                        @Override
+                        public void onAdClosed(AdType type) {
+                            if (adShown) {
+                                return;
+                            }
+                            adShown = true;
+                            if (listener != null) {
+                                listener.onAdClosed(position, type);
+                            }
+                            adLayout.setVisibility(View.VISIBLE);
+                        }
+
+                        @Override
+                        public void onAdSkipped(AdType type, boolean isColdSplash) {
+                            if (listener != null) {
+                                listener.onAdSkipped(position, type);
+                            }
+                        }
+                    });
+                }
+            } else {
+                // A view can have only one parent, so it is detached before adding, which clears
+                // every child of the old parent.
+                if (adView.getParent() != null) {
+                    ((ViewGroup) adView.getParent()).removeAllViews();
+                }
+                adContainer.addView(adView);
+            }
+        }
+    }
+
+}

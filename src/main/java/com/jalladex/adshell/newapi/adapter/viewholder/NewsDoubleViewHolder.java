@@ -1,0 +1,23 @@
+package com.jalladex.adshell.newapi.adapter.viewholder;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import ad.shell.manager.news.data.bean.NewsItem;
+
+public class NewsDoubleViewHolder extends CommonNewsViewHolder {
+
+    public NewsDoubleViewHolder(@NonNull View containerView) {
+        super(containerView);
+    }
+
+    /**
+     * Nothing extra to bind; both images come from CommonNewsViewHolder.bindData.
+     */
+    @Override
+    public void bindContent(NewsItem data, int position) {
+
+    }
+
+}

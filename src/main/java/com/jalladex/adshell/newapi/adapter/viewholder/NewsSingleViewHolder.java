@@ -1,0 +1,28 @@
+package com.jalladex.adshell.newapi.adapter.viewholder;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+
+import com.dorromex.ad.R;
+
+import ad.shell.manager.news.data.bean.NewsItem;
+
+public class NewsSingleViewHolder extends CommonNewsViewHolder {
+
+    public NewsSingleViewHolder(@NonNull View containerView) {
+        super(containerView);
+        ImageView imageView = containerView.findViewById(R.id.news_image1);
+    }
+
+    /**
+     * Nothing extra to bind; the title, source, time and first image are set by
+     * CommonNewsViewHolder.bindData.
+     */
+    @Override
+    public void bindContent(NewsItem data, int position) {
+
+    }
+
+}

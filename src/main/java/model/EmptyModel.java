@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * Has no fields or methods, so its instances carry no data.
+ */
+public class EmptyModel {
+}

@@ -1,0 +1,20 @@
+package model;
+
+public class IntBox {
+    public int value;
+
+    public static int CODE_BASE = 1000;
+
+    /**
+     * Equals CODE_BASE plus one, that is 1001; both are mutable statics.
+     */
+    public static int CODE_ALT = 1000 + 1;
+
+    public IntBox(int value) {
+        this.value = value;
+    }
+
+    public int getValue() {
+        return value;
+    }
+}
