@@ -4,13 +4,14 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 
+import app.api.ServerAddress;
 import lib.base.http.SslHelper;
 import lib.base.http.interceptor.HttpHeadInterceptor;
 import lib.base.http.interceptor.HttpTokenInterceptor;
 
 import java.util.concurrent.TimeUnit;
 
-import o.x.a.g_2;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
 
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
@@ -18,7 +19,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import yz.app.log.AppLogger;
+import yz.app.log.YzLogger;
 
 /**
  * Client for the browser endpoints. It adds header and token interceptors and converts responses
@@ -56,14 +57,14 @@ public class ApiManager {
             public void log(String message) {
                 if (!TextUtils.isEmpty(message)) {
                     if (message.startsWith("{")) {
-                        AppLogger.d("HttpBody",message);
+                        YzLogger.d("HttpBody",message);
                     } else {
-                        AppLogger.d("Http",message);
+                        YzLogger.d("Http",message);
                     }
                 }
             }
         });
-        httpLoggingInterceptor.d(HttpLoggingInterceptor.Level.BODY);
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         clientBuilder.addInterceptor(httpLoggingInterceptor);
         // On failure the error is printed and the default socket factory stays in place.
         try {
@@ -81,11 +82,11 @@ public class ApiManager {
         Gson gson = new Gson();
 
         Retrofit.Builder sb = new Retrofit.Builder();
-        sb.baseUrl("https://server.example");
+        sb.baseUrl(ServerAddress.of("https://server.example"));
         sb.client(okHttpClient);
         // Turns response bodies into the DataHolder types declared in BrowserApi.
         sb.addConverterFactory(GsonConverterFactory.create(gson));
-        sb.addCallAdapterFactory(g_2.d());
+        sb.addCallAdapterFactory(RxJava3CallAdapterFactory.create());
         return sb.build().create(clazz);
 
     }

@@ -6,22 +6,22 @@ import com.fennovel.xsbrowser.http.bean.AppConfigBean;
 
 import app.base.model.DataHolder;
 
-import i.a.a.b.l_2;
+import io.reactivex.rxjava3.core.Observable;
 
-import o.z.f_2;
+import retrofit2.http.GET;
 
 /**
  * Paths begin with "/", so they resolve from the host root of the base URL. Each payload comes
  * wrapped in DataHolder.
  */
 public interface BrowserApi {
-    @f_2("/browser/v1/appconfig")
-    l_2<DataHolder<AppConfigBean>> fetchAppConfig();
+    @GET("/browser/v1/appconfig")
+    Observable<DataHolder<AppConfigBean>> getAppConfig();
 
-    @f_2("/browser/v1/hotword")
-    l_2<DataHolder<HotWordBean>> fetchHotWords();
+    @GET("/browser/v1/hotword")
+    Observable<DataHolder<HotWordBean>> fetchHotWords();
 
-    @f_2("/browser/v1/home")
-    l_2<DataHolder<HomepageBean>> fetchHomepage();
+    @GET("/browser/v1/home")
+    Observable<DataHolder<HomepageBean>> getHomepage();
 
 }

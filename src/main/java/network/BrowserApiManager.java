@@ -4,18 +4,19 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 
+import app.api.ServerAddress;
 import lib.base.http.SslHelper;
 
 import java.util.concurrent.TimeUnit;
 
-import o.x.a.g_2;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
 
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
 
-import yz.app.log.AppLogger;
+import yz.app.log.YzLogger;
 
 /**
  * Client for calls whose response stays a raw ResponseBody. Unlike ApiManager, it adds no header
@@ -54,14 +55,14 @@ public class BrowserApiManager {
                 // Non-empty lines starting with "{" go under tag HttpBody, all others under Http.
                 if (!TextUtils.isEmpty(message)) {
                     if (message.startsWith("{")) {
-                        AppLogger.d("HttpBody", message);
+                        YzLogger.d("HttpBody", message);
                     } else {
-                        AppLogger.d("Http", message);
+                        YzLogger.d("Http", message);
                     }
                 }
             }
         });
-        httpLoggingInterceptor.d(HttpLoggingInterceptor.Level.BODY);
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         clientBuilder.addInterceptor(httpLoggingInterceptor);
         // If SslHelper throws, the error is printed and the client keeps its default socket
         // factory.
@@ -77,9 +78,9 @@ public class BrowserApiManager {
 
         Retrofit.Builder sb = new Retrofit.Builder();
         // Retrofit refuses to build without a base URL.
-        sb.baseUrl("https://server.example");
+        sb.baseUrl(ServerAddress.of("https://server.example"));
         sb.client(okHttpClient);
-        sb.addCallAdapterFactory(g_2.d());
+        sb.addCallAdapterFactory(RxJava3CallAdapterFactory.create());
         return sb.build().create(clazz);
 
     }

@@ -1,9 +1,9 @@
 package network;
 
-import i.a.a.b.l_2;
+import io.reactivex.rxjava3.core.Observable;
 
-import o.z.f_2;
-import o.z.y;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
 
 import okhttp3.ResponseBody;
 
@@ -11,6 +11,6 @@ import okhttp3.ResponseBody;
  * Single-call service whose response is left as an unconverted ResponseBody.
  */
 public interface RawUrlApi {
-    @f_2
-    l_2<ResponseBody> fetchUrl(@y String url);
+    @GET
+    Observable<ResponseBody> fetchSuggest(@Url String url);
 }

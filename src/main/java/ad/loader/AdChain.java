@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import com.jalladex.adshell.ADRequestData;
 import com.jalladex.adshell.adcore.AdType;
 
-import h.d.a.a.j_2;
+import com.blankj.utilcode.util.GsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public class AdChain {
             }
             requestIds.add(newId);
             if (finish) {
-                String result = j_2.i(requestIds);
+                String result = GsonUtils.toJson(requestIds);
                 requestIds.clear();
                 requestIds = null;
                 return result;

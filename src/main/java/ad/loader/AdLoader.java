@@ -8,12 +8,12 @@ import com.jalladex.adshell.ADHttpResponse;
 import com.jalladex.adshell.ADLoadException;
 import com.jalladex.adshell.ADRequestData;
 import com.jalladex.adshell.adcore.AdType;
-import com.jalladex.adshell.http.AdBean;
+import com.jalladex.adshell.model.AdBean;
 
 import ad.manager.AdReporter;
 
-import h.d.a.a.j_2;
-import h.d.a.a.o_2;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -121,7 +121,7 @@ public abstract class AdLoader extends AdReporter {
                 param.put("errorMsg", ex.getMessage());
                 // The error details go into the source-id argument as a serialized map with an
                 // empty error code.
-                listener.onAdExposed(AdType.NULL, "", ex.getMessage(), j_2.i(param), true);
+                listener.onAdExposed(AdType.NULL, "", ex.getMessage(), GsonUtils.toJson(param), true);
             }
             reportData.setResult(false);
             reportEnd();
@@ -136,7 +136,7 @@ public abstract class AdLoader extends AdReporter {
         if(!TextUtils.isEmpty(reportKey) && !reportKey.contains("null")){
             report(reportKey, "FINISH");
         }
-        o_2.j("ADREPORT", "结束加载广告，上报对象：" + j_2.i(reportData));
+        LogUtils.d("ADREPORT", "结束加载广告，上报对象：" + GsonUtils.toJson(reportData));
     }
 
     /**
@@ -148,6 +148,6 @@ public abstract class AdLoader extends AdReporter {
         if(!TextUtils.isEmpty(reportKey) && !reportKey.contains("null")){
             report(reportKey, "START");
         }
-        o_2.j("ADREPORT", "开始加载广告，上报对象：" + j_2.i(reportData));
+        LogUtils.d("ADREPORT", "开始加载广告，上报对象：" + GsonUtils.toJson(reportData));
     }
 }

@@ -3,7 +3,7 @@ package ad.loader;
 import android.view.ViewGroup;
 
 import com.jalladex.adshell.adcore.AdDetailType;
-import com.jalladex.adshell.http.AdBean;
+import com.jalladex.adshell.model.AdBean;
 
 /**
  * Per-request ad settings, copied into each source loader when it starts.

@@ -9,17 +9,18 @@ import android.view.ViewGroup;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.jalladex.adshell.ADRequestData;
 import com.jalladex.adshell.adcore.AdType;
-import com.jalladex.adshell.http.AdBean;
+import com.jalladex.adshell.model.AdBean;
 import com.dorromex.ad.util.AdSdkNotInitException;
 
 import app.util.ads.AdInitializer;
 import app.util.ads.RetryWithDelay;
 
 import h.ad.adapter.AdSdkInitializer;
-import h.d.a.a.j_2;
+import com.blankj.utilcode.util.GsonUtils;
 
-import i.a.a.b.l_2;
-import i.a.a.l.a_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -155,7 +156,7 @@ public abstract class AdSourceLoader {
 
     public void notifyErrorObject(Object data) {
         if (listener != null) {
-            reportFailure(j_2.i(data), true);
+            reportFailure(GsonUtils.toJson(data), true);
         }
     }
 
@@ -190,7 +191,7 @@ public abstract class AdSourceLoader {
 
     public void onRender(View adView, Object data) {
         if (listener != null) {
-            listener.onAdViewAttached(adView, getAdType(), j_2.i(data));
+            listener.onAdViewAttached(adView, getAdType(), GsonUtils.toJson(data));
         }
     }
 
@@ -298,12 +299,12 @@ public abstract class AdSourceLoader {
             return;
         }
         // wait for the ad SDK to finish initializing, retrying a few times before giving up
-        l_2.w(true)
-                .x(this::checkSdkInit)
-                .C(new RetryWithDelay(3,100))
-                .J(a_2.b())
-                .z(i.a.a.a.b.b.b())
-                .G(value -> loadAd(activity, value), this::onSdkInitError);
+        Observable.just(true)
+                .map(this::checkSdkInit)
+                .retryWhen(new RetryWithDelay(3,100))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(value -> loadAd(activity, value), this::onSdkInitError);
     }
 
     /**
@@ -313,6 +314,6 @@ public abstract class AdSourceLoader {
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("width", w);
         paramsMap.put("height", h);
-        return j_2.i(paramsMap);
+        return GsonUtils.toJson(paramsMap);
     }
 }

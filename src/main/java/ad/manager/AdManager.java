@@ -5,7 +5,7 @@ import android.content.Context;
 import com.jalladex.adshell.IceAdConfig;
 
 import h.ad.adapter.AdSdkInitializer;
-import h.d.a.a.b0;
+import com.blankj.utilcode.util.Utils;
 
 import h.n.a.manager.AdConfigManager;
 
@@ -83,7 +83,7 @@ public class AdManager {
     public void initWithConfig(IceAdConfig config) {
         // Stored as tempConfig, which getConfig prefers over the main config.
         this.tempConfig = config;
-        initProvider(b0.a());
+        initProvider(Utils.getApp());
         initialized = true;
     }
 

@@ -1,12 +1,14 @@
 package ad.manager;
 
 import com.jalladex.adshell.ADReportData;
-import com.jalladex.adshell.http.SendDataEvent;
+import com.dorromex.baselib.http2.model.SendDataEvent;
 
-import h.d.a.a.j_2;
-import h.d.a.a.o_2;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.LogUtils;
 
-import com.ads.core.http.AdApiClient;
+import h.ad.core.api.AdApiClient;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,27 +40,27 @@ public abstract class AdReporter {
      */
     public void report(String placeId, String type) {
         Map<String, String> param = new HashMap<>();
-        param.put("data", j_2.i(reportData));
+        param.put("data", GsonUtils.toJson(reportData));
         param.put(placeId, type);
         SendDataEvent.SendDataSub dataSub = new SendDataEvent.SendDataSub("ID_AD_SDK", param);
         List<SendDataEvent.SendDataSub> sendDataSubList = new ArrayList<>();
         sendDataSubList.add(dataSub);
-        SendDataEvent event = new SendDataEvent(sendDataSubList);
-        String origin = j_2.i(event);
-        o_2.j("ADREPORT", origin);
+        SendDataEvent event = new SendDataEvent(sendDataSubList.toArray(new SendDataEvent.SendDataSub[0]));
+        String origin = GsonUtils.toJson(event);
+        LogUtils.d("ADREPORT", origin);
         // The whole serialized event goes through the resolver; with none set it is sent
         // unchanged.
         String realPlaceId = AdManager.getInstance().getPlaceIdResolver().resolvePlaceId(origin);
         Map<String, Object> realParam = new HashMap<>();
         realParam.put("data", realPlaceId);
         // The outcome is only logged; a failed upload is not retried.
-        AdApiClient.getInstance().getService().sendData(realParam)
-                .J(i.a.a.l.a_2.b())
-                .z(i.a.a.a.b.b.b())
-                .G(baseResponse -> {
-                    o_2.j("ADREPORT", "上传结果：" + j_2.i(baseResponse));
+        AdApiClient.getInstance().getAdApi().sendData(realParam)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(baseResponse -> {
+                    LogUtils.d("ADREPORT", "上传结果：" + GsonUtils.toJson(baseResponse));
                 }, throwable -> {
-                    o_2.m("ADREPORT", "上传失败：" + throwable.getMessage());
+                    LogUtils.e("ADREPORT", "上传失败：" + throwable.getMessage());
                 });
     }
 }

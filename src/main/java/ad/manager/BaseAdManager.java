@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.jalladex.adshell.adcore.AdType;
-import com.jalladex.adshell.http.AdBean;
+import com.jalladex.adshell.model.AdBean;
 
 import ad.loader.AdCallback;
 import ad.loader.AdLoader;

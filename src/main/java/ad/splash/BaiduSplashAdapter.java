@@ -6,9 +6,9 @@ import com.baidu.mobads.sdk.api.RequestParameters;
 import com.baidu.mobads.sdk.api.SplashAd;
 import com.baidu.mobads.sdk.api.SplashInteractionListener;
 import com.jalladex.adshell.adcore.AdType;
-import com.jalladex.adshell.http.AdBean;
+import com.jalladex.adshell.model.AdBean;
 
-import h.d.a.a.o_2;
+import com.blankj.utilcode.util.LogUtils;
 import ad.loader.AdSourceLoader;
 
 /**
@@ -44,34 +44,34 @@ public class BaiduSplashAdapter extends AdSourceLoader {
 
             @Override
             public void onADLoaded() {
-                o_2.j("BaiduSplash", "onADLoaded");
+                LogUtils.d("BaiduSplash", "onADLoaded");
             }
             @Override
             public void onAdDismissed() {
-                o_2.j("BaiduSplash", "onAdDismissed");
+                LogUtils.d("BaiduSplash", "onAdDismissed");
                 // onShow2 is reported here and also when the landing page closes.
                 onShow2();
             }
             @Override
             public void onAdPresent() {
-                o_2.j("BaiduSplash", "onAdPresent");
+                LogUtils.d("BaiduSplash", "onAdPresent");
                 // The ad counts as loaded when it is presented. onADLoaded only logs.
                 onLoaded();
             }
             @Override
             public void onAdClick() {
                 // 开屏点击时的回调
-                o_2.j("BaiduSplash", "onAdClick");
+                LogUtils.d("BaiduSplash", "onAdClick");
                 onClick();
             }
             @Override
             public void onLpClosed() {
-                o_2.j("BaiduSplash", "lp页面关闭");
+                LogUtils.d("BaiduSplash", "lp页面关闭");
                 onShow2();
             }
             @Override
             public void onAdFailed(String reason) {
-                o_2.j("BaiduSplash", "onAdFailed");
+                LogUtils.d("BaiduSplash", "onAdFailed");
                 notifyError(reason);
             }
 

@@ -8,10 +8,10 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
 import com.jalladex.adshell.adcore.AdType;
-import com.jalladex.adshell.http.AdBean;
+import com.jalladex.adshell.model.AdBean;
 
-import app.common.util.tools.JsonUtil;
-import app.shell.core.log.AdLog;
+import app.api.json.JsonUtils;
+import yz.app.log.YzLogger;
 import ad.loader.AdSourceLoader;
 
 import java.util.HashMap;
@@ -56,26 +56,26 @@ public class GroMoreSplashAd extends AdSourceLoader {
         AdSlot mAdSlot = builder.build();
         // 超时时长
         int timeout = 3500;
-        AdLog.log("TT SplashAd load : " + sdkPlaceId);
+        YzLogger.log("TT SplashAd load : " + sdkPlaceId);
         ttAdNative.loadSplashAd(mAdSlot, new TTAdNative.SplashAdListener() {
             @Override
             public void onError(int code, String message) {
-                AdLog.log("TT SplashAd onError code : " + code + " message: " + message);
+                YzLogger.log("TT SplashAd onError code : " + code + " message: " + message);
                 Map<String, Object> map = new HashMap<>();
                 map.put("code", code);
                 map.put("msg", message);
-                notifyError(JsonUtil.toJson(map));
+                notifyError(JsonUtils.toJson(map));
             }
 
             @Override
             public void onTimeout() {
-                AdLog.log("TT SplashAd onTimeout");
+                YzLogger.log("TT SplashAd onTimeout");
                 notifyError("onTimeout()");
             }
 
             @Override
             public void onSplashAdLoad(TTSplashAd ad) {
-                AdLog.log("TT SplashAd onSplashAdLoad");
+                YzLogger.log("TT SplashAd onSplashAdLoad");
                 if (ad == null) {
                     notifyError("ttSplashAd为null");
                     return;
@@ -86,26 +86,26 @@ public class GroMoreSplashAd extends AdSourceLoader {
                 ad.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
                     @Override
                     public void onAdClicked(View view, int type) {
-                        AdLog.log("TT SplashAd onAdClicked");
-                        notifyClick();
+                        YzLogger.log("TT SplashAd onAdClicked");
+                        onClick();
                     }
 
                     @Override
                     public void onAdShow(View view, int type) {
-                        AdLog.log("TT SplashAd onAdShow");
-                        notifyShow();
+                        YzLogger.log("TT SplashAd onAdShow");
+                        onLoaded();
                     }
 
                     @Override
                     public void onAdSkip() {
-                        AdLog.log("TT SplashAd onAdSkip");
-                        notifyClose();
+                        YzLogger.log("TT SplashAd onAdSkip");
+                        onShow2();
                     }
 
                     @Override
                     public void onAdTimeOver() {
-                        AdLog.log("TT SplashAd onAdTimeOver");
-                        notifyClose();
+                        YzLogger.log("TT SplashAd onAdTimeOver");
+                        onShow2();
                     }
                 });
                 // The container is checked again here because the callback arrives later than the

@@ -12,11 +12,11 @@ import com.bytedance.msdk.api.v2.ad.splash.GMSplashAdListener;
 import com.bytedance.msdk.api.v2.ad.splash.GMSplashAdLoadCallback;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotSplash;
 import com.jalladex.adshell.adcore.AdType;
-import com.jalladex.adshell.http.AdBean;
+import com.jalladex.adshell.model.AdBean;
 
 import app.util.ads.AdInitializer;
 import h.n.a.manager.AdConfigManager;
-import h.d.a.a.j_2;
+import com.blankj.utilcode.util.GsonUtils;
 import ad.loader.AdSourceLoader;
 
 /**
@@ -84,7 +84,7 @@ public class GromoreSplashAdapter extends AdSourceLoader {
                 // A null error falls back to the default error. Otherwise the code, the message,
                 // the whole error and silent are passed on.
                 if(adError != null){
-                    notifyFailure(String.valueOf(adError.code),adError.message, j_2.i(adError),silent);
+                    notifyFailure(String.valueOf(adError.code),adError.message, GsonUtils.toJson(adError),silent);
                 }else {
                     notifyDefaultError();
                 }
@@ -97,13 +97,13 @@ public class GromoreSplashAdapter extends AdSourceLoader {
 
             @Override
             public void onAdDismiss() {
-                // A dismissal reports onShow2, while a skip reports onClose.
+                // A dismissal reports onShow2, while a skip reports onReady(false).
                 onShow2();
             }
 
             @Override
             public void onAdSkip() {
-                onClose();
+                onReady(false);
             }
         });
 
@@ -119,7 +119,7 @@ public class GromoreSplashAdapter extends AdSourceLoader {
             public void onSplashAdLoadFail(@NonNull AdError adError) {
 
                 if(adError != null){
-                    notifyFailure(String.valueOf(adError.code),adError.message, j_2.i(adError),silent);
+                    notifyFailure(String.valueOf(adError.code),adError.message, GsonUtils.toJson(adError),silent);
                 }else {
                     notifyDefaultError();
                 }

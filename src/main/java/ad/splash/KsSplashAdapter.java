@@ -6,14 +6,14 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.jalladex.adshell.adcore.AdType;
-import com.jalladex.adshell.http.AdBean;
+import com.jalladex.adshell.model.AdBean;
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsScene;
 import com.kwad.sdk.api.KsSplashScreenAd;
 
 import h.ad.adapter.AdSdkInitializer;
-import h.d.a.a.o_2;
+import com.blankj.utilcode.util.LogUtils;
 import ad.loader.AdSourceLoader;
 
 import java.util.HashMap;
@@ -76,7 +76,7 @@ public class KsSplashAdapter extends AdSourceLoader {
 
             @Override
             public void onRequestResult(int adNumber) {
-                o_2.j("开屏广告广告填充"+adNumber);
+                LogUtils.d("开屏广告广告填充"+adNumber);
             }
 
             @Override

@@ -3,14 +3,14 @@ package ad.splash;
 import android.content.Context;
 
 import com.jalladex.adshell.adcore.AdType;
-import com.jalladex.adshell.http.AdBean;
+import com.jalladex.adshell.model.AdBean;
 import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.util.AdError;
 
 import h.ad.adapter.AdSdkInitializer;
-import h.d.a.a.j_2;
-import app.shell.core.log.AdLog;
+import com.blankj.utilcode.util.GsonUtils;
+import yz.app.log.YzLogger;
 import ad.loader.AdSourceLoader;
 
 /**
@@ -44,23 +44,23 @@ public class TencentSplashAdapter extends AdSourceLoader {
 
             @Override
             public void onADDismissed() {
-                AdLog.log("TX SplashAd onADDismissed");
+                YzLogger.log("TX SplashAd onADDismissed");
 
                 onShow2();
             }
 
             @Override
             public void onNoAD(AdError adError) {
-                AdLog.log("TX SplashAd onNoAD : " + adError.getErrorMsg());
+                YzLogger.log("TX SplashAd onNoAD : " + adError.getErrorMsg());
 
                 // The whole AdError object is passed on, not only the message that is logged.
-                notifyError(j_2.i(adError));
+                notifyError(GsonUtils.toJson(adError));
             }
 
             @Override
             public void onADPresent() {
 
-                AdLog.log("TX SplashAd onADPresent");
+                YzLogger.log("TX SplashAd onADPresent");
 
                 // The ad counts as loaded when it is presented. onADLoaded only logs.
                 onLoaded();
@@ -69,24 +69,24 @@ public class TencentSplashAdapter extends AdSourceLoader {
             @Override
             public void onADClicked() {
 
-                AdLog.log("TX SplashAd onADClicked");
+                YzLogger.log("TX SplashAd onADClicked");
 
                 onClick();
             }
 
             @Override
             public void onADTick(long millisUntilFinished) {
-                AdLog.log("TX SplashAd onADTick");
+                YzLogger.log("TX SplashAd onADTick");
             }
 
             @Override
             public void onADExposure() {
-                AdLog.log("TX SplashAd onADExposure");
+                YzLogger.log("TX SplashAd onADExposure");
             }
 
             @Override
             public void onADLoaded(long expireTimestamp) {
-                AdLog.log("TX SplashAd onADLoaded");
+                YzLogger.log("TX SplashAd onADLoaded");
             }
         });
 

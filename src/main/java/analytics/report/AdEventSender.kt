@@ -6,7 +6,7 @@ import com.jalladex.adshell.adcore.AdType
 import com.fennovel.xsbrowser.utils.send.AdSendType
 import com.fennovel.xsbrowser.utils.send.id.SendDataID
 import com.umeng.analytics.MobclickAgent
-import baselib.log.DebugLogger
+import yz.app.log.YzLogger
 import yz.app.util.GsonUtils
 
 // ══════════════════════════════════════════════════════════════════
@@ -31,7 +31,7 @@ object AdEventSender : UmengEventSender()
         val infoValue: MutableMap<String, String> = HashMap()
         infoValue[key] = value
 
-        DebugLogger.d("友盟上报", id + "-" + GsonUtils.toJson(infoValue))
+        YzLogger.d("友盟上报", id + "-" + GsonUtils.toJson(infoValue))
         // This goes to Umeng only. No encrypted upload is made.
         MobclickAgent.onEvent(BaseApplication.getInstance(), id, infoValue)
     }

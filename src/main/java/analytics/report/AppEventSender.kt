@@ -4,8 +4,8 @@ import com.fennovel.xsbrowser.utils.send.AdSendType
 import com.fennovel.xsbrowser.utils.send.id.SendDataID
 import com.fennovel.xsbrowser.utils.send.id.SendKey
 import com.fennovel.xsbrowser.utils.send.id.SendUMValue
-import h.d.a.a.u
-import baselib.log.DebugLogger
+import com.blankj.utilcode.util.SPUtils
+import yz.app.log.YzLogger
 
 // ══════════════════════════════════════════════════════════════════
 //  应用级别上报
@@ -36,13 +36,13 @@ object AppEventSender : UmengEventSender()
     {
         // The stored flag defaults to true when absent, so the first call on a fresh install
         // reports.
-        var isFirst = u.b().a("sp_key_app_acitvate", true)
+        var isFirst = SPUtils.getInstance().getBoolean("sp_key_app_acitvate", true)
         if (isFirst)
         {
             val key = SendUMValue.V_USER_ACITVATE
             sendDataUser(key = key.toKey().name, value = key.name)
             // The flag is cleared only after the report call, so later calls send nothing.
-            u.b().j("sp_key_app_acitvate", false)
+            SPUtils.getInstance().put("sp_key_app_acitvate", false)
         }
     }
 
@@ -99,6 +99,6 @@ object AppEventSender : UmengEventSender()
         sendDataUser(SendDataID.ID_APP.name, key = "XM_AD", value = str)
 
         // This is only logged, after sending, and repeats the id, key and value.
-        DebugLogger.d("友盟上报：", SendDataID.ID_APP.name + "_" + "XM_AD" + "_" + str)
+        YzLogger.d("友盟上报：", SendDataID.ID_APP.name + "_" + "XM_AD" + "_" + str)
     }
 }

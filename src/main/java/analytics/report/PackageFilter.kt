@@ -1,6 +1,6 @@
 package analytics.report
 
-import baselib.channel.ChannelUtils
+import app.base.common.channel.ChannelUtils
 
 /**
  * 判断当前包名与渠道是否属于目标渠道（nw、bw）。

@@ -1,3 +1,5 @@
+@file:JvmName("UmValueReporter")
+
 package analytics.report
 
 import com.fennovel.xsbrowser.utils.send.id.SendUMValue

@@ -7,8 +7,8 @@ import com.fennovel.xsbrowser.utils.send.id.SendDataID
 import com.umeng.analytics.MobclickAgent
 import com.dorromex.baselib.http2.RdApi
 import com.dorromex.baselib.http2.model.BaseResponse
-import h.d.a.a.o_2
-import baselib.crypto.AesUtils
+import com.blankj.utilcode.util.LogUtils
+import app.base.common.crypto.AesUtils
 import yz.app.util.GsonUtils
 
 /**
@@ -32,7 +32,7 @@ abstract class UmengEventSender
     fun sendDataUM(id: String, infoValue: Map<String, String>, mAppParams: Map<String, Any?>? = null)
     {
         // The parameters are logged before any upload, so every call leaves a log entry.
-        o_2.i("友盟上报", id + "-" + GsonUtils.toJson(infoValue))
+        LogUtils.i("友盟上报", id + "-" + GsonUtils.toJson(infoValue))
 
         // 扩展参数只随加密上报携带，友盟事件本身不携带
         sendEncryptedData(id, infoValue, mAppParams)
@@ -46,10 +46,10 @@ abstract class UmengEventSender
     /** 加密上报结果回调 */
     class ResponseCallback : RdApi.RdApiCallback()
     {
-        override fun onSuccess(response: BaseResponse?)
+        override fun onSuccess(response: BaseResponse)
         {
             // A response that is not successful is passed to onFailure with code -100.
-            if (response == null || !response.isSuccess)
+            if (response == null || !response.isSuccess())
             {
                 onFailure(-100, response!!.msg)
             }
@@ -91,7 +91,7 @@ abstract class UmengEventSender
 
             // The same JSON is encrypted and then logged in plain form on the next line.
             val data = AesUtils.encrypt(GsonUtils.toJson(dataRoot))
-            o_2.i("AesUtils", GsonUtils.toJson(dataRoot))
+            LogUtils.i("AesUtils", GsonUtils.toJson(dataRoot))
 
             Log.d("AesUtils2", data)
             RdApi.getInstance().postDataByTypeC(data, ResponseCallback())

@@ -24,10 +24,10 @@ abstract class BaseAdListener(private val detailType: AdDetailType) : AdCallback
         // The request report needs both keys non-empty; a null or empty key skips it, as the
         // defaults do.
         if (adKey?.isNotEmpty() == true && sendKey?.isNotEmpty() == true)   {
-            AdEventSender.reportAdEvent(adKey = adKey, sendKey = sendKey)
+            AdEventSender.sendAdDataUser(key = adKey, value = sendKey)
         }
         // Always sent, even without keys; a null placeId gives a label such as "null_NATIVE".
-        AdEventSender.reportEvent(SendDataID.ID_AD_NEW.name, "${placeId}_${detailType.name}", "START")
+        AdEventSender.sendAppEvent(SendDataID.ID_AD_NEW.name, "${placeId}_${detailType.name}", "START")
     }
 
     override fun onRewardVerify(s: Boolean) {
@@ -43,7 +43,7 @@ abstract class BaseAdListener(private val detailType: AdDetailType) : AdCallback
     override fun onAdResult(succeed: Boolean, adType: String?, adName: String?, openType: String?) {
         // The value joins name, type and outcome, e.g. adName "a", adType "b" and a failure give
         // "a_b_FINISH_ERROR".
-        AdEventSender.reportEvent(SendDataID.ID_AD_NEW.name, "${adType}_${detailType.name}", "${adName}_${adType}_FINISH_${if (succeed) "SUCCESS" else "ERROR"}");
+        AdEventSender.sendAppEvent(SendDataID.ID_AD_NEW.name, "${adType}_${detailType.name}", "${adName}_${adType}_FINISH_${if (succeed) "SUCCESS" else "ERROR"}");
     }
 
 }

@@ -1,6 +1,6 @@
 package app.ads;
 
-import app.PrefsHelper;
+import app.client.core.PrefsHelper;
 
 public class NightModePrefs {
 

@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat;
 
 import com.jalladex.adshell.adcore.AdDetailType;
 import com.jalladex.adshell.adcore.AdType;
-import com.jalladex.adshell.http.AdBean;
+import com.jalladex.adshell.model.AdBean;
 import com.fennovel.xsbrowser.utils.send.AdSendType;
 import com.muniu.potatobrowser.R;
 
@@ -27,17 +27,19 @@ import ad.loader.AdCallback;
 import ad.loader.AdParams;
 import h.n.a.manager.AdConfigManager;
 import h.ad.adapter.AdTypeFactory;
-import app.base.common.debug.log.LogUtils;
-import yz.app.util.GsonUtils;
+import yz.app.log.YzLogger;
+import app.api.json.JsonUtils;
 import app.base.common.util.AppUtils;
 import analytics.report.AdEventSender;
 import app.ad.BaseAdListener;
 
-import h.d.a.a.v;
-import h.d.a.a.w;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
-import i.a.a.b.l_2;
-import i.a.a.c.c_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -55,7 +57,7 @@ public class SplashAdController {
     private ViewGroup container;//广告加载容器
     private AdCallback listener;
     private int countdownSeconds;
-    private c_2 countdown;
+    private Disposable countdown;
     private boolean skipEnabled = true;
     private String source;
     private StringBuilder typeLog = new StringBuilder();
@@ -90,13 +92,13 @@ public class SplashAdController {
             return;
         }
         List<AdBean.SplashConfig> adConfigs = AdConfigManager.getInstance().getSplashConfigs();
-        LogUtils.debug("TAG", "开屏配置信息：" + GsonUtils.toJson(adConfigs));
+        YzLogger.debug("TAG", "开屏配置信息：" + JsonUtils.toJson(adConfigs));
         if (adConfigs == null || adConfigs.isEmpty()) {
             notifyListenerNoAd();
             return;
         }
-        int screenWidth = v.c();
-        int screenHeight = v.b();
+        int screenWidth = ScreenUtils.getScreenWidth();
+        int screenHeight = ScreenUtils.getScreenHeight();
         adCount.set(adConfigs.size());
         if (adCount.get() > 3) {
             adConfigs = adConfigs.subList(0, 2);
@@ -151,15 +153,15 @@ public class SplashAdController {
                             conWidth = adWidth;
                             conHeight = AppUtils.dpToPx(activityRef.get(), 250);
                             adType = AdDetailType.BANNER;
-                            param.setWidth(w.b(conWidth));
-                            param.setHeight(w.b(conHeight));
+                            param.setWidth(SizeUtils.px2dp(conWidth));
+                            param.setHeight(SizeUtils.px2dp(conHeight));
                             break;
                         case "template":
                             conWidth = adWidth;
                             conHeight = adHeight;
                             adType = AdDetailType.NATIVE;
-                            param.setWidth(w.b(conWidth));
-                            param.setHeight(w.b(conHeight));
+                            param.setWidth(SizeUtils.px2dp(conWidth));
+                            param.setHeight(SizeUtils.px2dp(conHeight));
                             break;
                         case "splash":
                             conWidth = adWidth;
@@ -179,8 +181,8 @@ public class SplashAdController {
                             && TextUtils.equals(configTypeOne, "banner")) {
                         adType = AdDetailType.BANNER;
                         conHeight = AppUtils.dpToPx(activityRef.get(), 200);
-                        param.setWidth(w.b(screenWidth));
-                        param.setHeight(w.b(conHeight));
+                        param.setWidth(SizeUtils.px2dp(screenWidth));
+                        param.setHeight(SizeUtils.px2dp(conHeight));
                         conWidth = screenWidth;
                     } else if ((TextUtils.equals(configTypeOne, "banner")
                             && TextUtils.equals(configTypeTwo, "template"))
@@ -192,13 +194,13 @@ public class SplashAdController {
                             // screen height below so both fit.
                             conHeight = (int) (screenHeight * 0.8f);
                             adType = AdDetailType.NATIVE;
-                            param.setWidth(w.b(screenWidth));
-                            param.setHeight(w.b(conHeight));
+                            param.setWidth(SizeUtils.px2dp(screenWidth));
+                            param.setHeight(SizeUtils.px2dp(conHeight));
                         } else if (TextUtils.equals(config.getType(), "banner")) {
                             conHeight = (int) (screenHeight * 0.2f);
                             adType = AdDetailType.BANNER;
-                            param.setWidth(w.b(screenWidth));
-                            param.setHeight(w.b(conHeight));
+                            param.setWidth(SizeUtils.px2dp(screenWidth));
+                            param.setHeight(SizeUtils.px2dp(conHeight));
                         } else {
                             conHeight = 0;
                         }
@@ -282,7 +284,7 @@ public class SplashAdController {
                                         String placeId,
                                         String message,
                                         boolean isPermanent) {
-                    LogUtils.error("TAG", "加载报错：" + placeId + "  " + message);
+                    YzLogger.error("TAG", "加载报错：" + placeId + "  " + message);
                     AdEventSender.INSTANCE.reportSplashAdError(
                             type,
                             adParams.getAdType(),
@@ -371,12 +373,12 @@ public class SplashAdController {
         // Any earlier countdown is cancelled first, so only one timer updates the button. The
         // timer still runs if building the button failed, because updateCountdown checks for null.
         cancelCountdown();
-        countdown = l_2.u(0, 1, TimeUnit.SECONDS)
-                .K(countdownSeconds + 1)
-                .x(this::remainingSeconds)
-                .J(i.a.a.l.a_2.b())
-                .z(i.a.a.a.b.b.b())
-                .F(this::updateCountdown);
+        countdown = Observable.interval(0, 1, TimeUnit.SECONDS)
+                .take(countdownSeconds + 1)
+                .map(this::remainingSeconds)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::updateCountdown);
     }
 
     private void onSkipButtonClick(View view) {

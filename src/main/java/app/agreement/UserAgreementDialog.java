@@ -20,7 +20,7 @@ import com.dorromex.baselib.R;
 
 import app.base.stats.EventTracker;
 import app.base.utils.ColorUtils;
-import h.a.a.a.b.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 //用户协议对话框
 public class UserAgreementDialog extends Dialog {
@@ -127,7 +127,7 @@ public class UserAgreementDialog extends Dialog {
         @Override
         public void onClick(View widget) {
             if (!TextUtils.isEmpty(url)) {
-                a_2.c().a("/base/h5").withString("url", url).navigation();
+                ARouter.getInstance().build("/base/h5").withString("url", url).navigation();
             }
         }
 

@@ -12,7 +12,7 @@ import javax.net.ssl.SSLException
  * Maps Retrofit outcomes onto RequestCallback: transport failures become codes 2000–2002, and an
  * exception from onSuccess becomes 2003.
  */
-class ApiCallback(private val callback: RetrofitApi.RequestCallback) : Callback<String> {
+class ApiCallback(private val callback: RetrofitApi.RetrofitCallback) : Callback<String> {
 
     override fun onFailure(call: Call<String?>, t: Throwable) {
         // 错误类型
@@ -24,7 +24,7 @@ class ApiCallback(private val callback: RetrofitApi.RequestCallback) : Callback<
         } else if (t is UnknownHostException) {
             // unknown host keeps the default code
         }
-        callback.onError(errorCode, getErrorMessage(errorCode))
+        callback.onFailure(errorCode, getErrorMessage(errorCode))
     }
 
     override fun onResponse(call: Call<String?>, response: Response<String?>) {
@@ -33,7 +33,7 @@ class ApiCallback(private val callback: RetrofitApi.RequestCallback) : Callback<
             callback.onSuccess(response.body())
         } catch (e: Exception) {
             val errorCode = 2003 // bad response data
-            callback.onError(errorCode, getErrorMessage(errorCode))
+            callback.onFailure(errorCode, getErrorMessage(errorCode))
         }
     }
 

@@ -2,7 +2,7 @@ package app.api
 
 object ApiUrls {
 
-    private var baseUrl: String = "https://api.example"
+    private var baseUrl: String = ServerAddress.of("https://api.example")
     /**
      * These paths are concatenated once when the object initializes, so a later change to baseUrl
      * does not reach them.

@@ -12,11 +12,11 @@ import cn.jpush.android.api.JPushInterface;
 import com.arialyy.aria.core.Aria;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import yz.app.log.AppLogger;
+import yz.app.log.YzLogger;
 import app.base.utils.AppHelper;
 import app.base.utils.AppInitializer;
-import app.base.utils.ChannelUtils;
-import h.r.a.a.f_2;
+import app.base.common.channel.ChannelUtils;
+import com.meituan.android.walle.WalleChannelReader;
 
 public abstract class BaseApplication extends Application {
     public static BaseApplication getInstance() {
@@ -46,7 +46,7 @@ public abstract class BaseApplication extends Application {
         String defChannel = "browser_test";
         String resultChannel = "";
         try {
-            resultChannel = f_2.b(this);
+            resultChannel = WalleChannelReader.getChannel(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -69,7 +69,7 @@ public abstract class BaseApplication extends Application {
         JPushInterface.setDebugMode(false);
         JPushInterface.setChannel(this, getChannel());
         JPushInterface.init(this);
-        AppLogger.debug("TAG", "registrationID:" + JPushInterface.getRegistrationID(this));
+        YzLogger.debug("TAG", "registrationID:" + JPushInterface.getRegistrationID(this));
 
         initCrashReport();
     }

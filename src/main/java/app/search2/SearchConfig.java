@@ -10,14 +10,15 @@ import com.fennovel.xsbrowser.http.bean.TabBean;
 
 import app.base.model.DataHolder;
 import yz.app.util.GsonUtils;
-import app.browser.main.PrefsHelper;
+import app.client.core.PrefsHelper;
 import ads.AdCallbackManager;
 import network.ApiManager;
 import browser.settings.AppSettings;
 
-import h.l.b.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
-import i.a.a.a.b.b;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -57,9 +58,9 @@ public class SearchConfig {
     public void loadConfig() {
         loadTabsFromCache();
         ApiManager.getInstance().getApi().getAppConfig()
-                .J(i.a.a.l.a_2.b())
-                .z(b.b())
-                .G(dataHolder -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(dataHolder -> {
                     applyConfig(dataHolder);
                 }, throwable -> {
                     // 请求失败时保留缓存配置
@@ -91,7 +92,7 @@ public class SearchConfig {
                 this.tabs = tabBeans;
             } else if (this.tabs.isEmpty()) {
                 String json = PrefsHelper.getString("sp_key_tab_config", null);
-                List<TabBean> configList = (List<TabBean>) GsonUtils.fromJson(json, new a_2<List<TabBean>>() {
+                List<TabBean> configList = (List<TabBean>) GsonUtils.fromJson(json, new TypeToken<List<TabBean>>() {
                 }.getType());
                 if (configList != null && configList.size() > 0) {
                     this.tabs = configList;
@@ -107,7 +108,7 @@ public class SearchConfig {
     public List<TabBean> getTabs2() {
         if (tabs == null || tabs.isEmpty()) {
             String json = PrefsHelper.getString("sp_key_tab_config", null);
-            List<TabBean> configList = (List<TabBean>) GsonUtils.fromJson(json, new a_2<List<TabBean>>() {
+            List<TabBean> configList = (List<TabBean>) GsonUtils.fromJson(json, new TypeToken<List<TabBean>>() {
             }.getType());
             if (configList != null && configList.size() > 0) {
                 this.tabs = configList;
@@ -177,7 +178,7 @@ public class SearchConfig {
 
     private void loadTabsFromCache() {
         String json = PrefsHelper.getString("sp_key_tab_config", null);
-        List<TabBean> configList = (List<TabBean>) GsonUtils.fromJson(json, new a_2<List<TabBean>>() {
+        List<TabBean> configList = (List<TabBean>) GsonUtils.fromJson(json, new TypeToken<List<TabBean>>() {
         }.getType());
         if (configList != null && configList.size() > 0) {
             this.tabs = configList;

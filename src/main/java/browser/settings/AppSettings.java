@@ -1,7 +1,7 @@
 package browser.settings;
 
-import com.common.base.theme.ThemeManager;
-import com.mobile.app.PrefsHelper;
+import app.ads.NightModePrefs;
+import app.client.core.PrefsHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,9 +123,9 @@ public class AppSettings {
      * @return true 表示启用，false 表示禁用
      */
     public boolean isNightModeEnabled() {
-        // This reads from ThemeManager rather than from a preference key, and this class has no
+        // This reads from NightModePrefs rather than from a preference key, and this class has no
         // matching setter.
-        return ThemeManager.getInstance().isNightMode();
+        return NightModePrefs.getInstance().isNightMode();
     }
 
     // ==================== 无图模式 ====================

@@ -10,6 +10,7 @@ object JsonUtils {
     /**
      * Parse errors are logged and yield null; Gson also returns null for null or empty input.
      */
+    @JvmStatic
     fun <T> fromJson(result: String?, clazz: Type): T? {
         var t: T? = null
         try {
@@ -20,10 +21,12 @@ object JsonUtils {
         return t
     }
 
+    @JvmStatic
     fun getGson(): Gson {
         return gson
     }
 
+    @JvmStatic
     fun toJson(src: Any?): String {
         return if (null == src) {
             ""

@@ -1,12 +1,12 @@
 package app.base.model;
 
-import h.l.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 作用: 从response中获取到真实数据的
  */
 public class DataHolder<T> {
 
-    @c_2("data")
+    @SerializedName("data")
     public T data;
 }

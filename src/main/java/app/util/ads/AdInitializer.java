@@ -11,7 +11,7 @@ import com.bytedance.msdk.api.v2.GMPangleOption;
 import com.bytedance.msdk.api.v2.GMPrivacyConfig;
 
 import ad.manager.AdManager;
-import h.d.a.a.u;
+import com.blankj.utilcode.util.SPUtils;
 
 import java.util.HashMap;
 import java.util.Random;
@@ -107,11 +107,11 @@ public class AdInitializer {
     }
 
     public static String getCustomType() {
-        String type = u.b().f("tt_custom_type", "");
+        String type = SPUtils.getInstance().getString("tt_custom_type", "");
         if (TextUtils.isEmpty(type)) {
             Random random = new Random();
             type = random.nextInt(10) + "";
-            u.b().h("tt_custom_type", type);
+            SPUtils.getInstance().put("tt_custom_type", type);
         }
         return type;
     }

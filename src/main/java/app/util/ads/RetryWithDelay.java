@@ -1,12 +1,12 @@
 package app.util.ads;
 
-import i.a.a.b.l_2;
-import i.a.a.b.n_2;
-import i.a.a.f.h_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.functions.Function;
 
 import java.util.concurrent.TimeUnit;
 
-public class RetryWithDelay implements h_2<l_2<Throwable>, l_2<?>> {
+public class RetryWithDelay implements Function<Observable<Throwable>, Observable<?>> {
 
     public int retryCount;
     public int maxRetries = 3;
@@ -18,19 +18,19 @@ public class RetryWithDelay implements h_2<l_2<Throwable>, l_2<?>> {
         this.delayMillis = delayMillis;
     }
 
-    private n_2<?> retryAfterDelay(Throwable throwable) throws Throwable {
+    private ObservableSource<?> retryAfterDelay(Throwable throwable) throws Throwable {
         if (++retryCount <= maxRetries) {
-            return l_2.N(delayMillis, TimeUnit.MILLISECONDS);
+            return Observable.timer(delayMillis, TimeUnit.MILLISECONDS);
         } else {
-            return l_2.k(throwable);
+            return Observable.error(throwable);
         }
     }
 
     @Override
-    public l_2<?> apply(l_2<Throwable> throwable) {
-        return throwable.m(new h_2<Throwable, n_2>() {
+    public Observable<?> apply(Observable<Throwable> throwable) {
+        return throwable.flatMap(new Function<Throwable, ObservableSource<?>>() {
             @Override
-            public n_2 apply(Throwable throwable) throws Throwable {
+            public ObservableSource<?> apply(Throwable throwable) throws Throwable {
                 return retryAfterDelay(throwable);
             }
         });

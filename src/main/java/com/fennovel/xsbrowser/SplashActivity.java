@@ -35,15 +35,15 @@ import app.ads.SplashAdController;
 import analytics.report.AppEventSender;
 import app.report.UserReporter;
 import app.search2.SearchConfig;
-import yz.app.log.AppLogger;
+import yz.app.log.YzLogger;
 import com.commonlib.core.stats.StatisticsHelper;
 import app.agreement.UserAgreementDialog;
 import com.commonlib.core.utils.ResUtil;
 import com.commonlib.core.utils.ToastUtil;
 import com.commonlib.helper.activity.ActivityHelper;
 
-import h.d.a.a.v;
-import h.x.a.b;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.tbruyelle.rxpermissions3.RxPermissions;
 
 import java.util.concurrent.TimeUnit;
 
@@ -61,7 +61,7 @@ public class SplashActivity extends BaseNightModeActivity {
     public NumberLockLayout numberLock;
     public boolean canNavigateHome;
     public UserAgreementDialog agreementDialog;
-    public b permissionRequester;
+    public RxPermissions permissionRequester;
 
     /**
      * A null intent counts as not new-task.
@@ -129,7 +129,7 @@ public class SplashActivity extends BaseNightModeActivity {
             if (TextUtils.equals("from_widget", getIntent().getStringExtra("from"))) {
                 StatisticsHelper.logEvent("widget_to_splash");
             }
-            pushUrl = SchemeParser.instance.parseIntentData(getIntent());
+            pushUrl = SchemeParser.INSTANCE.parseIntentData(getIntent());
         }
     }
 
@@ -271,11 +271,11 @@ public class SplashActivity extends BaseNightModeActivity {
             showLockScreen();
             return;
         }
-        permissionRequester = new b(this);
-        permissionRequester.n(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        permissionRequester = new RxPermissions(this);
+        permissionRequester.request(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE)
-                .L(2500, TimeUnit.MILLISECONDS)
-                .G(grant -> {
+                .throttleFirst(2500, TimeUnit.MILLISECONDS)
+                .subscribe(grant -> {
                     SPUtils.getInstance().put("sp_key_permission", false);
                     showLockScreen();
                 }, error -> {
@@ -285,9 +285,9 @@ public class SplashActivity extends BaseNightModeActivity {
     }
 
     public final void loadSplashAd() {
-        int width = v.c();
-        // Truncated to int. For example, v.b() = 2000 gives 1740.
-        int height = (int) (v.b() * 0.87f);
+        int width = ScreenUtils.getScreenWidth();
+        // Truncated to int. For example, a screen height of 2000 gives 1740.
+        int height = (int) (ScreenUtils.getScreenHeight() * 0.87f);
         SplashAdController.Builder builder = new SplashAdController.Builder(this);
         builder.setContainer(splashAdFrame);
         builder.setSize(width, height);
@@ -401,10 +401,10 @@ public class SplashActivity extends BaseNightModeActivity {
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // A later intent replaces the push URL and NFC data used by navigateToHome.
-        pushUrl = SchemeParser.instance.parseIntentData(intent);
+        pushUrl = SchemeParser.INSTANCE.parseIntentData(intent);
         try {
             nfcData = intent.getStringExtra(NfcAdapter.EXTRA_DATA);
-            AppLogger.log("onNotifyMessageOpened2:" + nfcData);
+            YzLogger.log("onNotifyMessageOpened2:" + nfcData);
         } catch (Exception e) {
         }
     }

@@ -2,7 +2,7 @@ package yz.app.log
 
 import android.util.Log
 
-import yz.app.tool.json.JsonUtil
+import app.api.json.JsonUtils as JsonUtil
 
 object YzLogger {
 
@@ -15,18 +15,21 @@ object YzLogger {
     @JvmField
     val TAG = "LogTool"
 
+    @JvmStatic
     fun debug(tag: String?, message: Any?) {
         if (DEBUG) {
             Log.d(buildTag(tag), formatMessage(message))
         }
     }
 
+    @JvmStatic
     fun info(tag: String?, message: Any?) {
         if (DEBUG) {
             Log.i(buildTag(tag), formatMessage(message))
         }
     }
 
+    @JvmStatic
     fun error(tag: String?, message: Any?) {
         if (DEBUG) {
             Log.e(buildTag(tag), formatMessage(message))
@@ -46,4 +49,14 @@ object YzLogger {
     fun buildTag(tag: String?): String {
         return if (tag == null || tag.isEmpty()) "yz-app：" + TAG else "yz-app：" + tag
     }
+
+    // The other names that callers use for the same logger.
+    @JvmStatic fun debug(message: Any?) = debug(null, message)
+    @JvmStatic fun info(message: Any?) = info(null, message)
+    @JvmStatic fun error(message: Any?) = error(null, message)
+    @JvmStatic fun d(tag: String?, message: Any?) = debug(tag, message)
+    @JvmStatic fun e(message: Any?) = error(null, message)
+    @JvmStatic fun e(tag: String?, message: Any?) = error(tag, message)
+    @JvmStatic fun log(message: Any?) = debug(null, message)
+    @JvmStatic fun log(tag: String?, message: Any?) = debug(tag, message)
 }

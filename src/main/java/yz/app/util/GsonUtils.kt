@@ -5,14 +5,20 @@ import com.google.gson.GsonBuilder
 
 import java.lang.reflect.Type
 
-import yz.app.tool.json.JsonUtil
+import app.api.json.JsonUtils as JsonUtil
+
+object GsonUtils {
 
 @JvmField
 val GSON = GsonBuilder().create()
 
+@JvmField
+val gson: Gson = GSON
+
 /**
  * Null gives an empty string rather than "null".
  */
+@JvmStatic
 fun toJson(`object`: Any?): String {
     if (`object` == null) {
         return ""
@@ -20,6 +26,7 @@ fun toJson(`object`: Any?): String {
     return GSON.toJson(`object`)
 }
 
+@JvmStatic
 fun getGson(): Gson {
     return  GSON
 }
@@ -27,6 +34,7 @@ fun getGson(): Gson {
 /**
  * Any parse exception is printed and yields null.
  */
+@JvmStatic
 fun <T> fromJson(string: String?, type: Type): T? {
     var t:T?= null
     try {
@@ -36,4 +44,5 @@ fun <T> fromJson(string: String?, type: Type): T? {
         e.printStackTrace()
     }
     return t
+}
 }

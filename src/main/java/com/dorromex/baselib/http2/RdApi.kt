@@ -2,18 +2,21 @@ package com.dorromex.baselib.http2
 
 import android.content.Context
 import android.text.TextUtils
-import app.base.net.ApiPaths
-import app.base.net.ErrorCodes
-import app.base.net.util.JsonUtil
+import app.api.ApiUrls
+import app.api.ErrorCodes
+import app.api.json.JsonUtils as JsonUtil
 import app.base.thread.AppExecutors
 import com.dorromex.baselib.http2.model.BaseResponse
-import o.d_2
+import retrofit2.Call
 
 open class RdApi {
 
     companion object {
         @JvmStatic
         val INSTANCE: RdApi by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { RdApi() }
+
+        @JvmStatic
+        fun getInstance(): RdApi = INSTANCE
     }
 
     /**
@@ -39,7 +42,7 @@ open class RdApi {
         params: Map<String, Any> = HashMap(),
         headerMap: HashMap<String, String> = commonData(context),
         callback: RdApiCallback? = null
-    ): d_2<String> {
+    ): Call<String> {
         // Copied into a HashMap, so the caller's map is never modified.
         val dataMap = HashMap(params)
         return RetrofitApi.INSTANCE.post(api, dataMap, headerMap, RdGetCallback(callback))
@@ -76,7 +79,7 @@ open class RdApi {
         map["data"] = data
         // Sends the string under the single key "data". The context is null, so no headers are
         // added.
-        post(null, ApiPaths.instance.pathE(), map, callback = callback)
+        post(null, ApiUrls.getFeedbackUrl(), map, callback = callback)
     }
 
     fun postDataByTypeB(
@@ -85,7 +88,7 @@ open class RdApi {
     ) {
         val map = HashMap<String, Any>()
         map["data"] = data
-        post(null, ApiPaths.instance.pathB(), map, callback = callback)
+        post(null, ApiUrls.getReportUrl(), map, callback = callback)
     }
 
     fun postDataByTypeC(
@@ -94,7 +97,7 @@ open class RdApi {
     ) {
         val map = HashMap<String, Any>()
         map["data"] = data
-        post(null, ApiPaths.instance.pathC(), map, callback = callback)
+        post(null, ApiUrls.getReportDataUrl(), map, callback = callback)
     }
 
     fun postDataByTypeA(
@@ -103,13 +106,13 @@ open class RdApi {
     ) {
         val map = HashMap<String, Any>()
         map["data"] = data
-        post(null, ApiPaths.instance.pathA(), map, callback = callback)
+        post(null, ApiUrls.getReportUserUrl(), map, callback = callback)
     }
 
     fun getDefault(
         callback: RdApiCallback
     ) {
-        getWithCallback(ApiPaths.instance.pathD(), callback = callback)
+        getWithCallback(ApiUrls.getUpdateUrl(), callback = callback)
     }
 
     /**
@@ -130,7 +133,7 @@ open class RdApi {
         fun parseResponse(json: String?) {
             val response: BaseResponse? = if (!TextUtils.isEmpty(json)) {
                 try {
-                    JsonUtil.gson.fromJson(json, BaseResponse::class.java)
+                    JsonUtil.getGson().fromJson(json, BaseResponse::class.java)
                 } catch (e: Exception) {
                     e.printStackTrace()
                     null

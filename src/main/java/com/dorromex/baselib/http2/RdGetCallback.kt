@@ -1,7 +1,7 @@
 package com.dorromex.baselib.http2
 
 import android.text.TextUtils
-import app.base.net.ErrorCodes
+import app.api.ErrorCodes
 
 class RdGetCallback(private val callback: RdApi.RdApiCallback?) : RetrofitApi.RetrofitCallback() {
 

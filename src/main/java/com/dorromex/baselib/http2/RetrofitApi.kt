@@ -1,16 +1,16 @@
 package com.dorromex.baselib.http2
 
-import app.base.net.ApiCallbackAdapter
-import app.base.net.ApiService
-import app.base.net.HttpsUtil
-import app.base.net.converter.StringConverterFactory
-import app.base.net.interceptor.HeaderInterceptor
-import app.base.net.interceptor.LogInterceptor
+import app.api.ApiCallback as ApiCallbackAdapter
+import app.api.ApiService
+import app.api.ServerAddress
+import app.api.converter.StringConverterFactory
+import lib.base.http.SslHelper
+import lib.base.http.interceptor.HttpHeadInterceptor as HeaderInterceptor
 import yz.app.util.GsonUtils
-import o.d_2
-import o.s
-import o.x.a.g_2
-import o.y.a.a_2
+import retrofit2.Call
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import java.util.concurrent.TimeUnit
@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit
  */
 class RetrofitApi private constructor() {
 
-    private val retrofit: s
+    private val retrofit: Retrofit
     private val service: ApiService
     /**
      * One 60-second limit shared by read, connect and write.
@@ -33,19 +33,19 @@ class RetrofitApi private constructor() {
     }
 
     init {
-        val retrofitBuilder = s.b()
-        retrofitBuilder.c("https://api.service.example")
-        retrofitBuilder.g(createClient())
-        retrofitBuilder.b(StringConverterFactory())
-        retrofitBuilder.b(a_2.f(GsonUtils.gson))
-        retrofitBuilder.a(g_2.d())
-        retrofit = retrofitBuilder.e()
-        service = retrofit.b(ApiService::class.java)
+        val retrofitBuilder = Retrofit.Builder()
+        retrofitBuilder.baseUrl(ServerAddress.of("https://api.service.example"))
+        retrofitBuilder.client(createClient())
+        retrofitBuilder.addConverterFactory(StringConverterFactory())
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create(GsonUtils.gson))
+        retrofitBuilder.addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+        retrofit = retrofitBuilder.build()
+        service = retrofit.create(ApiService::class.java)
     }
 
     fun createClient(): OkHttpClient {
         val loggingInterceptor = HttpLoggingInterceptor()
-        loggingInterceptor.b(HttpLoggingInterceptor.Level.BODY)
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY)
 
         val builder = OkHttpClient.Builder()
 
@@ -54,15 +54,15 @@ class RetrofitApi private constructor() {
             .writeTimeout(timeoutSeconds, TimeUnit.SECONDS)
         // If building the custom SSL factory throws, the client keeps OkHttp's default SSL setup.
         try {
-            val sslParams = HttpsUtil.getSslSocketFactory()
-            builder.sslSocketFactory(sslParams.sSLSocketFactory, sslParams.trustManager)
+            val sslParams = SslHelper.getSslParams()
+            builder.sslSocketFactory(sslParams.sslSocketFactory, sslParams.trustManager)
         } catch (e: Exception) {
             e.printStackTrace()
         }
         // Interceptors run in the order added, so LogInterceptor sees the request after
         // HeaderInterceptor has handled it.
         builder.addInterceptor(HeaderInterceptor())
-        builder.addInterceptor(LogInterceptor())
+        builder.addInterceptor(loggingInterceptor)
         return builder.build()
     }
 
@@ -72,10 +72,10 @@ class RetrofitApi private constructor() {
         params: HashMap<String, Any>,
         headerMap: HashMap<String, String>,
         callback: RetrofitCallback
-    ): d_2<String>{
+    ): Call<String>{
         // Returns the same call that the callback adapter was attached to.
-        val call: d_2<String> = service.postData(url, params, headerMap)
-        call.c(ApiCallbackAdapter(callback))
+        val call: Call<String> = service.get(url, params, headerMap)
+        call.enqueue(ApiCallbackAdapter(callback))
         return call
     }
 
@@ -85,10 +85,10 @@ class RetrofitApi private constructor() {
         params: HashMap<String, Any>,
         headerMap: HashMap<String, String>,
         callback: RetrofitCallback
-    ): d_2<String> {
-        // getData takes headers before params, unlike postData.
-        val call: d_2<String> = service.getData(url, headerMap, params)
-        call.c(ApiCallbackAdapter(callback))
+    ): Call<String> {
+        // post takes headers before params, unlike get.
+        val call: Call<String> = service.post(url, headerMap, params)
+        call.enqueue(ApiCallbackAdapter(callback))
         return call
     }
 

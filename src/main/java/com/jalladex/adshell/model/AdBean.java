@@ -1,6 +1,7 @@
 package com.jalladex.adshell.model;
 
 import com.dorromex.baselib.base.bean.BaseBean;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,11 +11,59 @@ import java.util.List;
  */
 public class AdBean extends BaseBean {
 
-    @g.j.a.a.c_2("ad_place_list")
+    @SerializedName("ad_place_list")
     private List<AdPlace> adPlaces;
+    @SerializedName("splash_config")
+    private List<SplashConfig> splashConfig;
+    @SerializedName("ad_config")
+    private List<AdConfig> adConfigs;
 
     public List<AdPlace> getAdPlaces() {
         return adPlaces;
+    }
+
+    public List<SplashConfig> getSplashConfig() {
+        return splashConfig;
+    }
+
+    public List<AdConfig> getAdConfigs() {
+        return adConfigs;
+    }
+
+    /**
+     * One splash slot: the place to load and its type ("splash", "banner" or "template").
+     */
+    public static class SplashConfig extends BaseBean {
+        @SerializedName("type")
+        private String type;
+        @SerializedName("place_id")
+        private String placeId;
+
+        public String getType() {
+            return type;
+        }
+
+        public String getPlaceId() {
+            return placeId;
+        }
+    }
+
+    /**
+     * The app id of one ad SDK ("csj", "gdt", "ks", "baidu", "gromore").
+     */
+    public static class AdConfig extends BaseBean {
+        @SerializedName("app_type")
+        private String appType;
+        @SerializedName("app_id")
+        private String appId;
+
+        public String getAppType() {
+            return appType;
+        }
+
+        public String getAppId() {
+            return appId;
+        }
     }
 
     public void setAdPlaces(List<AdPlace> adPlaces) {
@@ -25,18 +74,36 @@ public class AdBean extends BaseBean {
      * One ad slot. Unset strings stay null, and intervalTime stays 0 when no value was given.
      */
     public static class AdPlace extends BaseBean {
-        @g.j.a.a.c_2("type")
+        @SerializedName("type")
         private String type;
-        @g.j.a.a.c_2("place_id")
+        @SerializedName("place_id")
         private String placeId;
-        @g.j.a.a.c_2("news_type")
+        @SerializedName("news_type")
         private String newsType;
-        @g.j.a.a.c_2("interval_time")
+        @SerializedName("interval_time")
         private float intervalTime;
-        @g.j.a.a.c_2("news_config")
+        @SerializedName("news_config")
         private NewsConfigs newsConfigs;
-        @g.j.a.a.c_2("ad_list")
+        @SerializedName("ad_list")
         private List<AdSource> adList;
+        @SerializedName("count_daily")
+        private int countDaily;
+        @SerializedName("interval_tab_times")
+        private int intervalTabTimes;
+        @SerializedName("interval_interstitial_time")
+        private int intervalInterstitialTime;
+
+        public int getCountDaily() {
+            return countDaily;
+        }
+
+        public int getIntervalTabTimes() {
+            return intervalTabTimes;
+        }
+
+        public int getIntervalInterstitialTime() {
+            return intervalInterstitialTime;
+        }
 
         /**
          * These are the newsType values this class names. Nothing here checks newsType against
@@ -98,9 +165,9 @@ public class AdBean extends BaseBean {
      * Groups a channel list with a list of index/ad-list pairs. Either list may be null.
      */
     public static class NewsConfigs extends BaseBean {
-        @g.j.a.a.c_2("channel_list")
+        @SerializedName("channel_list")
         private List<Channel> channelList;
-        @g.j.a.a.c_2("news_ad")
+        @SerializedName("news_ad")
         private List<NewsAd> newsAd;
 
         public List<Channel> getChannelList() {
@@ -125,9 +192,9 @@ public class AdBean extends BaseBean {
      * reads as 0, which cannot be told apart from a real 0.
      */
     public static class NewsAd extends BaseBean {
-        @g.j.a.a.c_2("index")
+        @SerializedName("index")
         private int index;
-        @g.j.a.a.c_2("ad_list")
+        @SerializedName("ad_list")
         private List<AdSource> adList;
 
         public List<AdSource> getAdList() {
@@ -148,9 +215,9 @@ public class AdBean extends BaseBean {
     }
 
     public static class Channel extends BaseBean {
-        @g.j.a.a.c_2("title")
+        @SerializedName("title")
         private String title;
-        @g.j.a.a.c_2("channel_id")
+        @SerializedName("channel_id")
         private String channelId;
 
         /**
@@ -187,20 +254,26 @@ public class AdBean extends BaseBean {
      * first.
      */
     public static class AdSource extends BaseBean implements Comparable<AdSource> {
-        @g.j.a.a.c_2("ad_source")
+        @SerializedName("ad_source")
         private String adSource;
-        @g.j.a.a.c_2("priority")
+        @SerializedName("priority")
         private int priority;
-        @g.j.a.a.c_2("sdk_place_id")
+        @SerializedName("sdk_place_id")
         private String sdkPlaceId;
-        @g.j.a.a.c_2("width")
+        @SerializedName("width")
         private int width;
-        @g.j.a.a.c_2("height")
+        @SerializedName("height")
         private int height;
-        @g.j.a.a.c_2("sdk_d_place_id")
+        @SerializedName("sdk_d_place_id")
         private SdkDefaultPlaceId sdkDefaultPlaceId;
-        @g.j.a.a.c_2("operation_list")
+        @SerializedName("operation_list")
         private List<OperationData> operationData;
+        @SerializedName("banner_time")
+        private int bannerTime;
+
+        public int getBannerTime() {
+            return bannerTime;
+        }
 
         public String getAdSource() {
             return adSource;
@@ -275,9 +348,9 @@ public class AdBean extends BaseBean {
      * Either id may be null independently of the other.
      */
     public static class SdkDefaultPlaceId extends BaseBean {
-        @g.j.a.a.c_2("csj")
+        @SerializedName("csj")
         private String csjPlaceId;
-        @g.j.a.a.c_2("gdt")
+        @SerializedName("gdt")
         private String gdtPlaceId;
 
         public String getCsjPlaceId() {
@@ -302,20 +375,44 @@ public class AdBean extends BaseBean {
      * the field name. Every field may be null.
      */
     public static class OperationData extends BaseBean{
-        @g.j.a.a.c_2("title")
+        @SerializedName("title")
         private String title;
-        @g.j.a.a.c_2("desc")
+        @SerializedName("desc")
         private String desc;
-        @g.j.a.a.c_2("img_url")
+        @SerializedName("img_url")
         private String imgUrl;
-        @g.j.a.a.c_2("button_text")
+        @SerializedName("button_text")
         private String buttonTxt;
-        @g.j.a.a.c_2("deeplink")
+        @SerializedName("deeplink")
         private String deeplink;
-        @g.j.a.a.c_2("url")
+        @SerializedName("url")
         private String url;
-        @g.j.a.a.c_2("type")
+        @SerializedName("type")
         private String type;
+        @SerializedName("ad_use_type")
+        private String adUseType;
+        @SerializedName("inters_titial")
+        private String intersTitial;
+        @SerializedName("interact_id")
+        private String interactId;
+        @SerializedName("reward_video")
+        private String rewardVideo;
+
+        public String getAdUseType() {
+            return adUseType;
+        }
+
+        public String getIntersTitial() {
+            return intersTitial;
+        }
+
+        public String getInteractId() {
+            return interactId;
+        }
+
+        public String getRewardVideo() {
+            return rewardVideo;
+        }
 
         public String getButtonTxt() {
             return buttonTxt;

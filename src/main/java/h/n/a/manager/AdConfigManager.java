@@ -6,19 +6,19 @@ import android.util.Log;
 import androidx.annotation.Nullable;
 
 import com.jalladex.adshell.IceAdConfig;
-import com.jalladex.adshell.http.AdBean;
+import com.jalladex.adshell.model.AdBean;
 import com.jalladex.adshell.http.BaseResponse;
 import com.jalladex.adshell.newapi.BaiduChannelEnum;
 
 import ad.manager.AdManager;
 import h.ad.core.api.AdApiClient;
-import h.d.a.a.j_2;
-import h.d.a.a.o_2;
-import h.d.a.a.u;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.SPUtils;
 
-import i.a.a.a.b.b;
-import i.a.a.f.g_2;
-import i.a.a.l.a_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,27 +47,27 @@ public class AdConfigManager {
         syncDynamicConfig();
 
         AdApiClient.getInstance().getAdApi().getAdConfig()
-                .J(a_2.b())
-                .z(b.b())
-                .G(new g_2<BaseResponse<AdBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseResponse<AdBean>>() {
                     @Override
                     public void accept(BaseResponse<AdBean> response) throws Throwable {
                         if (response != null && response.data != null) {
                             adConfig = response.data;
                             buildPlaceMap();
                             try {
-                                String json = j_2.i(adConfig);
-                                u.b().h("sp_key_ad_config", json);
-                                o_2.m("ExampleAd", "fetchConfig:" + json);
+                                String json = GsonUtils.toJson(adConfig);
+                                SPUtils.getInstance().put("sp_key_ad_config", json);
+                                LogUtils.e("ExampleAd", "fetchConfig:" + json);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable error) throws Throwable {
-                        o_2.m("ExampleAd", "fetchConfig:" + error.getMessage());
+                        LogUtils.e("ExampleAd", "fetchConfig:" + error.getMessage());
                     }
                 });
     }
@@ -85,7 +85,7 @@ public class AdConfigManager {
         }
         AdBean.AdPlace adPlace = null;
         if (adPlaceMap != null) {
-            o_2.j("获取广告配置id：" + placeId, adPlaceMap.containsKey(placeId));
+            LogUtils.d("获取广告配置id：" + placeId, adPlaceMap.containsKey(placeId));
             adPlace = adPlaceMap.get(placeId);
         }
         return adPlace;
@@ -102,7 +102,7 @@ public class AdConfigManager {
     public static List<AdBean.Channel> getNewsChannels(String placeId, BaiduChannelEnum enums) {
         AdBean.AdPlace adPlace = getInstance().getAdPlace(placeId);
         if (adPlace == null) {
-            o_2.m("ExampleAd", "getNewsChannels no placeId for " + placeId);
+            LogUtils.e("ExampleAd", "getNewsChannels no placeId for " + placeId);
             return null;
         }
         //获取新闻配置
@@ -255,10 +255,10 @@ public class AdConfigManager {
 
     public final void loadCachedConfig() {
         if (adConfig == null) {
-            String cacheJson = u.b().f("sp_key_ad_config", "");
-            o_2.m("ExampleAd", "cacheJson:" + cacheJson);
+            String cacheJson = SPUtils.getInstance().getString("sp_key_ad_config", "");
+            LogUtils.e("ExampleAd", "cacheJson:" + cacheJson);
             if (!TextUtils.isEmpty(cacheJson)) {
-                adConfig = j_2.d(cacheJson, AdBean.class);
+                adConfig = GsonUtils.fromJson(cacheJson, AdBean.class);
             }
         }
         buildPlaceMap();
@@ -282,7 +282,7 @@ public class AdConfigManager {
     public AdBean.AdSource getOperationSource(String placeId) {
         AdBean.AdPlace adPlace = getInstance().getAdPlace(placeId);
         if (adPlace == null) {
-            o_2.m("ExampleAd", "loadOperationAd no placeId for " + placeId);
+            LogUtils.e("ExampleAd", "loadOperationAd no placeId for " + placeId);
             return null;
         }
         List<AdBean.AdSource> adList = adPlace.getAdList();
@@ -305,7 +305,7 @@ public class AdConfigManager {
     public List<AdBean.OperationData> getOperationData(String placeId) {
         AdBean.AdPlace adPlace = getInstance().getAdPlace(placeId);
         if (adPlace == null) {
-            o_2.m("ExampleAd", "loadOperationAd no placeId for " + placeId);
+            LogUtils.e("ExampleAd", "loadOperationAd no placeId for " + placeId);
             return null;
         }
         List<AdBean.AdSource> adList = adPlace.getAdList();
@@ -349,9 +349,9 @@ public class AdConfigManager {
             return;
         }
         //读取动态配置，生成配置后初始化sdk
-        String cacheJson = u.b().f("sp_key_ad_config", "");
+        String cacheJson = SPUtils.getInstance().getString("sp_key_ad_config", "");
         if (!TextUtils.isEmpty(cacheJson)) {
-            AdBean cacheBean = j_2.d(cacheJson, AdBean.class);
+            AdBean cacheBean = GsonUtils.fromJson(cacheJson, AdBean.class);
 
             if (cacheBean.getAdConfigs() == null || cacheBean.getAdConfigs().isEmpty()) {
                 AdManager.getInstance().initWithMainConfig();

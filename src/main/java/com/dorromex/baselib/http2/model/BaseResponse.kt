@@ -5,7 +5,7 @@ import android.text.TextUtils
 import com.google.gson.JsonElement
 import com.dorromex.baselib.INoProguard
 
-import h.d.a.a.j_2
+import com.blankj.utilcode.util.GsonUtils
 
 import java.io.Serializable
 import java.lang.reflect.Type
@@ -34,7 +34,7 @@ data class BaseResponse(val code: Int, val data: JsonElement?, val msg: String?)
     }
 
     fun toDataJson(): String? {
-        return j_2.i(data)
+        return GsonUtils.toJson(data)
     }
 
     fun isSuccess(): Boolean {
@@ -46,7 +46,7 @@ data class BaseResponse(val code: Int, val data: JsonElement?, val msg: String?)
      */
     fun <T> convert(type: Type): T? {
         return try {
-            j_2.e<T>(data.toString(), type)
+            GsonUtils.fromJson<T>(data.toString(), type)
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -55,7 +55,7 @@ data class BaseResponse(val code: Int, val data: JsonElement?, val msg: String?)
 
     fun <T> convert(type: Class<T>): T? {
         return try {
-            j_2.d<T>(data.toString(), type)
+            GsonUtils.fromJson<T>(data.toString(), type)
         } catch (e: Exception) {
             e.printStackTrace()
             null

@@ -2,7 +2,7 @@ package com.fennovel.xsbrowser.http.bean;
 
 import com.dorromex.baselib.base.bean.BaseBean;
 
-import h.l.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -16,17 +16,17 @@ public class AppConfigBean extends BaseBean {
      * The annotation key "search_word" differs from the field name. Keep the key when renaming the
      * field.
      */
-    @c_2("search_word")
+    @SerializedName("search_word")
     private String searchUrl;
 
-    @c_2("word_query_url")
+    @SerializedName("word_query_url")
     private String wordQueryUrl;
 
-    @c_2("command")
+    @SerializedName("command")
     private String command;
 
 
-    @c_2("tab")
+    @SerializedName("tab")
     private List<TabBean> tabs;
 
 

@@ -10,5 +10,5 @@ data class SendDataEvent(val data: Array<SendDataSub>) : Serializable, INoProgua
     /**
      * Serializing fails at run time if any params value is not Serializable.
      */
-    data class SendDataSub(val event: String, val params: Map<String, Any>) : Serializable, INoProguard
+    data class SendDataSub(val event: String, val params: Map<String, Any?>) : Serializable, INoProguard
 }

@@ -2,7 +2,7 @@ package com.fennovel.xsbrowser.browser.tabs.hometab.bean;
 
 import com.dorromex.baselib.base.bean.BaseBean;
 
-import lib.json.core.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class HomepageBean extends BaseBean {
     @SerializedName("weather")

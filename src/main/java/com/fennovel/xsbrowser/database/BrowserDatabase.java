@@ -1,0 +1,42 @@
+package com.fennovel.xsbrowser.database;
+
+import androidx.room.Database;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+
+import com.fennovel.xsbrowser.database.dao.BookmarkDao;
+import com.fennovel.xsbrowser.database.dao.SearchHistoryDao;
+import com.fennovel.xsbrowser.database.dao.WebHistoryDao;
+import com.fennovel.xsbrowser.database.entity.HistoryEntity;
+import com.fennovel.xsbrowser.database.entity.WebHistoryEntity;
+import com.mobile.app.data.entity.BookmarkEntity;
+
+import app.base.BaseApplication;
+
+/**
+ * The browser's database: bookmarks (historyDao), search words (webHistoryDao) and visited pages
+ * (auxiliaryDao), under the names the callers use.
+ */
+@Database(entities = {BookmarkEntity.class, HistoryEntity.class, WebHistoryEntity.class}, version = 1, exportSchema = false)
+public abstract class BrowserDatabase extends RoomDatabase {
+    private static volatile BrowserDatabase instance;
+
+    public static BrowserDatabase getInstance() {
+        if (instance == null) {
+            synchronized (BrowserDatabase.class) {
+                if (instance == null) {
+                    instance = Room.databaseBuilder(BaseApplication.getInstance(), BrowserDatabase.class, "browser.db")
+                            .allowMainThreadQueries()
+                            .build();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public abstract BookmarkDao historyDao();
+
+    public abstract SearchHistoryDao webHistoryDao();
+
+    public abstract WebHistoryDao auxiliaryDao();
+}

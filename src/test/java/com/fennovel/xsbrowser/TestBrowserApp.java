@@ -1,0 +1,54 @@
+package com.fennovel.xsbrowser;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+
+import app.api.ServerAddress;
+import stubs.StandInServer;
+
+import java.io.File;
+import java.net.URL;
+import java.util.Enumeration;
+import java.util.Set;
+import java.util.TreeSet;
+
+/**
+ * The app under Robolectric: the stand-in server runs and every server address points at it,
+ * and ARouter's route cache is filled (its dex scan finds nothing here) before BrowserApp starts.
+ */
+public class TestBrowserApp extends BrowserApp {
+
+    private static int port;
+
+    @Override
+    public void onCreate() {
+        try {
+            if (port == 0) {
+                port = StandInServer.start(0);
+                System.setProperty(ServerAddress.PROPERTY, "http://127.0.0.1:" + port);
+            }
+            seedRouteCache();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+    }
+
+    private void seedRouteCache() throws Exception {
+        Set<String> names = new TreeSet<>();
+        Enumeration<URL> dirs = getClass().getClassLoader().getResources("com/alibaba/android/arouter/routes");
+        while (dirs.hasMoreElements()) {
+            for (File f : new File(dirs.nextElement().toURI()).listFiles()) {
+                String n = f.getName();
+                if (n.startsWith("ARouter$$Root$$") || n.startsWith("ARouter$$Providers$$") || n.startsWith("ARouter$$Interceptors$$")) {
+                    names.add("com.alibaba.android.arouter.routes." + n.substring(0, n.length() - 6));
+                }
+            }
+        }
+        PackageInfo pi = getPackageManager().getPackageInfo(getPackageName(), 0);
+        SharedPreferences sp = getSharedPreferences("SP_AROUTER_CACHE", Context.MODE_PRIVATE);
+        sp.edit().putStringSet("ROUTER_MAP", names).putString("LAST_VERSION_NAME", pi.versionName)
+                .putInt("LAST_VERSION_CODE", pi.versionCode).commit();
+    }
+}

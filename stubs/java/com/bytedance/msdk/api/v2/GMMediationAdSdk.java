@@ -1,0 +1,13 @@
+/* Stand-in for the GroMore (msdk) ad SDK, which is not on a public registry: only the members that the app calls. */
+package com.bytedance.msdk.api.v2;
+
+import android.content.Context;
+
+/** Init always succeeds. */
+public class GMMediationAdSdk {
+    private static GMAdConfig config;
+
+    public static void initialize(Context context, GMAdConfig config) {
+        GMMediationAdSdk.config = config;
+    }
+}

@@ -1,0 +1,113 @@
+package stubs;
+
+// Stand-in for the app's servers (server.example, api.service.example, api.example and the
+// suggestion and search addresses of the app config): the app reaches it through the system
+// property app.server. GET <path> answers stubs/server/data/<path>.json (or .html; a missing .png
+// is drawn as a plain square), POST <path> is kept for the tests and answers the data file or
+// {"code":0,"msg":"ok"}. In the files "{server}" is this server's address and "{name}" the value
+// of the query parameter "name".
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.ImageIO;
+
+public class StandInServer {
+    private static HttpServer server;
+    private static final Map<String, List<String>> POSTED = new ConcurrentHashMap<>();
+
+    /** Starts the server on 127.0.0.1 (port 0: any free port) and returns its port. */
+    public static synchronized int start(int port) throws IOException {
+        stop();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", StandInServer::handle);
+        server.start();
+        return server.getAddress().getPort();
+    }
+
+    public static synchronized void stop() {
+        if (server != null) server.stop(0);
+        server = null;
+    }
+
+    /** The bodies posted to a path, oldest first. */
+    public static List<String> posted(String path) {
+        List<String> list = POSTED.get(path);
+        return list == null ? new ArrayList<>() : new ArrayList<>(list);
+    }
+
+    static Path dataDir() {
+        return Paths.get(System.getProperty("stubs.server.data", "stubs/server/data"));
+    }
+
+    static void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> query = new ConcurrentHashMap<>();
+        String raw = exchange.getRequestURI().getRawQuery();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        if ("POST".equals(exchange.getRequestMethod())) {
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            POSTED.computeIfAbsent(path, k -> new ArrayList<>()).add(body);
+        }
+        Path json = dataDir().resolve(path.substring(1) + ".json");
+        Path html = dataDir().resolve(path.substring(1) + ".html");
+        if (Files.isRegularFile(json)) {
+            send(exchange, 200, "application/json", fill(Files.readString(json), exchange, query, true));
+        } else if (Files.isRegularFile(html)) {
+            send(exchange, 200, "text/html", fill(Files.readString(html), exchange, query, false));
+        } else if ("POST".equals(exchange.getRequestMethod())) {
+            send(exchange, 200, "application/json", "{\"code\":0,\"msg\":\"ok\"}".getBytes(StandardCharsets.UTF_8));
+        } else if (path.endsWith(".png")) {
+            BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 48; x++) for (int y = 0; y < 48; y++) image.setRGB(x, y, 0x3D7EFF);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", out);
+            send(exchange, 200, "image/png", out.toByteArray());
+        } else {
+            send(exchange, 404, "application/json", "{\"code\":404,\"msg\":\"not found\"}".getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    static byte[] fill(String text, HttpExchange exchange, Map<String, String> query, boolean json) {
+        text = text.replace("{server}", "http://127.0.0.1:" + exchange.getLocalAddress().getPort());
+        for (Map.Entry<String, String> e : query.entrySet()) {
+            String v = json ? e.getValue().replace("\\", "\\\\").replace("\"", "\\\"")
+                    : e.getValue().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+            text = text.replace("{" + e.getKey() + "}", v);
+        }
+        return text.getBytes(StandardCharsets.UTF_8);
+    }
+
+    static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type + (type.startsWith("image") ? "" : "; charset=utf-8"));
+        exchange.sendResponseHeaders(code, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = start(args.length > 0 ? Integer.parseInt(args[0]) : 8765);
+        System.out.println("stand-in server on http://127.0.0.1:" + port);
+    }
+}
