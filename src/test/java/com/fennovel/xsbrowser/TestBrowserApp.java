@@ -4,12 +4,18 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.Utils;
+
 import app.api.ServerAddress;
 import stubs.StandInServer;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.Enumeration;
+import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -29,6 +35,16 @@ public class TestBrowserApp extends BrowserApp {
                 System.setProperty(ServerAddress.PROPERTY, "http://127.0.0.1:" + port);
             }
             seedRouteCache();
+            // Blankj's SPUtils keeps its preferences objects in a static map, which would carry
+            // one test's values into the next: start each app with fresh ones.
+            Utils.init(this);
+            Field cache = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+            // ARouter inits once per process and keeps that first app and its main-thread handler.
+            Field arouterInit = ARouter.class.getDeclaredField("hasInit");
+            arouterInit.setAccessible(true);
+            arouterInit.set(null, false);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
