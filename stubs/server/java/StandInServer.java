@@ -5,7 +5,8 @@ package stubs;
 // property app.server. GET <path> answers stubs/server/data/<path>.json (or .html; a missing .png
 // is drawn as a plain square), POST <path> is kept for the tests and answers the data file or
 // {"code":0,"msg":"ok"}. In the files "{server}" is this server's address and "{name}" the value
-// of the query parameter "name".
+// of the query parameter "name". A <path>.words file is a word list: it answers the words that
+// start with the query parameter "wd", as the suggestion address does.
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -69,6 +70,17 @@ public class StandInServer {
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             POSTED.computeIfAbsent(path, k -> new ArrayList<>()).add(body);
         }
+        Path words = dataDir().resolve(path.substring(1) + ".words");
+        if (Files.isRegularFile(words)) {
+            // A word list (one a line) answers as a suggestion service: ["wd",["words starting with wd",...]].
+            String wd = query.getOrDefault("wd", "");
+            StringBuilder out = new StringBuilder("[").append(quote(wd)).append(",[");
+            for (String word : Files.readAllLines(words, StandardCharsets.UTF_8)) {
+                if (!wd.isEmpty() && word.startsWith(wd)) out.append(out.charAt(out.length() - 1) == '[' ? "" : ",").append(quote(word));
+            }
+            send(exchange, 200, "application/json", out.append("]]").toString().getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         Path json = dataDir().resolve(path.substring(1) + ".json");
         Path html = dataDir().resolve(path.substring(1) + ".html");
         if (Files.isRegularFile(json)) {
@@ -96,6 +108,10 @@ public class StandInServer {
             text = text.replace("{" + e.getKey() + "}", v);
         }
         return text.getBytes(StandardCharsets.UTF_8);
+    }
+
+    static String quote(String text) {
+        return "\"" + text.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
 
     static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.jalladex.adshell.adcore.AdDetailType;
 import com.jalladex.adshell.adcore.AdType;
-import com.jalladex.adshell.http.AdBean;
+import com.jalladex.adshell.model.AdBean;
 import com.fennovel.xsbrowser.http.bean.TabBean;
 import com.fennovel.xsbrowser.main.MainActivity;
 import com.fennovel.xsbrowser.utils.send.AdSendType;
@@ -20,13 +20,14 @@ import app.ad.helper.AdLoadHelper;
 import app.base.BaseApplication;
 import analytics.report.AdEventSender;
 import ad.loader.AdParams;
-import lib.base.http.util.JsonUtil;
-import h.d.a.a.a0;
-import h.d.a.a.d_2;
-import h.d.a.a.o_2;
-import app.PrefsHelper;
+import app.api.json.JsonUtils;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import app.client.core.PrefsHelper;
 import h.n.a.manager.AdConfigManager;
-import lib.base.log.TagLogger;
+import yz.app.log.YzLogger;
 
 import java.util.Date;
 import java.util.List;
@@ -69,14 +70,14 @@ public class HomeTabAdManager {
         // handle method returns without showing.
         if (AdConfigManager.getInstance().hasAdPlace("10027table4W")) {
             adPlace = AdConfigManager.getInstance().getAdPlace("10027table4W");
-            TagLogger.INSTANCE.debug("HomeTabAdManager", "广告id:10027table4W");
+            YzLogger.debug("HomeTabAdManager", "广告id:10027table4W");
         } else {
             adPlace = AdConfigManager.getInstance().getAdPlace("10027table2Z");
-            TagLogger.INSTANCE.debug("HomeTabAdManager", "广告id:10027table2Z");
+            YzLogger.debug("HomeTabAdManager", "广告id:10027table2Z");
         }
-        TagLogger.INSTANCE.debug("HomeTabAdManager", "当前广告配置：" + JsonUtil.INSTANCE.toJson(adPlace));
+        YzLogger.debug("HomeTabAdManager", "当前广告配置：" + JsonUtils.toJson(adPlace));
         // The key includes the current date formatted yyyy/MM/dd, so a new day starts from 0.
-        String lastTimeKey = "TABLE_DAILY_" + a0.a(new Date(), "yyyy/MM/dd");
+        String lastTimeKey = "TABLE_DAILY_" + TimeUtils.date2String(new Date(), "yyyy/MM/dd");
         dailyShowCount.set(PrefsHelper.getInt(lastTimeKey, 0));
         // Process-wide callbacks that track background and foreground; this singleton never
         // unregisters them.
@@ -93,9 +94,9 @@ public class HomeTabAdManager {
 
             @Override
             public void onActivityResumed(@NonNull Activity activity) {
-                TagLogger.INSTANCE.debug("HomeTabAdManager", "应用切换回前台：" + d_2.g() + "  " +isInBackground());
-                // The flag is cleared only when d_2.g() returns true.
-                if (d_2.g() && isInBackground()) {
+                YzLogger.debug("HomeTabAdManager", "应用切换回前台：" + AppUtils.isAppForeground() + "  " +isInBackground());
+                // The flag is cleared only when AppUtils.isAppForeground() returns true.
+                if (AppUtils.isAppForeground() && isInBackground()) {
                     setInBackground(false);
                 }
             }
@@ -107,14 +108,14 @@ public class HomeTabAdManager {
 
             @Override
             public void onActivityStopped(@NonNull Activity activity) {
-                TagLogger.INSTANCE.debug("HomeTabAdManager", "APP切换到后台，时间：" + isInBackground());
+                YzLogger.debug("HomeTabAdManager", "APP切换到后台，时间：" + isInBackground());
 
                 // Only the first stop while not already in background records the time, so later
                 // stops don't push it forward.
-                if (!d_2.g() && !isInBackground()) {
+                if (!AppUtils.isAppForeground() && !isInBackground()) {
                     setInBackground(true);
                     setBackgroundTime(System.currentTimeMillis());
-                    TagLogger.INSTANCE.debug("HomeTabAdManager", "APP切换到后台，时间：" + getBackgroundTime());
+                    YzLogger.debug("HomeTabAdManager", "APP切换到后台，时间：" + getBackgroundTime());
                 }
             }
 
@@ -160,8 +161,8 @@ public class HomeTabAdManager {
      * Only the first MainActivity in the list gets the ad; with none found, nothing happens.
      */
     public void onBackToApp() {
-        o_2.l("执行handlerBack2App");
-        List<Activity> list = h.d.a.a.a_2.a();
+        LogUtils.d("执行handlerBack2App");
+        List<Activity> list = ActivityUtils.getActivityList();
         if (list != null) {
             for (Activity activity : list) {
                 if (activity instanceof MainActivity) {
@@ -181,33 +182,33 @@ public class HomeTabAdManager {
         // gap always passes.
         if (nowTime - backgroundTime >= (adPlace.getIntervalTime() * 1000) &&
                 (adPlace.getCountDaily() <= 0 || (adPlace.getCountDaily() > 0 && dailyShowCount.get() < adPlace.getCountDaily()))) {
-            TagLogger.INSTANCE.debug("HomeTabAdManager", String.format("满足热启动条件，显示广告，当日显示次数：%d,启动间隔：%s", dailyShowCount.get(), (nowTime - backgroundTime)));
+            YzLogger.debug("HomeTabAdManager", String.format("满足热启动条件，显示广告，当日显示次数：%d,启动间隔：%s", dailyShowCount.get(), (nowTime - backgroundTime)));
             //正常显示广告
             showSource = "HOT_SPLASH";
             showAd(activity);
         } else {
-            TagLogger.INSTANCE.debug("HomeTabAdManager", String.format("不满足热启动条件，不显示广告，当日显示次数：%d,启动间隔：%s", dailyShowCount.get(), (nowTime - backgroundTime)));
+            YzLogger.debug("HomeTabAdManager", String.format("不满足热启动条件，不显示广告，当日显示次数：%d,启动间隔：%s", dailyShowCount.get(), (nowTime - backgroundTime)));
         }
     }
 
     public void handleLoad(Activity activity) {
-        o_2.l("执行handlerLoad");
+        LogUtils.d("执行handlerLoad");
         if (adPlace == null) return;
         // If countDaily is 0 or less there is no limit; otherwise an ad shows only while today's
         // count is below it.
         if ((adPlace.getCountDaily() > 0 && dailyShowCount.get() < adPlace.getCountDaily()) || adPlace.getCountDaily() <= 0) {
-            TagLogger.INSTANCE.debug("HomeTabAdManager", "当日广告次数未满，显示广告，当前显示次数：" + dailyShowCount.get());
+            YzLogger.debug("HomeTabAdManager", "当日广告次数未满，显示广告，当前显示次数：" + dailyShowCount.get());
             //正常显示广告
             showSource = "LAUNCH";
             showAd(activity);
         } else {
-            TagLogger.INSTANCE.debug("HomeTabAdManager", "广告次数已满，不显示广告");
+            YzLogger.debug("HomeTabAdManager", "广告次数已满，不显示广告");
         }
     }
 
     public void handleTabClick(TabBean clickBean, Activity activity) {
 
-        o_2.l("执行handlerTabClick");
+        LogUtils.d("执行handlerTabClick");
         if (adPlace == null) return;
         // Clicks count only when both interval settings are above 0 and the tab is marked "1".
         if (adPlace.getIntervalTabTimes() > 0 && adPlace.getIntervalInterstitialTime() > 0 && TextUtils.equals(clickBean.isInterstitial(), "1")) {
@@ -219,12 +220,12 @@ public class HomeTabAdManager {
             // keep counting.
             if (tabClickCount.get() >= adPlace.getIntervalTabTimes() && (adPlace.getCountDaily() <= 0 || (adPlace.getCountDaily() > 0 && dailyShowCount.get() < adPlace.getCountDaily()))
                     && nowTime - lastInterstitialTime >= (adPlace.getIntervalInterstitialTime() * 1000L)) {
-                TagLogger.INSTANCE.debug("HomeTabAdManager", String.format("满足tab插屏广告，当前tab间隔：%d，当日显示次数：%d,时间间隔：%s", tabClickCount.get(), dailyShowCount.get(), (nowTime -lastInterstitialTime)));
+                YzLogger.debug("HomeTabAdManager", String.format("满足tab插屏广告，当前tab间隔：%d，当日显示次数：%d,时间间隔：%s", tabClickCount.get(), dailyShowCount.get(), (nowTime -lastInterstitialTime)));
                 //正常显示广告
                 showSource = clickBean.getUrl();
                 showAd(activity);
             } else {
-                TagLogger.INSTANCE.debug("HomeTabAdManager", String.format("不满足广告条件，当前tab间隔：%d,当日显示次数：%d,时间间隔：%s", tabClickCount.get(), dailyShowCount.get(), (nowTime -lastInterstitialTime)));
+                YzLogger.debug("HomeTabAdManager", String.format("不满足广告条件，当前tab间隔：%d,当日显示次数：%d,时间间隔：%s", tabClickCount.get(), dailyShowCount.get(), (nowTime -lastInterstitialTime)));
             }
         }
     }
@@ -296,6 +297,6 @@ public class HomeTabAdManager {
         // today's key lets a restart on the same day resume from it.
         dailyShowCount.incrementAndGet();
         //保存当日显示次数
-        PrefsHelper.putInt("TABLE_DAILY_" + a0.a(new Date(), "yyyy/MM/dd"), dailyShowCount.get());
+        PrefsHelper.putInt("TABLE_DAILY_" + TimeUtils.date2String(new Date(), "yyyy/MM/dd"), dailyShowCount.get());
     }
 }

@@ -1,5 +1,6 @@
 package standin.ad;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
@@ -15,6 +16,9 @@ import android.widget.TextView;
  * of any SDK: the placeholder ad that they show in place of a real one. It is a solid view of the
  * asked size (0 fills the parent) marked "AD", with a skip label. Once the view is on screen it
  * tells onShow, a tap on it onClick, the skip label onSkip, and the end of SHOW_MILLIS onTimeOver.
+ * Interstitial and video ads show it in a dialog that the skip label or back closes. A stand-in
+ * refuses (answers its SDK's error callback) every ad place id listed, comma-separated, in the
+ * system property standin.ad.refuse.
  */
 public final class PlaceholderAd {
     public static final long SHOW_MILLIS = 5000;
@@ -30,6 +34,45 @@ public final class PlaceholderAd {
     }
 
     private PlaceholderAd() {
+    }
+
+    public static boolean refuses(String placeId) {
+        for (String id : System.getProperty("standin.ad.refuse", "").split(",")) {
+            if (!id.trim().isEmpty() && id.trim().equals(placeId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Shows the placeholder in a closable dialog; onClosed runs once the dialog is gone. */
+    public static Dialog showDialog(Context context, Events events, Runnable onClosed) {
+        Dialog dialog = new Dialog(context);
+        dialog.setContentView(create(context, 0, 0, new Events() {
+            @Override
+            public void onShow() {
+                events.onShow();
+            }
+
+            @Override
+            public void onClick() {
+                events.onClick();
+            }
+
+            @Override
+            public void onSkip() {
+                events.onSkip();
+                dialog.dismiss();
+            }
+
+            @Override
+            public void onTimeOver() {
+                events.onTimeOver();
+            }
+        }));
+        dialog.setOnDismissListener(d -> onClosed.run());
+        dialog.show();
+        return dialog;
     }
 
     public static View create(Context context, int width, int height, Events events) {

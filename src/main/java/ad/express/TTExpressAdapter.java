@@ -12,11 +12,11 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.jalladex.adshell.adcore.AdType;
-import com.jalladex.adshell.http.AdBean;
+import com.jalladex.adshell.model.AdBean;
 
-import h.d.a.a.j_2;
-import h.d.a.a.w;
-import app.shell.core.log.AdLog;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import yz.app.log.YzLogger;
 import ad.loader.AdSourceLoader;
 
 import java.util.HashMap;
@@ -53,18 +53,18 @@ public class TTExpressAdapter extends AdSourceLoader {
         TTAdNative mAdNative = TTAdSdk.getAdManager().createAdNative(context);
 
         // In silent mode, a container inside a LinearLayout gets a preset size from width and
-        // height passed through w.a before the ad arrives. The cast relies on the parent being a
+        // height passed through SizeUtils.dp2px before the ad arrives. The cast relies on the parent being a
         // LinearLayout.
         if (silent) {
             if (container.getParent() != null && container.getParent() instanceof LinearLayout) {
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) container.getLayoutParams();
-                lp.width = w.a(width);
-                lp.height = w.a(height);
+                lp.width = SizeUtils.dp2px(width);
+                lp.height = SizeUtils.dp2px(height);
             }
         }
 
         // One ad is requested. The accepted size takes width and height as they are, not through
-        // w.a.
+        // SizeUtils.dp2px.
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(sdkPlaceId)
                 .setSupportDeepLink(true)
@@ -75,12 +75,12 @@ public class TTExpressAdapter extends AdSourceLoader {
             @Override
             public void onError(int code, String message) {
 
-                AdLog.log("TT NewsTemplate onError code:" + code +", message: " + message);
+                YzLogger.log("TT NewsTemplate onError code:" + code +", message: " + message);
 
                 Map<String, Object> map = new HashMap<>();
                 map.put("code",code);
                 map.put("msg",message);
-                notifyError(j_2.i(map));
+                notifyError(GsonUtils.toJson(map));
             }
 
             @Override
@@ -104,7 +104,7 @@ public class TTExpressAdapter extends AdSourceLoader {
                     @Override
                     public void onAdClicked(View view, int type) {
 
-                        AdLog.log("TT NewsTemplate onAdClicked");
+                        YzLogger.log("TT NewsTemplate onAdClicked");
 
                         onClick();
                     }
@@ -112,7 +112,7 @@ public class TTExpressAdapter extends AdSourceLoader {
                     @Override
                     public void onAdShow(View view, int type) {
 
-                        AdLog.log("TT NewsTemplate onAdShow");
+                        YzLogger.log("TT NewsTemplate onAdShow");
 
                         // Once the ad shows, silent mode sets the preset size back to WRAP_CONTENT
                         // so the container fits the ad. Any exception here is swallowed so that
@@ -133,7 +133,7 @@ public class TTExpressAdapter extends AdSourceLoader {
                     @Override
                     public void onRenderFail(View view, String msg, int code) {
 
-                        AdLog.log("TT NewsTemplate onRenderFail");
+                        YzLogger.log("TT NewsTemplate onRenderFail");
 
                         notifyError("onRenderFail()");
                     }
@@ -141,7 +141,7 @@ public class TTExpressAdapter extends AdSourceLoader {
                     @Override
                     public void onRenderSuccess(View view, float width, float height) {
 
-                        AdLog.log("TT NewsTemplate onRenderSuccess");
+                        YzLogger.log("TT NewsTemplate onRenderSuccess");
 
                         // onRender is reported before the view is attached, and also when
                         // attaching fails.
@@ -208,6 +208,7 @@ public class TTExpressAdapter extends AdSourceLoader {
 
     @Override
     public void destroy() {
+        super.destroy();
 
         // The field is set to null after destroy, so a second call does nothing.
         if(expressAd != null){

@@ -8,10 +8,10 @@ import com.qq.e.ads.nativ.NativeADUnifiedListener;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.comm.util.AdError;
 
-import util.JsonUtil;
+import app.api.json.JsonUtils;
 
-import i.a.a.a.b.b;
-import i.a.a.b.l_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.List;
 
@@ -34,9 +34,9 @@ public class GdtLoadListener implements NativeADUnifiedListener {
         if (list != null && list.size() > 0) {
             Log.d(gdtAd.getTag(), "广告加载条数" + list.size());
             gdtAd.setNativeAd(list.get(0));
-            l_2.w(true)
-                    .z(b.b())
-                    .F(new GdtShowCallback(this));
+            Observable.just(true)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new GdtShowCallback(this));
         } else {
             Log.d(gdtAd.getTag(), "广告加载条数0");
             gdtAd.onLoadError("广告列表为空");
@@ -46,7 +46,7 @@ public class GdtLoadListener implements NativeADUnifiedListener {
     @Override
     public void onNoAD(AdError adError) {
         // Logs the AdError as JSON and passes it on unchanged.
-        ALog.d(gdtAd.getTag(), JsonUtil.toJson(adError));
+        ALog.d(gdtAd.getTag(), JsonUtils.toJson(adError));
         gdtAd.onNoAd(adError);
     }
 

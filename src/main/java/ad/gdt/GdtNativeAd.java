@@ -17,7 +17,7 @@ import androidx.cardview.widget.CardView;
 
 import com.androidquery.AQuery;
 import com.jalladex.adshell.adcore.AdType;
-import com.jalladex.adshell.http.AdBean;
+import com.jalladex.adshell.model.AdBean;
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.ads.nativ.MediaView;
 import com.qq.e.ads.nativ.NativeADEventListener;
@@ -33,9 +33,9 @@ import com.dorromex.ad.R;
 import h.ad.adapter.AdSdkInitializer;
 import ad.loader.AdSourceLoader;
 
-import i.a.a.a.b.b;
-import i.a.a.b.l_2;
-import i.a.a.f.g_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -218,10 +218,10 @@ public class GdtNativeAd extends AdSourceLoader {
             if (TextUtils.isEmpty(imgUrl) && mData.getImgList() != null && mData.getImgList().size() > 0) {
                 imgUrl = mData.getImgList().get(0);
             }
-            query.d(R.id.img_poster).f(imgUrl, false, false);
-            query.d(R.id.text_desc).o(mData.getDesc());
+            query.id(R.id.img_poster).image(imgUrl, false, false);
+            query.id(R.id.text_desc).text(mData.getDesc());
         } else if (mData.getAdPatternType() == 2) {
-            query.d(R.id.text_desc).o(mData.getDesc());
+            query.id(R.id.text_desc).text(mData.getDesc());
         }
     }
 
@@ -287,9 +287,9 @@ public class GdtNativeAd extends AdSourceLoader {
         } else {
             if (mData.getAdPatternType() == 2) {
 
-                l_2.w(true)
-                        .z(b.b())
-                        .F(new g_2<Boolean>() {
+                Observable.just(true)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean aBoolean) throws Throwable {
                                 // Video type: hide the poster and show the media view and its

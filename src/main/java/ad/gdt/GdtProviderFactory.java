@@ -1,6 +1,6 @@
 package ad.gdt;
 
-import com.jalladex.adshell.http.AdBean;
+import com.jalladex.adshell.model.AdBean;
 
 import ad.loader.AdLoader;
 import ad.loader.AdSourceLoader;

@@ -134,6 +134,11 @@ public class AdParams {
             return this;
         }
 
+        public Builder setExtra(String extra) {
+            this.extra = extra;
+            return this;
+        }
+
         /**
          * Each build returns a new AdParams, so one builder can produce several independent
          * copies.

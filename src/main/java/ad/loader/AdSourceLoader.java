@@ -285,11 +285,13 @@ public abstract class AdSourceLoader {
     public void load(Context activity) {
         if (activity == null) {
             notifyError("context上下文为空");
+            return;
         } else {
             if (activity instanceof Activity) {
                 Activity activity1 = (Activity) activity;
                 if (activity1.isFinishing()) {
                     notifyError("宿主activity已销毁");
+                    return;
                 }
             }
         }

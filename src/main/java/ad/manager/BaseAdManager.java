@@ -70,6 +70,8 @@ public abstract class BaseAdManager {
         }
         if(loader != null){
             loader.load(context, adParams, adPlace.getAdList(), listener);
+        } else if (listener != null) {
+            listener.onAdExposed(AdType.NULL, "", "", "", true);
         }
     }
 

@@ -100,6 +100,7 @@ public class BaiduSplashAdapter extends AdSourceLoader {
 
     @Override
     public void destroy() {
+        super.destroy();
 
         // The field is set to null after destroy, so a repeated call does nothing.
         if(splashAd != null){

@@ -128,6 +128,7 @@ public class GroMoreSplashAd extends AdSourceLoader {
 
     @Override
     public void destroy() {
+        super.destroy();
         // This only drops the reference and makes no SDK call, so an ad already shown is not torn
         // down here.
         ttAdNative = null;

@@ -140,6 +140,7 @@ public class GromoreSplashAdapter extends AdSourceLoader {
 
     @Override
     public void destroy() {
+        super.destroy();
 
         // The field is set to null after destroy, so a repeated call does nothing.
         if(splashAd != null){

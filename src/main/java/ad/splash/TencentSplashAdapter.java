@@ -101,6 +101,7 @@ public class TencentSplashAdapter extends AdSourceLoader {
 
     @Override
     public void destroy() {
+        super.destroy();
 
         // Only the reference is dropped, so a repeated call does nothing.
         if(splashAd != null){

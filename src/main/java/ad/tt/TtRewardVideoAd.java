@@ -9,18 +9,17 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.jalladex.adshell.adcore.AdType;
-import com.jalladex.adshell.http.AdBean;
+import com.jalladex.adshell.model.AdBean;
 
-import ad.log.AdLog;
-import util.JsonUtil;
-import util.LogUtils;
+import app.api.json.JsonUtils;
+import yz.app.log.YzLogger;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Reward video loader for the TT SDK. It loads and shows in one call and reports results through
- * notifyError, onLoaded, onClick, onReward, onReady and onClose.
+ * notifyError, onLoaded, onClick, onReward and onReady.
  */
 public class TtRewardVideoAd extends TtAdBase {
 
@@ -52,18 +51,18 @@ public class TtRewardVideoAd extends TtAdBase {
                     .setMediaExtra(extra)
                     .setExtraParam(extra)
                     .build();
-            AdLog.debug("TT SplashAd load : " + sdkPlaceId);
+            YzLogger.debug("TT SplashAd load : " + sdkPlaceId);
             //加载激励视频广告
             adNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
                 @Override
                 public void onError(int code, String message) {
-                    LogUtils.log("TT video ad load", code + "---" + message);
+                    YzLogger.log("TT video ad load", code + "---" + message);
                     // Load failures are reported as a JSON object with the keys code and msg, not
                     // as plain text.
                     Map<String, Object> extra = new HashMap<>();
                     extra.put("code", code);
                     extra.put("msg", message);
-                    notifyError(JsonUtil.toJson(extra));
+                    notifyError(JsonUtils.toJson(extra));
                 }
 
                 @Override
@@ -80,7 +79,7 @@ public class TtRewardVideoAd extends TtAdBase {
 
                             @Override
                             public void onAdShow() {
-                                LogUtils.log("TT video ad load", "onAdShow");
+                                YzLogger.log("TT video ad load", "onAdShow");
                                 // Loaded is signalled when the ad is shown, not when it finishes
                                 // loading.
                                 onLoaded();
@@ -89,26 +88,26 @@ public class TtRewardVideoAd extends TtAdBase {
 
                             @Override
                             public void onAdVideoBarClick() {
-                                LogUtils.log("TT video ad load", "onAdShow");
+                                YzLogger.log("TT video ad load", "onAdShow");
                                 onClick();
 
                             }
 
                             @Override
                             public void onAdClose() {
-                                LogUtils.log("TT video ad load", "onAdClose：" + rewarded);
+                                YzLogger.log("TT video ad load", "onAdClose：" + rewarded);
                                 onReady(rewarded);
                             }
 
                             @Override
                             public void onVideoComplete() {
-                                LogUtils.log("TT video ad load", "onVideoComplete");
+                                YzLogger.log("TT video ad load", "onVideoComplete");
                                 rewarded = true;
                             }
 
                             @Override
                             public void onVideoError() {
-                                LogUtils.log("TT video ad load", "onVideoError");
+                                YzLogger.log("TT video ad load", "onVideoError");
                                 notifyError("onVideoError");
                             }
 
@@ -117,15 +116,14 @@ public class TtRewardVideoAd extends TtAdBase {
                                 // Passes the SDK's validity flag as given, independent of
                                 // rewarded.
                                 onReward(isRewardValid);
-                                LogUtils.log("TT video ad load", "onRewardArrived" + isRewardValid + "--" + rewardType + extraInfo);
+                                YzLogger.log("TT video ad load", "onRewardArrived" + isRewardValid + "--" + rewardType + extraInfo);
                             }
 
                             @Override
                             public void onSkippedVideo() {
-                                LogUtils.log("TT video ad load", "onSkippedVideo");
-                                // A skip reports onClose, which does not receive the rewarded
-                                // flag.
-                                onClose();
+                                YzLogger.log("TT video ad load", "onSkippedVideo");
+                                // A skip reports onReady(false), whatever the rewarded flag.
+                                onReady(false);
                             }
 
                             // Rewards are handled in onRewardArrived; this callback does nothing.

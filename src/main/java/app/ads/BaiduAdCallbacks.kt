@@ -6,14 +6,14 @@ import com.jalladex.adshell.adcore.AdDetailType
 import com.jalladex.adshell.adcore.AdType
 import com.jalladex.adshell.newapi.BdNewFragment
 import com.fennovel.xsbrowser.utils.send.AdSendType
-import ad.manager.AdStatusListener
-import yz.app.util.JsonUtils
+import app.ad.manager.news.NewsEventListener
+import app.api.json.JsonUtils
 
 /**
  * Routes both listener interfaces to AdEventSender: slot callbacks through reportInfoAd, feed
  * callbacks through reportHomeAd.
  */
-class BaiduAdCallbacks : AdStatusListener, BdNewFragment.Listener {
+class BaiduAdCallbacks : NewsEventListener, BdNewFragment.Listener {
     override fun onAdShow(typeFrom: Int, adType: AdType?) {
         // A null adType is reported as AdType.NULL; the Int argument is passed through unchanged.
         AdEventSender.reportInfoAd(adType ?: AdType.NULL, AdSendType.SHOW, typeFrom, null)
@@ -70,7 +70,8 @@ class BaiduAdCallbacks : AdStatusListener, BdNewFragment.Listener {
     private fun sendEvent(type: AdSendType, channelId: String, event: String, map: HashMap<String, Any?>) {
         map.put("channelId", channelId)
         map.put("event", event)
-        AdEventSender.reportHomeAd(AdType.BAIDU, AdDetailType.NATIVE, type, map)
+        @Suppress("UNCHECKED_CAST")
+        AdEventSender.reportHomeAd(AdType.BAIDU, AdDetailType.NATIVE, type, map as Map<String, Any>)
     }
 
     /**

@@ -1,6 +1,7 @@
 package app.ads;
 
-import yz.app.log.AppLogger;
+import app.api.ServerAddress;
+import yz.app.log.YzLogger;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -14,7 +15,7 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
-import util.device.DeviceInfo;
+import com.blankj.utilcode.util.DeviceUtils;
 
 public class LogReporter {
 
@@ -32,16 +33,16 @@ public static void sendLog(String param) throws IOException {
 
         RequestBody body = RequestBody.create(mediaType,param);
         Request request = new Request.Builder()
-                .url("https://saas.hixiaoman.com/userLog/placeLogReport")
+                .url(ServerAddress.of("https://saas.hixiaoman.com/userLog/placeLogReport"))
                 .post(body)
                 .build();
 
         Response response = client.newCall(request).execute();
         if (response.isSuccessful()) {
 
-            AppLogger.d("XM",response.body().string());
+            YzLogger.d("XM",response.body().string());
         } else {
-            AppLogger.d("XM","Unexpected code " + response);
+            YzLogger.d("XM","Unexpected code " + response);
         }
     }
 
@@ -51,11 +52,11 @@ public static void sendLog(String param) throws IOException {
      */
     public static void reportPlace(int log, String placeId){
 
-        AppLogger.log("小满上报" + placeId);
+        YzLogger.log("小满上报" + placeId);
         Map<String, String> map = new HashMap<>();
         map.put("appKey", "YOUR_APP_KEY");
         map.put("ua", System.getProperty("http.agent"));
-        map.put("deviceId", DeviceInfo.getDeviceId());
+        map.put("deviceId", DeviceUtils.getAndroidID());
         map.put("osType", "android");
         // Sent as a string, e.g. 3 becomes "3".
         map.put("logType",log + "");

@@ -100,7 +100,7 @@ public class SplashAdController {
         int screenWidth = ScreenUtils.getScreenWidth();
         int screenHeight = ScreenUtils.getScreenHeight();
         adCount.set(adConfigs.size());
-        if (adCount.get() > 3) {
+        if (adCount.get() > 2) {
             adConfigs = adConfigs.subList(0, 2);
             adCount.set(adConfigs.size());
         }

@@ -5,14 +5,14 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.arialyy.aria.core.Aria;
+import com.download.library.DownloadImpl;
+import com.download.library.DownloadListenerAdapter;
 import com.download.library.Extra;
+import com.download.library.ResourceRequest;
 
 import app.base.BaseApplication;
-import app.base.utils.ChannelUtils;
-import app.base.utils.ToastUtil;
-import h.j.a.d_2;
-import h.j.a.f_2;
-import h.j.a.q;
+import app.base.common.channel.ChannelUtils;
+import com.commonlib.core.utils.ToastUtil;
 
 import java.io.File;
 
@@ -36,13 +36,13 @@ public class ApkDownloader{
 
         String path = BaseApplication.getInstance().getExternalFilesDir("apk").getAbsolutePath() + "/" + System.currentTimeMillis() + ".apk";
 
-        q request = d_2.g(BaseApplication.getInstance());
-        request.j(new File(path));
-        request.k(url);
-        request.i(false);
-        request.g(true);
-        request.h(true);
-        request.c(new f_2(){
+        ResourceRequest request = DownloadImpl.with(BaseApplication.getInstance());
+        request.target(new File(path));
+        request.url(url);
+        request.setEnableIndicator(false);
+        request.setForceDownload(true);
+        request.setOpenBreakPointDownload(true);
+        request.enqueue(new DownloadListenerAdapter(){
             @Override
             public boolean onResult(Throwable throwable, Uri path, String url, Extra extra) {
                 if (throwable == null && path != null) {

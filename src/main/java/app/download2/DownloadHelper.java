@@ -10,8 +10,8 @@ import com.arialyy.aria.core.download.DownloadTaskListener;
 import com.arialyy.aria.core.task.DownloadTask;
 
 import app.base.BaseApplication;
-import app.base.lib.util.ChannelUtils;
-import app.base.lib.util.ToastUtil;
+import app.base.common.channel.ChannelUtils;
+import com.commonlib.core.utils.ToastUtil;
 
 import java.io.File;
 import java.io.IOException;

@@ -53,10 +53,10 @@ public class TabManager extends ValueHolder<TabHost> {
                 fragment = DownloadTabFragment.newInstance();
                 break;
             case 6:
-                fragment = VideoListFragment.Companion.getInstance();
+                fragment = VideoListFragment.Companion.create();
                 break;
             case 7:
-                fragment = NovelFragment.Companion.newInstance();
+                fragment = NovelFragment.Companion.createInstance();
                 break;
             case 8:
                 fragment = XMTabFragment.newInstance();
@@ -93,9 +93,9 @@ public class TabManager extends ValueHolder<TabHost> {
         if (showFragment != null && currentFragment != showFragment) {
             if (currentFragment != null) {
                 ft.hide(currentFragment);
-                // This is an identity check against getInstance(). The event fires only when
-                // switching from another tab, not on the very first show.
-                if (showFragment == VideoListFragment.Companion.getInstance()) {
+                // The event fires only when switching to the short-video tab from another tab,
+                // not on the very first show.
+                if (showFragment instanceof VideoListFragment) {
                     AppEventSender.INSTANCE.reportUmValueEvent(SendUMValue.VIDEO_VIEW_CLICK);
                 }
             }
@@ -112,7 +112,7 @@ public class TabManager extends ValueHolder<TabHost> {
 
     public void resumeCurrentTab(){
         if(currentFragment != null){
-            currentFragment.onTabResume();
+            currentFragment.reloadContent();
         }
     }
 }

@@ -2,7 +2,7 @@ package browser.adblock;
 
 import android.webkit.JavascriptInterface;
 
-import yz.app.log.AppLogger;
+import yz.app.log.YzLogger;
 
 /**
  * 广告拦截上报器
@@ -34,7 +34,7 @@ public class AdBlockReporter {
         // success is only logged. addRecord does its own checks on the ad-block switch and on
         // empty url or host, so a call may store nothing.
         AdBlockManager.getInstance().addRecord(url, host, src, tag);
-        AppLogger.d(TAG,
+        YzLogger.d(TAG,
                 "record: \n url : " + url + " \n host : " + host + " \n src : " + src + " \n tag : " + tag
                         + " \n success : " + success);
     }

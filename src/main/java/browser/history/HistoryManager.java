@@ -2,7 +2,7 @@ package browser.history;
 
 import android.text.TextUtils;
 
-import com.common.base.toast.ToastUtil;
+import com.commonlib.core.utils.ToastUtil;
 import com.fennovel.xsbrowser.database.BrowserDatabase;
 import com.fennovel.xsbrowser.database.entity.WebHistoryEntity;
 import browser.settings.AppSettings;

@@ -232,13 +232,11 @@ public class AppSettings {
      * @param code 字体大小级别
      */
     public final void notifyFontSizeChanged(int code) {
-        // Font-size changes reach listeners through onUserAgentChanged, which SettingsListener
-        // documents as the font-size callback, so rename both sides together. A listener that adds
-        // a listener during this loop modifies the ArrayList mid-iteration and triggers
-        // ConcurrentModificationException.
+        // A listener that adds a listener during this loop modifies the ArrayList mid-iteration
+        // and triggers ConcurrentModificationException.
         if (listeners != null) {
             for (SettingsListener listener : listeners) {
-                listener.onUserAgentChanged(code);
+                listener.onFontSizeChanged(code);
             }
         }
     }
@@ -279,9 +277,7 @@ public class AppSettings {
     public final void notifyUserAgentChanged(int code) {
         if (listeners != null) {
             for (SettingsListener listener : listeners) {
-                // onFontSizeChanged is the callback SettingsListener documents for the user-agent
-                // type.
-                listener.onFontSizeChanged(code);
+                listener.onUserAgentChanged(code);
             }
         }
     }

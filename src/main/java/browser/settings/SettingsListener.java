@@ -9,12 +9,12 @@ package browser.settings;
  */
 public interface SettingsListener {
     /**
-     * 字体大小级别变化回调
-     * 由 AppSettings#notifyFontSizeChanged 调用
+     * 用户代理类型变化回调
+     * 由 AppSettings#notifyUserAgentChanged 调用
      * 
-     * @param fontSizeLevel 新的字体大小级别
+     * @param userAgentType 新的用户代理类型
      */
-    void onUserAgentChanged(int fontSizeLevel);
+    void onUserAgentChanged(int userAgentType);
 
     /**
      * 无图模式变化回调
@@ -25,12 +25,12 @@ public interface SettingsListener {
     void onAdBlockChanged(boolean noPic);
 
     /**
-     * 用户代理类型变化回调
-     * 由 AppSettings#notifyUserAgentChanged 调用
+     * 字体大小级别变化回调
+     * 由 AppSettings#notifyFontSizeChanged 调用
      * 
-     * @param userAgentType 新的用户代理类型
+     * @param fontSizeLevel 新的字体大小级别
      */
-    void onFontSizeChanged(int userAgentType);
+    void onFontSizeChanged(int fontSizeLevel);
 
     /**
      * 无历史记录模式变化回调

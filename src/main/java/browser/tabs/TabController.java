@@ -14,8 +14,8 @@ import androidx.fragment.app.FragmentTransaction;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import app.base.BaseApplication;
-import yz.app.log.AppLogger;
-import com.common.base.util.json.JsonUtil;
+import yz.app.log.YzLogger;
+import app.api.json.JsonUtils;
 import com.google.gson.reflect.TypeToken;
 import com.fennovel.xsbrowser.browser.BrowserTabFragment;
 import com.fennovel.xsbrowser.browser.browsertab.TabInfoModel;
@@ -189,8 +189,8 @@ public class TabController {
             // The payload is cleared after handling. The early returns and any exception skip that
             // clearing.
             String message = intent.getStringExtra("android.nfc.extra.DATA");
-            AppLogger.log("onNotifyMessageOpened2:" + message);
-            JPushExtrasBean bean = (JPushExtrasBean) JsonUtil.parser.fromJson(message, new TypeToken<JPushExtrasBean>() {
+            YzLogger.log("onNotifyMessageOpened2:" + message);
+            JPushExtrasBean bean = (JPushExtrasBean) JsonUtils.getGson().fromJson(message, new TypeToken<JPushExtrasBean>() {
             }.getType());
             if (bean == null)
                 return;

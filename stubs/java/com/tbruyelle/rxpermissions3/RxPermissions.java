@@ -1,13 +1,14 @@
 /*
  * Stand-in for RxPermissions (com.github.tbruyelle:rxpermissions, not on Maven Central): asks
  * Android for runtime permissions through the activity's result registry and emits whether all
- * were granted. Only the member the app calls.
+ * were granted. Only the members the app calls.
  */
 package com.tbruyelle.rxpermissions3;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import android.content.pm.PackageManager;
@@ -22,6 +23,14 @@ public class RxPermissions {
 
     public RxPermissions(FragmentActivity activity) {
         this.activity = activity;
+    }
+
+    public RxPermissions(Fragment fragment) {
+        this(fragment.requireActivity());
+    }
+
+    public boolean isGranted(String permission) {
+        return ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     public Observable<Boolean> request(String... permissions) {

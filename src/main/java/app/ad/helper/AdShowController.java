@@ -5,11 +5,11 @@ import android.app.Application;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.jalladex.adshell.http.AdBean;
+import com.jalladex.adshell.model.AdBean;
 
 import h.n.a.manager.AdConfigManager;
-import app.utils.android.common.AppHelper;
-import app.utils.android.common.AppState;
+import app.base.BaseApplication;
+import com.blankj.utilcode.util.AppUtils;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public class AdShowController {
     public void register(String adPlace, AdShowListener adShowListener) {
         this.placeId = adPlace;
         this.listener = adShowListener;
-        AppHelper.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        BaseApplication.getInstance().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle bundle) {
             }
@@ -61,8 +61,8 @@ public class AdShowController {
 
             @Override
             public void onActivityStopped(Activity activity) {
-                // The flag is only set once AppState reports the app as no longer running.
-                if(!AppState.isAppRunning()){
+                // The flag is only set once AppUtils reports the app as no longer in the foreground.
+                if(!AppUtils.isAppForeground()){
                     shouldShowAd = true;
                     lastShowTime = System.currentTimeMillis();
                     dismissAd(activity);

@@ -1,6 +1,6 @@
 package app.ad.interstitial;
 
-import com.jalladex.adshell.http.AdBean;
+import com.jalladex.adshell.model.AdBean;
 
 import ad.loader.AdLoader;
 import ad.loader.AdSourceLoader;

@@ -9,11 +9,9 @@ import com.baidu.mobads.sdk.api.ExpressInterstitialListener;
 import com.baidu.mobads.sdk.api.InterstitialAd;
 import com.baidu.mobads.sdk.api.InterstitialAdListener;
 import com.jalladex.adshell.adcore.AdType;
-import com.jalladex.adshell.http.AdBean;
+import com.jalladex.adshell.model.AdBean;
 
-import app.common.util.tools.AppContext;
-import app.common.util.tools.DensityUtils;
-import app.common.util.tools.LogUtils;
+import yz.app.log.YzLogger;
 import ad.manager.AdManager;
 import ad.loader.AdSourceLoader;
 
@@ -34,8 +32,6 @@ public class BaiduInterstitialAd extends AdSourceLoader {
 
     @Override
     public void loadSdkAd(Context context) {
-        // Density is refreshed from the application context before either ad type is built.
-        DensityUtils.update(AppContext.get());
         // Landscape uses the template (express) interstitial. Otherwise the classic interstitial
         // is used.
         if (landscape) {
@@ -73,24 +69,24 @@ public class BaiduInterstitialAd extends AdSourceLoader {
                 }
             }
 
-            // Request failure and no-fill both go through notifyFailed with the same code/msg map.
+            // Request failure and no-fill both go through notifyErrorObject with the same code/msg map.
             // Render problems go through notifyError with a plain string.
             @Override
             public void onAdFailed(int errorCode, String message) {
                 Map<String, Object> map = new HashMap<>();
                 map.put("code", errorCode);
                 map.put("msg", message);
-                notifyFailed(map);
+                notifyErrorObject(map);
             }
 
             @Override
             public void onAdClick() {
-                notifyClick();
+                onClick();
             }
 
             @Override
             public void onADExposed() {
-                notifyShow();
+                onLoaded();
             }
 
             // Cache, exposure-failure, landing-page and video-download callbacks are not forwarded
@@ -109,7 +105,7 @@ public class BaiduInterstitialAd extends AdSourceLoader {
             public void onAdClose() {
                 // Always reports true. The Kuaishou loader instead passes whether the video
                 // finished.
-                notifyDismiss(true);
+                onReady(true);
             }
 
             @Override
@@ -127,7 +123,7 @@ public class BaiduInterstitialAd extends AdSourceLoader {
                 Map<String, Object> map = new HashMap<>();
                 map.put("code", errorCode1);
                 map.put("msg", message1);
-                notifyFailed(map);
+                notifyErrorObject(map);
             }
 
             @Override
@@ -151,7 +147,7 @@ public class BaiduInterstitialAd extends AdSourceLoader {
 
             @Override
             public void onAdReady() {
-                LogUtils.info("BaiduTable", "onAdReady");
+                YzLogger.info("BaiduTable", "onAdReady");
                 // Re-checked because destroy() nulls the field, so a late ready callback does not
                 // show a destroyed ad.
                 if (interstitialAd != null && interstitialAd.isAdReady()) {
@@ -163,29 +159,29 @@ public class BaiduInterstitialAd extends AdSourceLoader {
 
             @Override
             public void onAdPresent() {
-                LogUtils.info("BaiduTable", "onAdPresent");
-                notifyShow();
+                YzLogger.info("BaiduTable", "onAdPresent");
+                onLoaded();
             }
 
             @Override
             public void onAdClick(InterstitialAd ad) {
-                LogUtils.info("BaiduTable", "onAdClick");
-                notifyClick();
+                YzLogger.info("BaiduTable", "onAdClick");
+                onClick();
             }
 
             // The failure reason string is passed through unchanged as the error message.
             @Override
             public void onAdFailed(String reason) {
                 //插屏广告请求失败，reason为失败信息
-                LogUtils.info("BaiduTable", "onAdFailed" + reason);
+                YzLogger.info("BaiduTable", "onAdFailed" + reason);
                 notifyError(reason);
             }
 
             @Override
             public void onAdDismissed() {
-                LogUtils.info("BaiduTable", "onAdDismissed");
+                YzLogger.info("BaiduTable", "onAdDismissed");
                 //插屏广告被关闭时执行
-                notifyClose();
+                onShow2();
             }
 
         });

@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 
-import app.base.util.common.JsonUtil;
-import app.ads.base.log.AdLog;
+import app.api.json.JsonUtils;
+import yz.app.log.YzLogger;
 
 import java.util.HashMap;
 
@@ -23,25 +23,25 @@ public class ExpressInteractionHandler implements TTNativeExpressAd.AdInteractio
 
     @Override
     public void onAdClicked(View view, int i) {
-        AdLog.log("TT TableAd onAdClicked");
+        YzLogger.log("TT TableAd onAdClicked");
         TTTableAd.reportExpressClick(listener.owner);
     }
 
     @Override
     public void onAdShow(View view, int i) {
-        AdLog.log("TT TableAd onAdShow");
+        YzLogger.log("TT TableAd onAdShow");
         TTTableAd.reportExpressShow(listener.owner);
     }
 
     @Override
     public void onAdDismiss() {
-        AdLog.log("TT TableAd onAdDismiss");
+        YzLogger.log("TT TableAd onAdDismiss");
         TTTableAd.reportExpressDismiss(listener.owner);
     }
 
     @Override
     public void onRenderSuccess(View view, float v, float v1) {
-        AdLog.log("TT TableAd onRenderSuccess");
+        YzLogger.log("TT TableAd onRenderSuccess");
         // A non-Activity context is reported as an error, and the rendered ad is not shown.
         if (!(listener.context instanceof Activity)) {
             TTTableAd.reportExpressNotActivity(listener.owner,"context not to Activity");
@@ -56,10 +56,10 @@ public class ExpressInteractionHandler implements TTNativeExpressAd.AdInteractio
      */
     @Override
     public void onRenderFail(View view, String s, int i) {
-        AdLog.log("TT TableAd onRenderFail");
+        YzLogger.log("TT TableAd onRenderFail");
         HashMap<String, Object> map = new HashMap<>();
         map.put("code", i);
         map.put("msg", s);
-        TTTableAd.reportExpressRenderFail(listener.owner, JsonUtil.toJson(map));
+        TTTableAd.reportExpressRenderFail(listener.owner, JsonUtils.toJson(map));
     }
 }

@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.jalladex.adshell.adcore.AdType;
-import com.jalladex.adshell.http.AdBean;
+import com.jalladex.adshell.model.AdBean;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
 import com.qq.e.comm.util.AdError;
 
 import h.ad.adapter.AdSdkInitializer;
-import app.common.util.tools.JsonUtil;
+import app.api.json.JsonUtils;
 import ad.loader.AdSourceLoader;
 
 public class GdtInterstitialAd extends AdSourceLoader {
@@ -48,7 +48,7 @@ public class GdtInterstitialAd extends AdSourceLoader {
             @Override
             public void onNoAD(AdError adError) {
                 // The whole AdError object is serialized as the error message.
-                notifyError(JsonUtil.toJson(adError));
+                notifyError(JsonUtils.toJson(adError));
             }
 
             @Override
@@ -60,12 +60,12 @@ public class GdtInterstitialAd extends AdSourceLoader {
              */
             @Override
             public void onADExposure() {
-                notifyShow();
+                onLoaded();
             }
 
             @Override
             public void onADClicked() {
-                notifyClick();
+                onClick();
             }
 
             /**
@@ -73,7 +73,7 @@ public class GdtInterstitialAd extends AdSourceLoader {
              */
             @Override
             public void onADClosed() {
-                notifyClose();
+                onShow2();
             }
 
             @Override

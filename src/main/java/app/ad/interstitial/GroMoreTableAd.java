@@ -20,16 +20,15 @@ import com.bytedance.msdk.api.v2.slot.GMAdOptionUtil;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotFullVideo;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotInterstitial;
 import com.jalladex.adshell.adcore.AdType;
-import com.jalladex.adshell.http.AdBean;
+import com.jalladex.adshell.model.AdBean;
 
 import ad.loader.AdSourceLoader;
 import app.util.ads.AdInitializer;
 import app.util.ads.DisplayUtils;
 
-import app.base.util.common.AppContext;
-import app.base.util.common.DensityUtils;
-import app.base.util.common.JsonUtil;
-import app.base.util.common.LogUtils;
+import app.api.json.JsonUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import yz.app.log.YzLogger;
 
 import java.lang.ref.WeakReference;
 
@@ -58,7 +57,7 @@ public class GroMoreTableAd extends AdSourceLoader {
      * config is available.
      */
     private void onConfigLoaded() {
-        LogUtils.d(logTag, "load ad 在config 回调中加载广告");
+        YzLogger.d(logTag, "load ad 在config 回调中加载广告");
         loadFullVideoAd();
     }
 
@@ -69,7 +68,7 @@ public class GroMoreTableAd extends AdSourceLoader {
      */
     @Override
     public void loadSdkAd(Context context) {
-        LogUtils.e("TT tableAd onError code:" + "加载穿山甲广告");
+        YzLogger.e("TT tableAd onError code:" + "加载穿山甲广告");
         if (!AdInitializer.isInitialized()) {
             notifyError("广告SDK未初始化");
             return;
@@ -102,10 +101,10 @@ public class GroMoreTableAd extends AdSourceLoader {
      */
     public final void loadWhenConfigReady() {
         if (GMMediationAdSdk.configLoadSuccess()) {
-            LogUtils.d(logTag, "load ad 当前config配置存在，直接加载广告");
+            YzLogger.d(logTag, "load ad 当前config配置存在，直接加载广告");
             loadFullVideoAd();
         } else {
-            LogUtils.d(logTag, "load ad 当前config配置不存在，正在请求config配置....");
+            YzLogger.d(logTag, "load ad 当前config配置不存在，正在请求config配置....");
             GMMediationAdSdk.registerConfigCallback(configCallback);
         }
     }
@@ -150,34 +149,34 @@ public class GroMoreTableAd extends AdSourceLoader {
 
             @Override
             public void onFullVideoAdShow() {
-                notifyShow();
+                onLoaded();
             }
 
             @Override
             public void onFullVideoAdClick() {
-                notifyClick();
+                onClick();
             }
 
             @Override
             public void onFullVideoAdClosed() {
-                notifyClose(jumped);
+                onReady(jumped);
             }
 
             @Override
             public void onVideoComplete() {
-
+                jumped = true;
             }
 
             @Override
             public void onSkippedVideo() {
                 // 跳过视频播放时调用
                 jumped = false;
-                notifySkip();
+                onReady(false);
             }
 
             @Override
             public void onVideoError() {
-                notifyFailure();
+                notifyDefaultError();
             }
 
             @Override
@@ -185,13 +184,13 @@ public class GroMoreTableAd extends AdSourceLoader {
             }
 
             // Reports the SDK code and message together with the whole error serialized to JSON.
-            // notifyFailure is used when no error object arrives.
+            // notifyDefaultError is used when no error object arrives.
             @Override
             public void onFullVideoAdShowFail(@NonNull AdError adError) {
                 if (adError != null) {
-                    notifyErrorDetail(String.valueOf(adError.code), adError.message, JsonUtil.toJson(adError), errorFlag);
+                    notifyFailure(String.valueOf(adError.code), adError.message, JsonUtils.toJson(adError), silent);
                 } else {
-                    notifyFailure();
+                    notifyDefaultError();
                 }
             }
         });
@@ -200,9 +199,9 @@ public class GroMoreTableAd extends AdSourceLoader {
             @Override
             public void onFullVideoLoadFail(@NonNull AdError adError) {
                 if (adError != null) {
-                    notifyErrorDetail(String.valueOf(adError.code), adError.message, JsonUtil.toJson(adError), errorFlag);
+                    notifyFailure(String.valueOf(adError.code), adError.message, JsonUtils.toJson(adError), silent);
                 } else {
-                    notifyFailure();
+                    notifyDefaultError();
                 }
             }
 
@@ -217,7 +216,7 @@ public class GroMoreTableAd extends AdSourceLoader {
             public void onFullVideoCached() {
                 // fullVideoAd is null here if destroy() ran while the load was in flight.
                 if (fullVideoAd == null || currentActivity == null) {
-                    notifyFailure();
+                    notifyDefaultError();
                     return;
                 }
                 //展示全屏视频广告
@@ -225,7 +224,7 @@ public class GroMoreTableAd extends AdSourceLoader {
                     //展示广告
                     fullVideoAd.showFullAd(currentActivity);
                 } else {
-                    notifyFailure();
+                    notifyDefaultError();
                 }
 
             }
@@ -246,7 +245,7 @@ public class GroMoreTableAd extends AdSourceLoader {
         }
         final Activity currentActivity = activity;
         //期望个性化模板广告view的size
-        int mImageWidth = DensityUtils.getScreenWidth(AppContext.getContext()) - 40;
+        int mImageWidth = ScreenUtils.getScreenWidth() - 40;
         int mImageHeight = mImageWidth;
 
 
@@ -264,19 +263,19 @@ public class GroMoreTableAd extends AdSourceLoader {
         interstitialAd.setAdInterstitialListener(new GMInterstitialAdListener() {
             @Override
             public void onInterstitialAdClick() {
-                notifyClick();
+                onClick();
             }
 
             @Override
             public void onInterstitialShow() {
-                notifyShow();
+                onLoaded();
             }
 
             @Override
             public void onInterstitialClosed() {
-                // Interstitial close always passes true to notifyClose; the video path passes
+                // Interstitial close always passes true to onReady; the video path passes
                 // jumped.
-                notifyClose(true);
+                onReady(true);
             }
 
             @Override
@@ -292,9 +291,9 @@ public class GroMoreTableAd extends AdSourceLoader {
             @Override
             public void onInterstitialShowFail(@NonNull AdError adError) {
                 if (adError != null) {
-                    notifyErrorDetail(String.valueOf(adError.code), adError.message, JsonUtil.toJson(adError), errorFlag);
+                    notifyFailure(String.valueOf(adError.code), adError.message, JsonUtils.toJson(adError), silent);
                 } else {
-                    notifyFailure();
+                    notifyDefaultError();
                 }
             }
         });
@@ -314,9 +313,9 @@ public class GroMoreTableAd extends AdSourceLoader {
             @Override
             public void onInterstitialLoadFail(@NonNull AdError adError) {
                 if (adError != null) {
-                    notifyErrorDetail(String.valueOf(adError.code), adError.message, JsonUtil.toJson(adError), errorFlag);
+                    notifyFailure(String.valueOf(adError.code), adError.message, JsonUtils.toJson(adError), silent);
                 } else {
-                    notifyFailure();
+                    notifyDefaultError();
                 }
             }
         });

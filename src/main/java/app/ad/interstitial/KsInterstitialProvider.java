@@ -8,7 +8,7 @@ import android.util.Log;
 import androidx.annotation.Nullable;
 
 import com.jalladex.adshell.adcore.AdType;
-import com.jalladex.adshell.http.AdBean;
+import com.jalladex.adshell.model.AdBean;
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsInterstitialAd;
 import com.kwad.sdk.api.KsLoadManager;
@@ -16,7 +16,7 @@ import com.kwad.sdk.api.KsScene;
 import com.kwad.sdk.api.KsVideoPlayConfig;
 
 import h.ad.adapter.AdSdkInitializer;
-import app.common.util.tools.LogUtils;
+import yz.app.log.YzLogger;
 import ad.loader.AdSourceLoader;
 
 import java.util.HashMap;
@@ -74,16 +74,16 @@ public class KsInterstitialProvider extends AdSourceLoader {
 
             @Override
             public void onError(int code, String msg) {
-                LogUtils.info("插屏广告请求失败" + code + msg);
+                YzLogger.info("插屏广告请求失败" + code + msg);
                 Map<String, Object> map = new HashMap<>();
                 map.put("code", code);
                 map.put("msg", msg);
-                notifyFailed(map);
+                notifyErrorObject(map);
             }
 
             @Override
             public void onRequestResult(int adNumber) {
-                LogUtils.info("插屏广告请求填充个数 " + adNumber);
+                YzLogger.info("插屏广告请求填充个数 " + adNumber);
             }
 
             @Override
@@ -92,7 +92,7 @@ public class KsInterstitialProvider extends AdSourceLoader {
                 // empty list is an error.
                 if (adList != null && adList.size() > 0) {
                     ksAd = adList.get(0);
-                    LogUtils.info("插屏广告请求成功");
+                    YzLogger.info("插屏广告请求成功");
                     if (context instanceof Activity) {
                         // Landscape is chosen only for SCREEN_ORIENTATION_LANDSCAPE exactly.
                         // Sensor or reverse landscape play in portrait. Sound is always on.
@@ -117,62 +117,62 @@ public class KsInterstitialProvider extends AdSourceLoader {
 
                 @Override
                 public void onAdClicked() {
-                    LogUtils.info("插屏广告点击");
-                    notifyClick();
+                    YzLogger.info("插屏广告点击");
+                    onClick();
                 }
 
                 @Override
                 public void onAdShow() {
-                    LogUtils.info("插屏广告曝光");
-                    notifyShow();
+                    YzLogger.info("插屏广告曝光");
+                    onLoaded();
                 }
 
                 @Override
                 public void onAdClosed() {
-                    LogUtils.info("用户点击插屏关闭按钮");
+                    YzLogger.info("用户点击插屏关闭按钮");
                     // Reports whether the video finished, e.g. play end then close gives true, and
                     // skip then close gives false.
-                    notifyDismiss(videoPlayEnd);
+                    onReady(videoPlayEnd);
                 }
 
                 @Override
                 public void onPageDismiss() {
                     Log.i(tag, "插屏广告关闭");
-                    LogUtils.info("插屏广告关闭");
+                    YzLogger.info("插屏广告关闭");
                 }
 
                 // The extra code goes under the "msg" key, so "msg" holds an int here.
                 @Override
                 public void onVideoPlayError(int code, int extra) {
-                    LogUtils.info("插屏广告播放出错");
+                    YzLogger.info("插屏广告播放出错");
                     Map<String, Object> map = new HashMap<>();
                     map.put("code", code);
                     map.put("msg", extra);
-                    notifyFailed(map);
+                    notifyErrorObject(map);
                 }
 
                 @Override
                 public void onVideoPlayEnd() {
                     this.videoPlayEnd = true;
-                    LogUtils.info("插屏广告播放完成");
+                    YzLogger.info("插屏广告播放完成");
                 }
 
                 @Override
                 public void onVideoPlayStart() {
-                    LogUtils.info("插屏广告播放开始");
+                    YzLogger.info("插屏广告播放开始");
                 }
 
                 @Override
                 public void onSkippedAd() {
-                    LogUtils.info("插屏广告播放跳过");
+                    YzLogger.info("插屏广告播放跳过");
                     // A skip clears any earlier play-end, so a later close reports false.
                     this.videoPlayEnd = false;
-                    notifySkip();
+                    onReady(false);
                 }
             });
             ksAd.showInterstitialAd(activity, playConfig);
         } else {
-            LogUtils.info("暂无可用插屏广告，请等待缓存加载或者重新刷新");
+            YzLogger.info("暂无可用插屏广告，请等待缓存加载或者重新刷新");
             notifyError("暂无可用插屏广告，请等待缓存加载或者重新刷新");
         }
     }

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 
-import app.base.util.common.JsonUtil;
-import app.ads.base.log.AdLog;
+import app.api.json.JsonUtils;
+import yz.app.log.YzLogger;
 
 import java.util.HashMap;
 import java.util.List;
@@ -25,18 +25,18 @@ public class NativeExpressLoadListener implements TTAdNative.NativeExpressAdList
 
     @Override
     public void onError(int code, String message) {
-        AdLog.log("TT tableAd onError code:" + code + ", message: " + message + "\nnew:" + TTTableAd.getCodeIdx(owner));
+        YzLogger.log("TT tableAd onError code:" + code + ", message: " + message + "\nnew:" + TTTableAd.getCodeIdx(owner));
         HashMap<String, Object> map = new HashMap<>();
         map.put("code", code);
         map.put("msg", message);
-        TTTableAd.reportFullVideoError(owner, JsonUtil.toJson(map));
+        TTTableAd.reportFullVideoError(owner, JsonUtils.toJson(map));
     }
 
     @Override
     public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
         // A null or empty list is reported as no ad.
         if (ads == null || ads.size() <= 0) {
-            AdLog.log("TT TableAd onNoAd");
+            YzLogger.log("TT TableAd onNoAd");
             TTTableAd.reportExpressNoAd(owner, "未拉取到广告列表");
             return;
         }

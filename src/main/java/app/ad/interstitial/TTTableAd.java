@@ -11,14 +11,13 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.jalladex.adshell.adcore.AdType;
-import com.jalladex.adshell.http.AdBean;
+import com.jalladex.adshell.model.AdBean;
 
 import ad.loader.AdSourceLoader;
 
-import app.base.util.common.AppContext;
-import app.base.util.common.DensityUtils;
-import app.base.util.common.JsonUtil;
-import app.base.util.common.LogUtils;
+import app.api.json.JsonUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import yz.app.log.YzLogger;
 
 import java.util.HashMap;
 
@@ -56,15 +55,15 @@ public class TTTableAd extends AdSourceLoader {
     }
 
     public static void reportExpressDismiss(TTTableAd owner) {
-        owner.notifyDismiss();
+        owner.onShow2();
     }
 
     public static void reportExpressClick(TTTableAd owner) {
-        owner.notifyClick();
+        owner.onClick();
     }
 
     public static void reportExpressShow(TTTableAd owner) {
-        owner.notifyShow();
+        owner.onLoaded();
     }
 
     public static void reportExpressRenderFail(TTTableAd owner, String message) {
@@ -86,19 +85,19 @@ public class TTTableAd extends AdSourceLoader {
 
     @Override
     public void loadSdkAd(final Context context) {
-        LogUtils.e("TT tableAd onError code:" + "加载穿山甲广告");
+        YzLogger.e("TT tableAd onError code:" + "加载穿山甲广告");
         if (!TTAdSdk.isInitSuccess()) {
             notifyError("广告SDK未初始化");
             return;
         }
-        LogUtils.e("TT tableAd onError code:" + "加载穿山甲广告1");
+        YzLogger.e("TT tableAd onError code:" + "加载穿山甲广告1");
 
         //整屏广告
-        LogUtils.e("TT tableAd onError code:" + "加载穿山甲广告2");
+        YzLogger.e("TT tableAd onError code:" + "加载穿山甲广告2");
 
         // Requests a square template: screen width minus 40, with the height held as a float. For
         // example, a width of 1080 gives 1040 x 1040.
-        int mExpressWidth = DensityUtils.getScreenWidth(AppContext.getContext()) - 40;
+        int mExpressWidth = ScreenUtils.getScreenWidth() - 40;
         float mExpressHeight = (float) mExpressWidth;
 
         //Step2:创建TTAdNative对象,用于调用广告请求接口
@@ -119,17 +118,17 @@ public class TTTableAd extends AdSourceLoader {
                 // The error is passed on as a JSON object with "code" and "msg" keys.
                 @Override
                 public void onError(int code, String message) {
-                    LogUtils.e("TT VideoAd onError code:" + code + ", message: " + message + "\nnew:" + sdkPlaceId);
+                    YzLogger.e("TT VideoAd onError code:" + code + ", message: " + message + "\nnew:" + sdkPlaceId);
                     HashMap<String, Object> map = new HashMap<>();
                     map.put("code", code);
                     map.put("msg", message);
-                    notifyError(JsonUtil.toJson(map));
+                    notifyError(JsonUtils.toJson(map));
                 }
 
 
                 @Override
                 public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
-                    LogUtils.e("TT TableAd onFullScreenVideoAdLoad");
+                    YzLogger.e("TT TableAd onFullScreenVideoAdLoad");
                     fullScreenVideoAd = ad;
                     if (fullScreenVideoAd != null) {
                         fullScreenVideoAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
@@ -137,18 +136,18 @@ public class TTTableAd extends AdSourceLoader {
                             @Override
                             public void onAdShow() {
 
-                                notifyShow();
+                                onLoaded();
                             }
 
                             @Override
                             public void onAdVideoBarClick() {
-                                notifyClick();
+                                onClick();
                             }
 
                             @Override
                             public void onAdClose() {
 
-                                notifyDismiss();
+                                onShow2();
                             }
 
                             @Override
@@ -157,7 +156,7 @@ public class TTTableAd extends AdSourceLoader {
 
                             @Override
                             public void onSkippedVideo() {
-                                notifySkip();
+                                onReady(false);
                             }
                         });
                     }
@@ -171,7 +170,7 @@ public class TTTableAd extends AdSourceLoader {
 
                 @Override
                 public void onFullScreenVideoCached() {
-                    LogUtils.e("TT TableAd onFullScreenVideoCached");
+                    YzLogger.e("TT TableAd onFullScreenVideoCached");
                     // Showing needs an Activity. A non-Activity context ends in notifyError even
                     // though the ad has loaded.
                     if (!(context instanceof Activity)) {

@@ -26,8 +26,8 @@ import analytics.report.AdEventSender;
 import analytics.report.AppEventSender;
 import app.ad.BaseAdListener;
 import app.ad.helper.BannerAdHelper;
-import app.shell.util.screen.ScreenUtils;
-import yz.app.util.DensityUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
 /**
  * Exit prompt over a blurred backdrop. A native ad is loaded on every show and destroyed on any
@@ -141,11 +141,11 @@ public class ExitDialog extends Dialog {
     }
 
     private void loadAd(BannerAdHelper adHolder) {
-        int width = DensityUtils.px2dp(adContainerLayout.getWidth());
+        int width = SizeUtils.px2dp(adContainerLayout.getWidth());
         // 获取不到容器宽度时，使用屏幕宽度减去边距代替
         if (width <= 0) {
             // For example, a 1080 px screen at 3x density is 360 dp, so the ad gets 300 dp.
-            width = ScreenUtils.px2dp(getContext(), ScreenUtils.getScreenWidth(getContext())) - 60;
+            width = SizeUtils.px2dp(ScreenUtils.getScreenWidth()) - 60;
         }
 
         AdParams.Builder builder = new AdParams.Builder();

@@ -12,6 +12,14 @@ public class AdSlot {
         return codeId;
     }
 
+    public float getExpressViewAcceptedWidth() {
+        return expressViewAcceptedWidth;
+    }
+
+    public float getExpressViewAcceptedHeight() {
+        return expressViewAcceptedHeight;
+    }
+
     public static class Builder {
         private final AdSlot slot = new AdSlot();
 
@@ -29,6 +37,30 @@ public class AdSlot {
         public Builder setExpressViewAcceptedSize(float width, float height) {
             slot.expressViewAcceptedWidth = width;
             slot.expressViewAcceptedHeight = height;
+            return this;
+        }
+
+        public Builder setSupportDeepLink(boolean supportDeepLink) {
+            return this;
+        }
+
+        public Builder setAdCount(int adCount) {
+            return this;
+        }
+
+        public Builder setOrientation(int orientation) {
+            return this;
+        }
+
+        public Builder setExt(String ext) {
+            return this;
+        }
+
+        public Builder setMediaExtra(String mediaExtra) {
+            return this;
+        }
+
+        public Builder setExtraParam(String extraParam) {
             return this;
         }
 

@@ -11,8 +11,8 @@ import app.ad.baidu.cpu.item.BaiduCpuItem;
 import ad.manager.AdManager;
 import h.n.a.manager.AdConfigManager;
 import app.base.ad.cpu.BaseCpuAd;
-import app.base.ad.cpu.news.item.CpuNewsItem;
-import app.utils.android.common.LogUtils;
+import ad.shell.manager.news.data.bean.NewsItem;
+import yz.app.log.YzLogger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,7 +38,7 @@ public class BaiduCpuAd extends BaseCpuAd {
         public void onAdError(String s, int code) {
             // Every load error is reported as no ad, and the error code only reaches the log.
             notifyNoAd();
-            LogUtils.log("BaiDu Ad", "onAdError : " + s + " code : " + code);
+            YzLogger.log("BaiDu Ad", "onAdError : " + s + " code : " + code);
         }
         /**
          * 广告加载成功，返回广告内容
@@ -48,7 +48,7 @@ public class BaiduCpuAd extends BaseCpuAd {
         @Override
         public void onAdLoaded(List<IBasicCPUData> list) {
             // Null entries are skipped. Entries whose type is "ad" in any letter case are dropped.
-            List<CpuNewsItem> newsItems = new ArrayList<>();
+            List<NewsItem> newsItems = new ArrayList<>();
             if (list != null) {
                 for (IBasicCPUData basicCpuData : list) {
                     if (basicCpuData == null) {
@@ -68,21 +68,21 @@ public class BaiduCpuAd extends BaseCpuAd {
             } else {
                 notifyNoAd();
             }
-            LogUtils.log("BaiDu Ad", "onAdLoaded");
+            YzLogger.log("BaiDu Ad", "onAdLoaded");
         }
         /**
          * 视频广告下载失败
          */
         @Override
         public void onVideoDownloadFailed() {
-            LogUtils.log("BaiDu Ad", "onVideoDownloadFailed");
+            YzLogger.log("BaiDu Ad", "onVideoDownloadFailed");
         }
         /**
          * 视频广告下载成功
          */
         @Override
         public void onVideoDownloadSuccess() {
-            LogUtils.log("BaiDu Ad", "onVideoDownloadSuccess");
+            YzLogger.log("BaiDu Ad", "onVideoDownloadSuccess");
         }
         /**
          * 点击对广告不感兴趣回调

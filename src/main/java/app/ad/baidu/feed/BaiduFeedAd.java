@@ -8,7 +8,7 @@ import com.baidu.mobads.sdk.api.BaiduNativeManager;
 import com.baidu.mobads.sdk.api.NativeResponse;
 import com.baidu.mobads.sdk.api.RequestParameters;
 import com.jalladex.adshell.adcore.AdType;
-import com.jalladex.adshell.http.AdBean;
+import com.jalladex.adshell.model.AdBean;
 import com.dorromex.ad.core.textad.looperview.TextAdView;
 
 import ad.loader.AdSourceLoader;
@@ -35,8 +35,8 @@ public class BaiduFeedAd extends AdSourceLoader{
         BaiduNativeManager.FeedAdListener feedAdListener = new BaiduNativeManager.FeedAdListener() {
             @Override
             public void onNativeLoad(List<NativeResponse> responses) {
-                // A null or empty response list adds nothing, so the views from an earlier load
-                // stay in place.
+                // A null or empty response list adds nothing and is reported as an error, so the
+                // views from an earlier load stay in place.
                 if(responses != null && responses.size() > 0) {
                     TextAdView adView = new TextAdView(context);
                     // Closing hides the whole container, not just the ad view, and then calls
@@ -49,6 +49,9 @@ public class BaiduFeedAd extends AdSourceLoader{
                     // stacking a second one.
                     container.removeAllViews();
                     container.addView(adView);
+                    onLoaded();
+                } else {
+                    notifyError("未拉取到广告列表");
                 }
             }
 
@@ -57,15 +60,15 @@ public class BaiduFeedAd extends AdSourceLoader{
                 onShow2();
             }
 
-            // The failure, no-ad, video and landing-page callbacks do nothing here.
+            // The video and landing-page callbacks do nothing here.
             @Override
             public void onNativeFail(int i, String s) {
-
+                notifyError(s);
             }
 
             @Override
             public void onNoAd(int i, String s) {
-
+                notifyError(s);
             }
 
             @Override

@@ -2,12 +2,12 @@ package com.dorromex.ad.novel
 
 import android.content.Context
 import androidx.fragment.app.Fragment
+import com.blankj.utilcode.util.AppUtils
+import com.bytedance.novel.pangolin.NovelConfig as PangolinNovelConfig
 import com.bytedance.novel.pangolin.NovelSDK
 import com.bytedance.novel.pangolin.PangolinDocker
 import com.bytedance.novel.pangolin.data.INovelInitListener
 import com.jalladex.adshell.adcore.AdType
-import h.d.a.a.d_2
-import h.g.n.k.a_2
 
 /**
  * 仅仅tt小说广告 可以直接返回小说控制的tabFragment
@@ -31,7 +31,7 @@ class TTNovelSdk {
     fun getNovelFragment(): Fragment? {
         return when (config?.adType) {
             AdType.TT -> {
-                NovelSDK.b()
+                NovelSDK.getNovelFragment()
             }
             else -> {
                 null
@@ -56,30 +56,30 @@ class TTNovelSdk {
             config.context
             // After a successful init, later calls answer at once without starting the SDK again.
             if (initialized) {
-                callback?.onLoaded(NovelSDK.b())
+                callback?.onLoaded(NovelSDK.getNovelFragment())
             } else if (initStatus == 1 || config.context == null) {
                 callback?.onLoaded(null)
             } else {
-                val builder = a_2.b()
-                builder.a(d_2.a())
-                builder.c(d_2.e())
-                builder.b(d_2.c())
-                builder.e(config.channel)
-                builder.f(true)
-                builder.g(false)
-                builder.i(config.appId)
-                builder.j(config.appKey)
-                builder.k(config.appKind)
+                val builder = PangolinNovelConfig.Builder()
+                builder.appName(AppUtils.getAppName())
+                builder.appVersionName(AppUtils.getAppVersionName())
+                builder.appVersionCode(AppUtils.getAppVersionCode())
+                builder.channel(config.channel)
+                builder.initInnerApplog(true)
+                builder.initInnerOpenAdSdk(false)
+                builder.jsonFileName(config.appId)
+                builder.appKey(config.appKey)
+                builder.appKind(config.appKind)
                 // A failed init sets initStatus to 0 but leaves initialized false, so the next
                 // initNovel call tries again.
-                builder.h(object : INovelInitListener {
+                builder.initListener(object : INovelInitListener {
                     override fun onInitComplete(success: Boolean) {
                         initialized = success
                         initStatus = 0
                         callback?.onLoaded(getNovelFragment())
                     }
                 })
-                NovelSDK.a(PangolinDocker(builder.d()), config.context!!)
+                NovelSDK.attach(PangolinDocker(builder.build()), config.context!!)
                 // Marks init as in progress so overlapping calls return null.
                 initStatus = 1
             }

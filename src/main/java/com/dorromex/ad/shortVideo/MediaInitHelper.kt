@@ -5,13 +5,13 @@ import android.content.Context
 import android.os.Process
 import android.util.Log
 import androidx.annotation.Keep
+import ad.manager.AdManager
 import app.util.ads.DrawWidgetProvider
 import com.bytedance.sdk.dp.DPSdk
 import com.bytedance.sdk.dp.DPSdkConfig
 import com.bytedance.sdk.dp.DPWidgetDrawParams
 import com.jalladex.adshell.IceAdConfig
-import com.jalladex.adshell.IceAdSdk
-import com.jalladex.adshell.manager.IceAdConfigManager
+import h.n.a.manager.AdConfigManager
 
 @Keep
 object MediaInitHelper {
@@ -52,7 +52,7 @@ object MediaInitHelper {
         initState = -1
         val startFun = System.currentTimeMillis()
         val config = DPSdkConfig.Builder()
-            .debug(IceAdConfigManager.getInstance().isDebug)
+            .debug(AdConfigManager.getInstance().isDebug)
             .needInitAppLog(true)
             .initListener(object : DPSdkConfig.InitListener {
                 // On success the widget request runs again, now that isDPInited is true. On
@@ -73,8 +73,8 @@ object MediaInitHelper {
             })
 
         try {
-            val config1: IceAdConfig = IceAdSdk.getInstance().defaultConfig
-            val ttAppId: String? = config1.getTtConfig()
+            val config1: IceAdConfig = AdManager.getInstance().config
+            val ttAppId: String? = config1.ttAppId
             // Init is skipped when no TT app id is set or the SDK already reports success. The
             // listener then gets null.
             if (!ttAppId.isNullOrEmpty() && !DPSdk.isInitSuccess()) {

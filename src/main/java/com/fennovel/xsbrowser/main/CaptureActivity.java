@@ -25,17 +25,18 @@ import com.king.zxing.util.CodeUtils;
 import com.muniu.potatobrowser.R;
 import com.dorromex.baselib.nightmode.BaseNightModeActivity;
 
-import h.d.a.a.w;
+import com.blankj.utilcode.util.FileIOUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
 import app.ads.ImagePickIntents;
 import model.StringBox;
-import com.base.lib.bus.EventDispatcher;
+import lib.common.base.utils.RxBus;
 
-import i.a.a.a.b.b;
-import i.a.a.b.l_2;
-import i.a.a.f.g_2;
-import i.a.a.f.h_2;
-import i.a.a.l.a_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -102,10 +103,10 @@ public class CaptureActivity extends BaseNightModeActivity
         Rect rect = getFieldValue(ViewfinderView.class,viewfinderView,"frame");
         if (rect != null) {
 
-            // The values passed to w.a are 140 and 400. Keep the top value smaller than the
+            // The values passed to SizeUtils.dp2px are 140 and 400. Keep the top value smaller than the
             // bottom. Left and right are left unchanged.
-            rect.top = w.a(140.0F);
-            rect.bottom = w.a(400.0F);
+            rect.top = SizeUtils.dp2px(140.0F);
+            rect.bottom = SizeUtils.dp2px(400.0F);
         }
     }
 
@@ -193,7 +194,7 @@ public class CaptureActivity extends BaseNightModeActivity
     public final void decodeQrFromUri(Uri dataUri) {
         if (dataUri != null) {
 
-            l_2.w(dataUri).x(new h_2<Uri, String>() {
+            Observable.just(dataUri).map(new Function<Uri, String>() {
 
                 @Override
                 public String apply(Uri dataUri) throws Throwable {
@@ -203,7 +204,7 @@ public class CaptureActivity extends BaseNightModeActivity
 
                     return path;
                 }
-            }).x(new h_2<String, String>() {
+            }).map(new Function<String, String>() {
                 @Override
                 public String apply(String s) throws Throwable {
 
@@ -213,16 +214,16 @@ public class CaptureActivity extends BaseNightModeActivity
 
                     return CodeUtils.parseQRCode(s);
                 }
-            }).J(a_2.b())
-                    .z(b.b())
-                    .G(new g_2<String>() {
+            }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String s) throws Throwable {
 
 
                             showScanResult(s, true);
                         }
-                    }, new g_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Throwable {
 
@@ -251,7 +252,7 @@ public class CaptureActivity extends BaseNightModeActivity
             File file1 = new File(getCacheDir(), fileName);
 
 
-            boolean result = h.d.a.a.h_2.a(file1, inputStream);
+            boolean result = FileIOUtils.writeFileFromIS(file1, inputStream);
             if (result) {
                 file = file1.getAbsolutePath();
             }
@@ -334,7 +335,7 @@ public class CaptureActivity extends BaseNightModeActivity
 
         } else {
             // The bus post happens before setResult and finish.
-            EventDispatcher.getInstance().post(new StringBox(result));
+            RxBus.getInstance().post(new StringBox(result));
             Intent intent = new Intent();
             intent.putExtra("data", result);
             setResult(Activity.RESULT_OK, intent);

@@ -10,7 +10,7 @@ class NovelFragmentCallback(private val callback: TTNovelSdk.NovelLoadCallback?)
     /**
      * Forwards only when a callback was supplied; otherwise the fragment is ignored.
      */
-    override fun onLoaded(fragment: Fragment) {
+    override fun onLoaded(fragment: Fragment?) {
         callback?.onLoaded(fragment)
     }
 }

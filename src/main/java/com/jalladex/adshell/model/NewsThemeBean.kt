@@ -7,7 +7,7 @@ import com.dorromex.baselib.base.bean.BaseBean
  * Both tips fields hold color resource ids, not resolved ARGB values.
  */
 data class NewsThemeBean(
-    @ColorRes val mTvNewsTipsColor: Int,
-    @ColorRes val mTvNewsTipsBgColor: Int,
-    val colorIds: List<Int>
+    @ColorRes var tvNewsTipsColor: Int = 0,
+    @ColorRes var tvNewsTipsBgColor: Int = 0,
+    var colorIds: IntArray = IntArray(0)
 ) : BaseBean()

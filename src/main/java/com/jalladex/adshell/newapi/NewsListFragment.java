@@ -20,7 +20,7 @@ import com.jalladex.adshell.newapi.adapter.NewsAdapter;
 import com.scwang.smart.refresh.header.MaterialHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.dorromex.ad.R;
-import com.dorromex.ad.bean.NewsThemeBean;
+import com.jalladex.adshell.model.NewsThemeBean;
 import com.dorromex.ad.util.BaseAdapter;
 
 import app.ad.manager.news.DataSource;
@@ -28,8 +28,9 @@ import app.ad.manager.news.NewsEventListener;
 import app.ad.manager.news.NewsItemClickListener;
 import app.ad.manager.news.NewsPresenter;
 import app.ad.manager.news.NewsView;
-import app.ad.manager.news.data.bean.NewsInfo;
-import h.v.a.b.c.c.h_2;
+import ad.shell.manager.news.data.bean.NewsItem;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 
@@ -77,8 +78,8 @@ public abstract class NewsListFragment extends Fragment implements NewsView {
 
     @Override
     public void onError() {
-        refreshLayout.u(false);
-        refreshLayout.p(false);
+        refreshLayout.finishRefresh(false);
+        refreshLayout.finishLoadMore(false);
         updateEmptyView();
     }
 
@@ -87,9 +88,9 @@ public abstract class NewsListFragment extends Fragment implements NewsView {
      * current ones.
      */
     @Override
-    public void onDataLoaded(List<NewsInfo> data, int displayCount, boolean cleanData) {
-        refreshLayout.r();
-        refreshLayout.m();
+    public void onDataLoaded(List<NewsItem> data, int displayCount, boolean cleanData) {
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         // The tip needs non-null data, but null data still goes to setData or addData.
         if(cleanData && data != null) {
             showRefreshTip(displayCount);
@@ -115,7 +116,7 @@ public abstract class NewsListFragment extends Fragment implements NewsView {
             public void onClick(View v) {
                 // The empty view is hidden at once. updateEmptyView shows it again if the load
                 // ends with an empty list.
-                refreshLayout.j();
+                refreshLayout.autoRefresh();
                 emptyLayout.setVisibility(View.GONE);
             }
         });
@@ -135,17 +136,17 @@ public abstract class NewsListFragment extends Fragment implements NewsView {
         recyclerView.setAdapter(adapter);
 
         // Both callbacks use the channelId read in onCreate and skip loading while there is no
-        // presenter. They differ only in loadNews's flag: true in b, false in f.
-        refreshLayout.D(new h_2() {
+        // presenter. They differ only in loadNews's flag: true in onRefresh, false in onLoadMore.
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(@NonNull h.v.a.b.c.a.f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 if(getPresenter(NewsListFragment.this) != null) {
                     getPresenter(NewsListFragment.this).loadNews(channelId, true);
                 }
             }
 
             @Override
-            public void f(@NonNull h.v.a.b.c.a.f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 if(getPresenter(NewsListFragment.this) != null) {
                     getPresenter(NewsListFragment.this).loadNews(channelId, false);
                 }
@@ -247,7 +248,7 @@ public abstract class NewsListFragment extends Fragment implements NewsView {
         // Cleared on the first resume, so later resumes do not reload.
         if(pendingLoad) {
             pendingLoad = false;
-            refreshLayout.l();
+            refreshLayout.autoRefreshAnimationOnly();
             if(newsPresenter != null) {
                 newsPresenter.loadNews(channelId, true);
             }
@@ -269,7 +270,7 @@ public abstract class NewsListFragment extends Fragment implements NewsView {
         if (theme != null && header != null && context != null) {
             tipsText.setBackgroundColor(ContextCompat.getColor(context, theme.getTvNewsTipsBgColor()));
             tipsText.setTextColor(ContextCompat.getColor(context, theme.getTvNewsTipsColor()));
-            header.s(theme.getColorIds());
+            header.setColorSchemeResources(theme.getColorIds());
         }
     }
 }

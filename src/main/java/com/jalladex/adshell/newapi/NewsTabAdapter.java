@@ -15,10 +15,12 @@ import java.util.List;
 public class NewsTabAdapter extends FragmentStatePagerAdapter {
 
     public List<Fragment> fragments;
+    public List<String> titles;
 
-    public NewsTabAdapter(@NonNull FragmentManager fm, List<Fragment> fragments) {
+    public NewsTabAdapter(@NonNull FragmentManager fm, List<Fragment> fragments, List<String> titles) {
         super(fm, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.fragments = fragments;
+        this.titles = titles;
     }
 
     @Override
@@ -36,7 +38,7 @@ public class NewsTabAdapter extends FragmentStatePagerAdapter {
     @Nullable
     @Override
     public CharSequence getPageTitle(int position) {
-        // Every tab gets the same title.
-        return "Test";
+        // Titles match fragments by index.
+        return titles != null && position < titles.size() ? titles.get(position) : "";
     }
 }

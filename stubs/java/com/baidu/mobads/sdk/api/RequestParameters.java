@@ -26,6 +26,10 @@ public class RequestParameters {
             return this;
         }
 
+        public Builder downloadAppConfirmPolicy(int policy) {
+            return this;
+        }
+
         public RequestParameters build() {
             return parameters;
         }

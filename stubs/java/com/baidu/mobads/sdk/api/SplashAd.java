@@ -13,16 +13,22 @@ public class SplashAd {
     private final Context context;
     private final SplashInteractionListener listener;
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private final String adPlaceId;
     private boolean destroyed;
 
     public SplashAd(Context context, String adPlaceId, RequestParameters parameters, SplashInteractionListener listener) {
         this.context = context;
+        this.adPlaceId = adPlaceId;
         this.listener = listener;
     }
 
     public void loadAndShow(ViewGroup container) {
         handler.post(() -> {
             if (destroyed) {
+                return;
+            }
+            if (PlaceholderAd.refuses(adPlaceId)) {
+                listener.onAdFailed("no ad");
                 return;
             }
             listener.onADLoaded();

@@ -10,4 +10,18 @@ public class GMMediationAdSdk {
     public static void initialize(Context context, GMAdConfig config) {
         GMMediationAdSdk.config = config;
     }
+
+    /** The mediation config is there as soon as the SDK has been initialised. */
+    public static boolean configLoadSuccess() {
+        return config != null;
+    }
+
+    public static void registerConfigCallback(GMSettingConfigCallback callback) {
+        if (config != null) {
+            callback.configLoad();
+        }
+    }
+
+    public static void unregisterConfigCallback(GMSettingConfigCallback callback) {
+    }
 }

@@ -7,6 +7,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.ViewGroup;
 
+import com.qq.e.comm.util.AdError;
+
 import standin.ad.PlaceholderAd;
 
 /** fetchAndShowIn loads a placeholder ad on the main thread and shows it in the container. */
@@ -23,6 +25,10 @@ public class SplashAD {
 
     public void fetchAndShowIn(ViewGroup container) {
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (PlaceholderAd.refuses(posId)) {
+                listener.onNoAD(new AdError(5004, "no ad"));
+                return;
+            }
             listener.onADLoaded(SystemClock.elapsedRealtime() + 30 * 60 * 1000L);
             container.removeAllViews();
             container.addView(PlaceholderAd.create(context, 0, 0, new PlaceholderAd.Events() {

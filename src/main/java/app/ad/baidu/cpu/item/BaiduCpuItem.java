@@ -4,9 +4,9 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.baidu.mobads.sdk.api.IBasicCPUData;
-import com.jalladex.adshell.http.AdBean;
+import com.jalladex.adshell.model.AdBean;
 
-import app.base.ad.cpu.news.item.CpuNewsItem;
+import ad.shell.manager.news.data.bean.NewsItem;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ import java.util.Locale;
 /**
  * Adapts one Baidu content entry to CpuNewsItem. A null cpuData gives empty or default values.
  */
-public class BaiduCpuItem implements CpuNewsItem {
+public class BaiduCpuItem implements NewsItem {
     public IBasicCPUData cpuData;
 
     public BaiduCpuItem(IBasicCPUData cpuData){

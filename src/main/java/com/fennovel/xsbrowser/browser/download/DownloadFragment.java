@@ -20,7 +20,7 @@ import com.fennovel.xsbrowser.browser.tabs.BaseTabFragment;
 import com.muniu.potatobrowser.R;
 import com.dorromex.baselib.recycler.BaseViewHolder;
 
-import h.x.a.b;
+import com.tbruyelle.rxpermissions3.RxPermissions;
 
 import java.util.Collections;
 import java.util.List;
@@ -47,7 +47,7 @@ public class DownloadFragment extends BaseTabFragment {
 
     public LinearLayout emptyLayout;
 
-    public b permissionHelper;
+    public RxPermissions permissionHelper;
 
     public AlertDialog permissionDialog;
 
@@ -82,6 +82,11 @@ public class DownloadFragment extends BaseTabFragment {
 
     }
 
+    @Override
+    public void reloadContent() {
+
+    }
+
     /**
      * A long press asks before deleting one record. pos is the row's position at the time of the
      * press.
@@ -99,7 +104,7 @@ public class DownloadFragment extends BaseTabFragment {
                             public void onClick(DialogInterface dialog, int which) {
                                 // The Aria task is cancelled by entity id before its row leaves
                                 // the list.
-                                Aria.download(this).load(downloadEntity.getId()).cancel(false);
+                                Aria.download(DownloadFragment.this).load(downloadEntity.getId()).cancel(false);
                                 adapter.remove(pos);
                                 // Removing the last row brings the empty view back, matching what
                                 // loadTasks shows for an empty list.
@@ -173,8 +178,8 @@ public class DownloadFragment extends BaseTabFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         initAdapter();
-        permissionHelper = new b(this);
-        boolean hasSavePermission = permissionHelper.h(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        permissionHelper = new RxPermissions(this);
+        boolean hasSavePermission = permissionHelper.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (!hasSavePermission) {
             permissionDialog = new AlertDialog.Builder(getActivity())
                     .setTitle("提示")
@@ -185,8 +190,10 @@ public class DownloadFragment extends BaseTabFragment {
                             // Asks for both write and read storage. Errors sent to the second
                             // lambda are ignored, and the dialog closes without waiting for the
                             // result.
-                            permissionHelper.n(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-                                    .G(granted -> PermissionUtils.p(), throwable -> {
+                            permissionHelper.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+                                    .subscribe(granted -> {
+                                        if (!granted) PermissionUtils.launchAppDetailsSettings();
+                                    }, throwable -> {
 
                                     });
                             if (permissionDialog != null) {

@@ -20,7 +20,7 @@ import com.dorromex.baselib.nightmode.BaseNightModeActivity;
 import com.dorromex.baselib.recycler.BaseViewHolder;
 import com.dorromex.baselib.widget.TitleBar;
 
-import h.d.a.a.i_2;
+import com.blankj.utilcode.util.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class DownloadImageActivity extends BaseNightModeActivity {
     public final void loadImages() {
         try {
             String path = Environment.getExternalStorageDirectory().getPath()
-                    + "/DorroMex/Browser/Image";
+                    + "/ExampleVendor/Browser/Image";
             File file = new File(path);
             if (file.exists()) {
                 // If listFiles returns null, Arrays.asList throws and the catch below handles it,
@@ -84,12 +84,12 @@ public class DownloadImageActivity extends BaseNightModeActivity {
                 if (data == null) return;
 
                 // The preview receives the whole imageUris list plus the tapped position.
-                ImagePreview preview = ImagePreview.l();
-                preview.J(pos);
-                preview.F(DownloadImageActivity.this);
-                preview.K(false);
-                preview.I(imageUris);
-                preview.L();
+                ImagePreview preview = ImagePreview.getInstance();
+                preview.setIndex(pos);
+                preview.setContext(DownloadImageActivity.this);
+                preview.setShowDownButton(false);
+                preview.setImageList(imageUris);
+                preview.start();
             }
         });
 
@@ -105,7 +105,8 @@ public class DownloadImageActivity extends BaseNightModeActivity {
                                 // The row is removed from the adapter first, then the file itself
                                 // is deleted from storage.
                                 adapter.remove(pos);
-                                i_2.delete(file);
+                                imageUris.remove(pos);
+                                FileUtils.delete(file);
                                 if (DownloadImageActivity.this.dialog != null) {
                                     DownloadImageActivity.this.dialog.dismiss();
                                 }

@@ -19,7 +19,7 @@ import com.dorromex.baselib.nightmode.BaseNightModeActivity;
 import com.dorromex.baselib.recycler.BaseViewHolder;
 import com.dorromex.baselib.widget.TitleBar;
 
-import h.d.a.a.i_2;
+import com.blankj.utilcode.util.FileUtils;
 
 import java.io.File;
 import java.util.Arrays;
@@ -79,7 +79,7 @@ public class DownloadOtherActivity extends BaseNightModeActivity {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 adapter.remove(pos);
-                                i_2.delete(file);
+                                FileUtils.delete(file);
                                 if (DownloadOtherActivity.this.dialog != null) {
                                     DownloadOtherActivity.this.dialog.dismiss();
                                 }
@@ -100,7 +100,7 @@ public class DownloadOtherActivity extends BaseNightModeActivity {
 
         try {
             StringBuilder pathBuilder = new StringBuilder(Environment.getExternalStorageDirectory().getPath());
-            pathBuilder.append("/DorroMex/Browser/");
+            pathBuilder.append("/ExampleVendor/Browser/");
             switch (downloadType) {
                 case 2:
                     pathBuilder.append("Apk");

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatDelegate;
 
-import com.jalladex.adshell.http.AdBean;
+import com.jalladex.adshell.model.AdBean;
 import com.fennovel.xsbrowser.http.bean.TabBean;
 import com.fennovel.xsbrowser.utils.send.AdSendType;
 import com.fennovel.xsbrowser.widget.bottombar.BottomNavigationBar;
@@ -23,11 +23,10 @@ import model.IntBox;
 import modules.browser.app.event.ShowMultiWindowEvent;
 import browser.settings.AppSettings;
 import browser.settings.SettingsListener;
-import modules.browser.app.home.contract.HomepagePresenter;
 import app.tabs.TabHost;
 import app.menu.BottomMenuDialog;
 import browser.tabs.TabCountListener;
-import modules.browser.app.home.window.TabManager;
+import browser.tabs.TabManager;
 import ads.HomeTabAdManager;
 import app.ads.LogReporter;
 import app.ads.NightModePrefs;
@@ -36,9 +35,9 @@ import analytics.report.AppEventSender;
 import app.tab.model.TabInfo;
 import app.tab.model.TabListener;
 import app.tab.model.TabTag;
-import modules.common.base.display.DensityUtils;
-import modules.common.base.utils.EventCenter;
-import modules.common.base.utils.ImageLoader;
+import com.blankj.utilcode.util.SizeUtils;
+import com.bumptech.glide.Glide;
+import lib.common.base.utils.RxBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +46,7 @@ import java.util.List;
  * Home screen: bottom navigation bar, child tab content switched through the presenter, and a
  * floating operation ad on the right.
  */
-public class HomepageFragment extends BaseMvpFragment<HomepagePresenter> implements TabHost {
+public class HomepageFragment extends BaseMvpFragment<app.tabs.TabManager> implements TabHost {
 
     /**
      * Set only by the close button. Once true, loadRightAd returns at once for the rest of this
@@ -75,8 +74,8 @@ public class HomepageFragment extends BaseMvpFragment<HomepagePresenter> impleme
     }
 
     @Override
-    public HomepagePresenter createPresenter() {
-        return new HomepagePresenter();
+    public app.tabs.TabManager createPresenter() {
+        return new app.tabs.TabManager();
     }
 
     @Override
@@ -93,7 +92,7 @@ public class HomepageFragment extends BaseMvpFragment<HomepagePresenter> impleme
 
         // Only icon type of item 1 changes: CODE_BASE gives type 0 and any other value gives type
         // 1. A null payload is ignored.
-        EventCenter.getInstance().subscribe(this,IntBox.class,data -> {
+        RxBus.getInstance().subscribe(this,IntBox.class,data -> {
             if (data!=null){
                 if (data.getValue()==IntBox.CODE_BASE){
                     bottomNavigationBar.updateIconType(1,0);
@@ -169,7 +168,7 @@ public class HomepageFragment extends BaseMvpFragment<HomepagePresenter> impleme
                 // Only the first operation entry is ever shown.
                 AdBean.OperationData operation = operations.get(0);
                 if (operation != null) {
-                    ImageLoader.load(rightAdImage, operation.getImgUrl());
+                    Glide.with(rightAdImage).load(operation.getImgUrl()).into(rightAdImage);
                     LogReporter.reportPlace(1,operation.getInteractId());
                     AppEventSender.INSTANCE.reportXmAdClick("BROWSER-RIGHT-FLOAT-AD",AdSendType.SHOW);
                     rightAdCloseImage.setVisibility(View.VISIBLE);
@@ -198,8 +197,8 @@ public class HomepageFragment extends BaseMvpFragment<HomepagePresenter> impleme
             // applied even when there is no operation data.
             if (width!=0&&height!=0){
                 RelativeLayout.LayoutParams params=(RelativeLayout.LayoutParams)rightAdImage.getLayoutParams();
-                params.width=DensityUtils.dip2px(getActivity(),width);
-                params.height=DensityUtils.dip2px(getActivity(),height);
+                params.width=SizeUtils.dp2px(width);
+                params.height=SizeUtils.dp2px(height);
             }
         }
     }
@@ -248,7 +247,7 @@ public class HomepageFragment extends BaseMvpFragment<HomepagePresenter> impleme
         tabAction2.setTitle("菜单");
         list.add(tabAction2);
 
-        List<TabBean> tabBeans = SearchConfig.getInstance().getTabList();
+        List<TabBean> tabBeans = SearchConfig.getInstance().getTabs2();
         // A server tab list is used only with two or more entries. A null, empty or single-entry
         // list falls back to the local four items.
         if (tabBeans != null && tabBeans.size() > 1) {
@@ -263,7 +262,7 @@ public class HomepageFragment extends BaseMvpFragment<HomepagePresenter> impleme
                 // ad check below.
                 if (3==bean.getId()){
                     //多窗口
-                    EventCenter.getInstance().post(new ShowMultiWindowEvent());
+                    RxBus.getInstance().post(new ShowMultiWindowEvent());
                 }else if (4==bean.getId()){
                     //菜单
                     BottomMenuDialog dialog = new BottomMenuDialog(getActivity(), true);
@@ -307,7 +306,7 @@ public class HomepageFragment extends BaseMvpFragment<HomepagePresenter> impleme
             public void onTabClosed(TabInfo info) {
                 if (3==info.getIndex()){
                     //多窗口
-                    EventCenter.getInstance().post(new ShowMultiWindowEvent());
+                    RxBus.getInstance().post(new ShowMultiWindowEvent());
                 }else if (4==info.getIndex()){
                     //菜单
                     BottomMenuDialog dialog = new BottomMenuDialog(getActivity(), true);
@@ -346,7 +345,7 @@ public class HomepageFragment extends BaseMvpFragment<HomepagePresenter> impleme
                 // other item does nothing.
                 if (isSingle) {
                     if (info.getId() == 1) {
-                        EventCenter.getInstance().post(new HomeReselectEvent());
+                        RxBus.getInstance().post(new HomeReselectEvent());
                     }
                 } else {
                     // presenter may be null. In that case the content is not switched, but the ad
@@ -368,7 +367,7 @@ public class HomepageFragment extends BaseMvpFragment<HomepagePresenter> impleme
                 // Mirrors onTabUpdated, keyed by index, but without ad handling.
                 if (isSingle) {
                     if (info.getIndex() == 1) {
-                        EventCenter.getInstance().post(new HomeReselectEvent());
+                        RxBus.getInstance().post(new HomeReselectEvent());
                     }
                 } else {
                     if (presenter != null) {

@@ -16,7 +16,7 @@ import com.muniu.potatobrowser.R;
 import com.dorromex.baselib.nightmode.BaseNightModeActivity;
 import com.dorromex.baselib.widget.TitleBar;
 
-import app.base.lib.util.ResourceUtil;
+import lib.common.base.utils.ResourceUtils;
 import app.lock.PasswordStore;
 
 import java.util.List;
@@ -71,7 +71,7 @@ public class GestureSettingActivity extends BaseNightModeActivity {
                 // confirming second drawing.
                 resetGestureLayoutDelayed();
                 tipsText.setText("再次绘制密码");
-                tipsText.setTextColor(ResourceUtil.getColor(R.color.a_font_1));
+                tipsText.setTextColor(ResourceUtils.getColor(R.color.a_font_1));
                 // The reset button stays hidden until a first pattern exists, because there is
                 // nothing to restart before that.
                 resetButton.setVisibility(View.VISIBLE);
@@ -88,7 +88,7 @@ public class GestureSettingActivity extends BaseNightModeActivity {
                 } else {
                     resetGestureLayoutDelayed();
                     tipsText.setText("两次绘制密码需要保持一致");
-                    tipsText.setTextColor(ResourceUtil.getColor(R.color.red));
+                    tipsText.setTextColor(ResourceUtils.getColor(R.color.red));
                 }
             }
 
@@ -96,7 +96,7 @@ public class GestureSettingActivity extends BaseNightModeActivity {
             public void onTooFewDots(int count, int minCount) {
                 resetGestureLayoutDelayed();
                 tipsText.setText("密码至少需要3位以上");
-                tipsText.setTextColor(ResourceUtil.getColor(R.color.red));
+                tipsText.setTextColor(ResourceUtils.getColor(R.color.red));
             }
         });
         resetButton.setOnClickListener(new View.OnClickListener() {

@@ -18,8 +18,8 @@ import com.muniu.potatobrowser.R;
 import com.dorromex.baselib.nightmode.BaseNightModeActivity;
 import com.dorromex.baselib.widget.TitleBar;
 
-import app.base.lib.util.ResourceUtil;
-import app.base.lib.util.ToastUtil;
+import lib.common.base.utils.ResourceUtils;
+import com.commonlib.core.utils.ToastUtil;
 import app.lock.PasswordStore;
 
 /**
@@ -171,7 +171,7 @@ public class LockSettingActivity extends BaseNightModeActivity {
                 if (success) {
                     showSettingLayout();
                 } else {
-                    lockedTipsText.setTextColor(ResourceUtil.getColor(R.color.red));
+                    lockedTipsText.setTextColor(ResourceUtils.getColor(R.color.red));
                     lockedTipsText.setText("密码错误");
                     // A failure only clears the drawing. The red tip stays until verification
                     // succeeds and the layer is hidden.

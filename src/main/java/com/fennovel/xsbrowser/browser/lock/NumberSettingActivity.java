@@ -11,7 +11,7 @@ import com.muniu.potatobrowser.R;
 import com.dorromex.baselib.nightmode.BaseNightModeActivity;
 import com.dorromex.baselib.widget.TitleBar;
 
-import app.base.lib.util.ToastUtil;
+import com.commonlib.core.utils.ToastUtil;
 import app.lock.PasswordStore;
 
 import java.util.List;

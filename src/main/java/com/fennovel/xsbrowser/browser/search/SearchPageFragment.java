@@ -31,12 +31,12 @@ import com.muniu.potatobrowser.R;
 import com.dorromex.baselib.base.BaseFragment;
 import com.dorromex.baselib.recycler.BaseViewHolder;
 
-import yz.app.log.AppLogger;
-import modules.browser.app.data.hotword.HotWordManager;
+import yz.app.log.YzLogger;
+import lib.browser.app.settings.hotword.HotWordManager;
 import network.BrowserApiManager;
 import analytics.report.AppEventSender;
 import app.search2.SearchConfig;
-import modules.toolkit.util.common.CollectionUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -312,7 +312,7 @@ public class SearchPageFragment extends BaseFragment {
         // The status bar is set up only while the fragment has a view.
         if (getView() != null) {
             ImmersionBar.with(this)
-                    .statusBarColor(com.just.agentweb.R.color.white)
+                    .statusBarColor(android.R.color.white)
                     .statusBarDarkFont(true)
                     .statusBarAlpha(0f)
                     .init();
@@ -343,7 +343,7 @@ public class SearchPageFragment extends BaseFragment {
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(responseBody -> handleSuggestResponse(word, responseBody), throwable -> {
-                    AppLogger.d("FetchSearchWord", throwable.getMessage());
+                    YzLogger.d("FetchSearchWord", throwable.getMessage());
                 });
     }
 

@@ -79,7 +79,7 @@ public class VideoActivity extends BaseNightModeActivity {
         // Must run before init(), which hands filePath to the player.
         ARouter.getInstance().inject(this);
         setContentView(R.layout.activity_video);
-        ImmersionBar.with(this).statusBarColor(R.color.black).fullScreen(true);
+        ImmersionBar.with(this).statusBarColor(R.color.black).fullScreen(true).init();
         init();
     }
 

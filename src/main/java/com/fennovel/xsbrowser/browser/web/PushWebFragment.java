@@ -16,12 +16,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
+import com.blankj.utilcode.util.ScreenUtils;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.muniu.potatobrowser.R;
 import com.dorromex.baselib.base.web.BaseDialogAgentWebViewFragment;
 
-import h.d.a.a.v;
 import yz.app.log.YzLogger;
 
 /**
@@ -73,10 +73,10 @@ public class PushWebFragment extends BaseDialogAgentWebViewFragment {
         webContainer = view.findViewById(R.id.frame_web);
         contentView = view.findViewById(R.id.ContentView);
         initWebView();
-        // The content starts shifted down by v.b() and slides up to 0 over 300 ms, decelerating.
+        // The content starts shifted down by the screen height and slides up to 0 over 300 ms, decelerating.
         // Posting with zero delay starts the animation after the current message rather than
         // inside initViews.
-        contentView.setTranslationY(v.b());
+        contentView.setTranslationY(ScreenUtils.getScreenHeight());
         getActivity().getWindow().getDecorView().postDelayed(new Runnable() {
             @Override
             public void run() {

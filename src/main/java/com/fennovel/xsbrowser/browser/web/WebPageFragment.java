@@ -20,6 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import cc.shinichi.library.ImagePreview;
+import cc.shinichi.library.view.listener.OnDownloadClickListener;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.fennovel.xsbrowser.http.bean.TabBean;
@@ -35,8 +36,8 @@ import com.muniu.potatobrowser.R;
 import com.dorromex.baselib.base.web.BaseAgentWebViewFragment;
 import com.dorromex.baselib.base.web.BrowserWebView;
 
-import modules.base.common.bus.EventDispatcher;
-import modules.base.common.log.LogHelper;
+import lib.common.base.utils.RxBus;
+import yz.app.log.YzLogger;
 import ads.AdCallbackManager;
 import browser.settings.AppSettings;
 import browser.settings.SettingsListener;
@@ -48,7 +49,7 @@ import browser.history.HistoryManager;
 import app.menu.BottomMenuDialog;
 import browser.tabs.TabCountListener;
 import browser.tabs.TabManager;
-import modules.browser.app.event.ShowWindowsEvent;
+import modules.browser.app.event.ShowMultiWindowEvent;
 import app.tab.model.TabInfo;
 import app.tab.model.TabListener;
 
@@ -86,7 +87,7 @@ public class WebPageFragment extends BaseAgentWebViewFragment {
      * survives the fragment being recreated.
      */
     public static WebPageFragment newInstance(String url) {
-        LogHelper.INSTANCE.info("搜索最终显示的链接", url);
+        YzLogger.INSTANCE.info("搜索最终显示的链接", url);
         Bundle args = new Bundle();
         args.putString("arg_url", url);
         WebPageFragment fragment = new WebPageFragment();
@@ -148,13 +149,13 @@ public class WebPageFragment extends BaseAgentWebViewFragment {
 
             @Override
             public void onNoHistoryChanged(boolean noHistory) {
-                // Same values as the window item built in initBottomNavigation (index 3, type 2,
-                // height 4), so updateNavItem targets that item. Its position carries the current
+                // Same values as the window item built in initBottomNavigation (index 4, type 2,
+                // height 3), so updateNavItem targets that item. Its position carries the current
                 // tab count.
                 TabInfo window = new TabInfo();
-                window.setIndex(3);
+                window.setIndex(4);
                 window.setType(2);
-                window.setHeight(4);
+                window.setHeight(3);
                 window.setPosition(TabManager.getInstance().getTabCount());
                 window.setCount(R.drawable.selecrt_web_navigation_window);
                 bottomBar.updateNavItem(window);
@@ -167,9 +168,9 @@ public class WebPageFragment extends BaseAgentWebViewFragment {
                 // Refreshes the window item with the new tab count, the same way as the settings
                 // listener above.
                 TabInfo window = new TabInfo();
-                window.setIndex(3);
+                window.setIndex(4);
                 window.setType(2);
-                window.setHeight(4);
+                window.setHeight(3);
                 window.setPosition(count);
                 window.setCount(R.drawable.selecrt_web_navigation_window);
                 bottomBar.updateNavItem(window);
@@ -214,14 +215,14 @@ public class WebPageFragment extends BaseAgentWebViewFragment {
                 if (agentWeb != null) {
                     if (agentWeb.getWebCreator() != null) {
                         if (agentWeb.getWebCreator().getWebView() != null) {
-                            // Mirrors the forward item from initBottomNavigation (index 1, type 2,
-                            // height 2). updateNavItem then refreshes that item's enabled state,
+                            // Mirrors the forward item from initBottomNavigation (index 2, type 2,
+                            // height 1). updateNavItem then refreshes that item's enabled state,
                             // which is recomputed on every page start.
                             TabInfo forward = new TabInfo();
-                            forward.setIndex(1);
+                            forward.setIndex(2);
                             forward.setType(2);
-                            forward.setHeight(2);
-                            forward.setEnabled(agentWeb.getWebCreator().getWebView().canGoForward());
+                            forward.setHeight(1);
+                            forward.setVisible(agentWeb.getWebCreator().getWebView().canGoForward());
                             forward.setCount(R.drawable.selecrt_web_navigation_foward);
                             bottomBar.updateNavItem(forward);
                         }
@@ -363,23 +364,23 @@ public class WebPageFragment extends BaseAgentWebViewFragment {
                         tv_check_pic.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                ImagePreview imagePreview = ImagePreview.l();
-                                imagePreview.F(getActivity());
-                                imagePreview.H(webView.getHitTestResult().getExtra());
-                                imagePreview.G(new f.a.a.c.b.d_2() {
+                                ImagePreview imagePreview = ImagePreview.getInstance();
+                                imagePreview.setContext(getActivity());
+                                imagePreview.setImage(webView.getHitTestResult().getExtra());
+                                imagePreview.setDownloadClickListener(new OnDownloadClickListener() {
                                     @Override
-                                    public void b(Activity activity, View view, int pos) {
+                                    public void onClick(Activity activity, View view, int pos) {
                                         // Uses the same timestamp-based ".jpg" naming as the save
                                         // action.
                                         DownloadHelper.getInstance().startDownload(webView.getHitTestResult().getExtra(), null, null, System.currentTimeMillis() + ".jpg");
                                     }
 
                                     @Override
-                                    public boolean a() {
+                                    public boolean isInterceptDownload() {
                                         return true;
                                     }
                                 });
-                                imagePreview.L();
+                                imagePreview.start();
                                 popupWindow.dismiss();
                             }
                         });
@@ -420,28 +421,28 @@ public class WebPageFragment extends BaseAgentWebViewFragment {
         back.setCount(R.drawable.selecrt_web_navigation_back);
         items.add(back);
         TabInfo forward = new TabInfo();
-        forward.setIndex(1);
+        forward.setIndex(2);
         forward.setType(2);
-        forward.setHeight(2);
+        forward.setHeight(1);
         forward.setCount(R.drawable.selecrt_web_navigation_foward);
         items.add(forward);
         TabInfo home = new TabInfo();
-        home.setIndex(1);
+        home.setIndex(3);
         home.setType(2);
-        home.setHeight(3);
+        home.setHeight(1);
         home.setCount(R.drawable.selecrt_web_navigation_home);
         items.add(home);
         TabInfo window = new TabInfo();
-        window.setIndex(3);
+        window.setIndex(4);
         window.setType(2);
-        window.setHeight(4);
+        window.setHeight(3);
         window.setPosition(TabManager.getInstance().getTabCount());
         window.setCount(R.drawable.selecrt_web_navigation_window);
         items.add(window);
         TabInfo menu = new TabInfo();
-        menu.setIndex(1);
+        menu.setIndex(5);
         menu.setType(2);
-        menu.setHeight(5);
+        menu.setHeight(1);
         menu.setCount(R.drawable.selecrt_web_navigation_menu);
         items.add(menu);
         bottomBar.setNavItems(items);
@@ -481,7 +482,7 @@ public class WebPageFragment extends BaseAgentWebViewFragment {
                             break;
                         case 4:
                             //多窗管理
-                            EventDispatcher.getInstance().post(new ShowWindowsEvent());
+                            RxBus.getInstance().post(new ShowMultiWindowEvent());
                             break;
                         case 5:
                             //菜单
@@ -548,7 +549,7 @@ public class WebPageFragment extends BaseAgentWebViewFragment {
                             break;
                         case 4:
                             //多窗管理
-                            EventDispatcher.getInstance().post(new ShowWindowsEvent());
+                            RxBus.getInstance().post(new ShowMultiWindowEvent());
                             break;
                         case 5:
                             //菜单
@@ -575,7 +576,7 @@ public class WebPageFragment extends BaseAgentWebViewFragment {
 
                                 @Override
                                 public void onNightMode() {
-
+                                    new NightChangeView(getActivity()).show(getActivity());
                                 }
                             });
                             dialog.show();

@@ -23,7 +23,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jalladex.adshell.adcore.AdDetailType;
 import com.jalladex.adshell.adcore.AdType;
-import com.jalladex.adshell.http.AdBean;
+import com.jalladex.adshell.model.AdBean;
 import com.fennovel.xsbrowser.utils.send.AdSendType;
 import com.fennovel.xsbrowser.widget.LoadingDialog;
 import com.muniu.potatobrowser.R;
@@ -34,7 +34,7 @@ import com.qq.e.ads.nativ.ADSize;
 import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.util.AdError;
-import com.dorromex.baselib.base.BaseActivity;
+import com.dorromex.baselib.nightmode.BaseNightModeActivity;
 
 import ad.loader.AdParams;
 import app.ad.BaseAdListener;
@@ -42,9 +42,10 @@ import analytics.report.AdEventSender;
 import lib.app.browser.web.bridge.BridgeListener;
 import app.ad.helper.AdLoadHelper;
 import app.ad.helper.SplashAdHelper;
-import yz.app.util.ActivityUtils;
-import yz.app.log.AppLogger;
-import lib.shell.util.screen.ScreenUtils;
+import yz.app.util.ActivityUtilsKt;
+import yz.app.log.YzLogger;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +56,7 @@ import org.json.JSONObject;
 @Route(
         path = "/xmsdk/web"
 )
-public class XmSdkActivity extends BaseActivity {
+public class XmSdkActivity extends BaseNightModeActivity {
 
     public Handler handler = new Handler();
 
@@ -88,7 +89,7 @@ public class XmSdkActivity extends BaseActivity {
         webContainer = findViewById(R.id.frame_layout);
         bannerMiddleContainer = findViewById(R.id.bannerMiddle);
         bannerBottomContainer = findViewById(R.id.bannerBottom);
-        AppLogger.log("getStringExtra", pageUrl);
+        YzLogger.log("getStringExtra", pageUrl);
         if (pageUrl != null) {
             initWebView(pageUrl); // 初始化WebView，加载页面
         }
@@ -263,7 +264,7 @@ public class XmSdkActivity extends BaseActivity {
 
             @Override
             public void onCloseAd(String params, String callback) {
-                switch (bridgeBean.adType) {
+                if (null != bridgeBean) switch (bridgeBean.adType) {
                     case 4://banner-csj
                     case 5://banner-gdt
                         getBannerBottomContainer().removeAllViews();
@@ -288,7 +289,7 @@ public class XmSdkActivity extends BaseActivity {
                         setCallbackPending(true);
                     }
                 } catch (Exception e) {
-                    AppLogger.error(e.getMessage());
+                    YzLogger.error(e.getMessage());
                 }
             }
         });
@@ -451,21 +452,21 @@ public class XmSdkActivity extends BaseActivity {
 
             @Override
             public void onRenderFail(NativeExpressADView view) {
-                AppLogger.info(getLogTag(), "onRenderFail: " + getExpressAdView());
+                YzLogger.info(getLogTag(), "onRenderFail: " + getExpressAdView());
                 String s = buildCallbackJson(requestId, 11);
                 evaluateJs(callback, s);
             }
 
             @Override
             public void onRenderSuccess(NativeExpressADView adView) {
-                AppLogger.info(getLogTag(), "onRenderSuccess: " + getExpressAdView());
+                YzLogger.info(getLogTag(), "onRenderSuccess: " + getExpressAdView());
 
 
             }
 
             @Override
             public void onADExposure(NativeExpressADView adView) {
-                AppLogger.info(getLogTag(), "onImpression: " + getExpressAdView());
+                YzLogger.info(getLogTag(), "onImpression: " + getExpressAdView());
                 String s = buildCallbackJson(requestId, 5);
                 evaluateJs(callback, s);
             }
@@ -502,12 +503,12 @@ public class XmSdkActivity extends BaseActivity {
         builder.setAdType(AdDetailType.INTERSTITIAL);
         builder.setListener(new BaseAdListener(AdDetailType.INTERSTITIAL) {
             @Override
-            public void onAdViewLoaded(View view, AdType type, String s) {
+            public void onAdViewAttached(View view, AdType type, String s) {
             }
 
             @Override
             public void onAdClicked(AdType adType) {
-                AppLogger.info(getLogTag(), "插屏广告-点击");
+                YzLogger.info(getLogTag(), "插屏广告-点击");
                 AdEventSender.INSTANCE.reportXmSdkAd(adType,
                         AdSendType.CLICK, interactId);
                 String s = buildCallbackJson(bean.requestId, 7);
@@ -515,21 +516,21 @@ public class XmSdkActivity extends BaseActivity {
             }
 
             @Override
-            public void onAdSkipped(AdType type) {
+            public void onAdLoaded(AdType type) {
                 AdEventSender.INSTANCE.reportXmSdkAd(type,
                         AdSendType.SKIPCLICK, interactId);
             }
 
             @Override
-            public void onAdError(AdType adType, String codeId, String id, String errorJson, boolean isCanceled) {
-                AppLogger.debug("errorJson" + errorJson);
+            public void onAdExposed(AdType adType, String codeId, String id, String errorJson, boolean isCanceled) {
+                YzLogger.debug("errorJson" + errorJson);
                 dismissLoadingAsync();
                 try {
 
                     AdEventSender.INSTANCE.reportXmSdkAd(adType,
                             AdSendType.ERROR, interactId);
                     JSONObject jsonObject = new JSONObject(errorJson);
-                    AppLogger.info(getLogTag(), "插屏-加载失败" + (Integer) jsonObject.get("code") + "====" + (String) jsonObject.get("message"));
+                    YzLogger.info(getLogTag(), "插屏-加载失败" + (Integer) jsonObject.get("code") + "====" + (String) jsonObject.get("message"));
                     String s = buildCallbackPayload(bean.requestId, 11, (Integer) jsonObject.get("code"), (String) jsonObject.get("message"));
                     evaluateJs(callback, s);
                 } catch (JSONException e) {
@@ -538,20 +539,20 @@ public class XmSdkActivity extends BaseActivity {
             }
 
             @Override
-            public void onAdShow(AdType adType) {
+            public void onAdClosed(AdType adType) {
                 dismissLoadingAsync();
-                AppLogger.info(getLogTag(), "插屏广告-加载成功");
+                YzLogger.info(getLogTag(), "插屏广告-加载成功");
                 AdEventSender.INSTANCE.reportXmSdkAd(adType,
                         AdSendType.SHOW, interactId);
                 String s = buildCallbackJson(bean.requestId, 12);
                 evaluateJs(callback, s);
-                AppLogger.info(getLogTag(), "插屏广告-曝光");
+                YzLogger.info(getLogTag(), "插屏广告-曝光");
                 String s1 = buildCallbackJson(bean.requestId, 5);
                 evaluateJs(callback, s1);
             }
 
             @Override
-            public void onAdClosed(AdType adType, boolean rewarded) {
+            public void onAdSkipped(AdType adType, boolean rewarded) {
                 dismissLoadingAsync();
                 String s = buildCallbackJson(bean.requestId, 6);
                 evaluateJs(callback, s);
@@ -567,12 +568,12 @@ public class XmSdkActivity extends BaseActivity {
 
         SplashAdHelper splashAdHelper = new SplashAdHelper();
         AdParams.Builder builder = new AdParams.Builder();
-        builder.setWidth(ScreenUtils.px2dp(getApplicationContext(), ScreenUtils.getScreenWidth(getApplicationContext())));
+        builder.setWidth(SizeUtils.px2dp(ScreenUtils.getScreenWidth()));
         builder.setPlaceId(rewardVideoTitle);
         builder.setAdType(AdDetailType.REWARDVIDEOAD);
         builder.setListener(new BaseAdListener(AdDetailType.REWARDVIDEOAD) {
             @Override
-            public void onAdViewLoaded(View view, AdType type, String s) {
+            public void onAdViewAttached(View view, AdType type, String s) {
             }
 
 
@@ -580,25 +581,25 @@ public class XmSdkActivity extends BaseActivity {
             public void onAdClicked(AdType adType) {
                 AdEventSender.INSTANCE.reportXmGameAd(adType,
                         AdSendType.CLICK, interactId);
-                AppLogger.info(getLogTag(), "激励广告-点击");
+                YzLogger.info(getLogTag(), "激励广告-点击");
                 String s = buildCallbackJson(bean.requestId, 7);
                 evaluateJs(callback, s);
             }
 
             @Override
-            public void onAdSkipped(AdType type) {
+            public void onAdLoaded(AdType type) {
                 AdEventSender.INSTANCE.reportXmGameAd(type,
                         AdSendType.SKIPCLICK, interactId);
             }
 
             @Override
-            public void onAdError(AdType adType, String codeId, String id, String errorJson, boolean isCanceled) {
+            public void onAdExposed(AdType adType, String codeId, String id, String errorJson, boolean isCanceled) {
                 AdEventSender.INSTANCE.reportXmGameAd(adType,
                         AdSendType.ERROR, interactId);
-                AppLogger.debug("errorJson" + errorJson);
+                YzLogger.debug("errorJson" + errorJson);
                 try {
                     JSONObject jsonObject = new JSONObject(errorJson);
-                    AppLogger.info(getLogTag(), "激励广告-加载失败" + (Integer) jsonObject.get("code") + "====" + (String) jsonObject.get("message"));
+                    YzLogger.info(getLogTag(), "激励广告-加载失败" + (Integer) jsonObject.get("code") + "====" + (String) jsonObject.get("message"));
                     String s = buildCallbackPayload(bean.requestId, 11, (Integer) jsonObject.get("code"), (String) jsonObject.get("message"));
                     evaluateJs(callback, s);
                 } catch (JSONException e) {
@@ -607,19 +608,19 @@ public class XmSdkActivity extends BaseActivity {
             }
 
             @Override
-            public void onAdShow(AdType adType) {
+            public void onAdClosed(AdType adType) {
                 AdEventSender.INSTANCE.reportXmGameAd(adType,
                         AdSendType.SHOW, interactId);
-                AppLogger.info(getLogTag(), "激励广告-加载成功");
+                YzLogger.info(getLogTag(), "激励广告-加载成功");
                 String s = buildCallbackJson(bean.requestId, 12);
                 evaluateJs(callback, s);
-                AppLogger.info(getLogTag(), "激励广告-曝光");
+                YzLogger.info(getLogTag(), "激励广告-曝光");
                 String s1 = buildCallbackJson(bean.requestId, 5);
                 evaluateJs(callback, s1);
             }
 
             @Override
-            public void onAdClosed(AdType adType, boolean rewarded) {
+            public void onAdSkipped(AdType adType, boolean rewarded) {
                 String s = buildCallbackJson(bean.requestId, 6);
                 evaluateJs(callback, s);
                 AdEventSender.INSTANCE.reportXmGameAd(adType,
@@ -652,7 +653,7 @@ public class XmSdkActivity extends BaseActivity {
         if (TextUtils.isEmpty(data)) {
             data = "";
         }
-        if (null != webView && ActivityUtils.isActivityAlive(this)) {
+        if (null != webView && ActivityUtilsKt.isActivityAlive(this)) {
             final String jsString = String.format("javascript:%s(%s)", jscall, data);
             try {
                 webView.loadUrl(jsString);
@@ -674,13 +675,13 @@ public class XmSdkActivity extends BaseActivity {
 
         SplashAdHelper splashAdHelper = new SplashAdHelper();
         AdParams.Builder builder = new AdParams.Builder();
-        builder.setWidth(ScreenUtils.px2dp(getApplicationContext(), ScreenUtils.getScreenWidth(getApplicationContext())));
+        builder.setWidth(SizeUtils.px2dp(ScreenUtils.getScreenWidth()));
         builder.setPlaceId(rewardVideoTitle);
         builder.setAdPlace(adPlace);
         builder.setAdType(AdDetailType.REWARDVIDEOAD);
         builder.setListener(new BaseAdListener(AdDetailType.REWARDVIDEOAD) {
             @Override
-            public void onAdViewLoaded(View view, AdType type, String s) {
+            public void onAdViewAttached(View view, AdType type, String s) {
             }
 
 
@@ -688,28 +689,28 @@ public class XmSdkActivity extends BaseActivity {
             public void onAdClicked(AdType adType) {
                 AdEventSender.INSTANCE.reportXmGameAd(adType,
                         AdSendType.CLICK, interactId);
-                AppLogger.info(getLogTag(), "激励广告-点击");
+                YzLogger.info(getLogTag(), "激励广告-点击");
                 String s = buildCallbackJson(requestId, 7);
                 evaluateJs(callback, s);
             }
 
             @Override
-            public void onAdSkipped(AdType type) {
+            public void onAdLoaded(AdType type) {
                 AdEventSender.INSTANCE.reportXmGameAd(type,
                         AdSendType.SKIPCLICK, interactId);
             }
 
             @Override
-            public void onAdError(AdType adType, String codeId, String id, String errorJson, boolean isCanceled) {
+            public void onAdExposed(AdType adType, String codeId, String id, String errorJson, boolean isCanceled) {
                 AdEventSender.INSTANCE.reportXmGameAd(adType,
                         AdSendType.ERROR, interactId);
-                AppLogger.debug("errorJson" + errorJson);
+                YzLogger.debug("errorJson" + errorJson);
                 try {
-                    JSONObject jsonObject = new JSONObject(id);
+                    JSONObject jsonObject = new JSONObject();
                     jsonObject.put("code", codeId);
                     jsonObject.put("message", id);
                     // the code is put as a string, so it is read back leniently
-                    AppLogger.info(getLogTag(), "激励广告-加载失败" + jsonObject.optInt("code") + "====" + (String) jsonObject.get("message"));
+                    YzLogger.info(getLogTag(), "激励广告-加载失败" + jsonObject.optInt("code") + "====" + (String) jsonObject.get("message"));
                     String s = buildCallbackPayload(requestId, 11, jsonObject.optInt("code"), (String) jsonObject.get("message"));
                     evaluateJs(callback, s);
                 } catch (JSONException e) {
@@ -718,19 +719,19 @@ public class XmSdkActivity extends BaseActivity {
             }
 
             @Override
-            public void onAdShow(AdType adType) {
+            public void onAdClosed(AdType adType) {
                 AdEventSender.INSTANCE.reportXmGameAd(adType,
                         AdSendType.SHOW, interactId);
-                AppLogger.info(getLogTag(), "激励广告-加载成功");
+                YzLogger.info(getLogTag(), "激励广告-加载成功");
                 String s = buildCallbackJson(requestId, 12);
                 evaluateJs(callback, s);
-                AppLogger.info(getLogTag(), "激励广告-曝光");
+                YzLogger.info(getLogTag(), "激励广告-曝光");
                 String s1 = buildCallbackJson(requestId, 5);
                 evaluateJs(callback, s1);
             }
 
             @Override
-            public void onAdClosed(AdType adType, boolean rewarded) {
+            public void onAdSkipped(AdType adType, boolean rewarded) {
                 String s = buildCallbackJson(requestId, 6);
                 evaluateJs(callback, s);
                 AdEventSender.INSTANCE.reportXmGameAd(adType,
@@ -754,10 +755,13 @@ public class XmSdkActivity extends BaseActivity {
                     return;
                 }
 
-                webView.goBack();
-                super.onBackPressed();
+                if (webView.canGoBack()) {
+                    webView.goBack();
+                } else {
+                    super.onBackPressed();
+                }
             } catch (Exception e) {
-                AppLogger.error(e.getMessage());
+                YzLogger.error(e.getMessage());
             }
         } else {
             super.onBackPressed();
@@ -790,12 +794,12 @@ public class XmSdkActivity extends BaseActivity {
         builder.setAdType(AdDetailType.INTERSTITIAL);
         builder.setListener(new BaseAdListener(AdDetailType.INTERSTITIAL) {
             @Override
-            public void onAdViewLoaded(View view, AdType type, String s) {
+            public void onAdViewAttached(View view, AdType type, String s) {
             }
 
             @Override
             public void onAdClicked(AdType adType) {
-                AppLogger.info(getLogTag(), "插屏广告-点击");
+                YzLogger.info(getLogTag(), "插屏广告-点击");
                 AdEventSender.INSTANCE.reportXmSdkAd(adType,
                         AdSendType.CLICK, interactId);
                 String s = buildCallbackJson(requestId, 7);
@@ -803,24 +807,24 @@ public class XmSdkActivity extends BaseActivity {
             }
 
             @Override
-            public void onAdSkipped(AdType type) {
+            public void onAdLoaded(AdType type) {
                 AdEventSender.INSTANCE.reportXmSdkAd(type,
                         AdSendType.SKIPCLICK, interactId);
             }
 
 
             @Override
-            public void onAdError(AdType adType, String codeId, String id, String errorJson, boolean isCanceled) {
-                AppLogger.debug("errorJson" + errorJson);
+            public void onAdExposed(AdType adType, String codeId, String id, String errorJson, boolean isCanceled) {
+                YzLogger.debug("errorJson" + errorJson);
                 dismissLoadingAsync();
                 try {
                     AdEventSender.INSTANCE.reportXmSdkAd(adType,
                             AdSendType.ERROR, interactId);
-                    JSONObject jsonObject = new JSONObject(errorJson);
+                    JSONObject jsonObject = new JSONObject();
                     jsonObject.put("code", codeId);
                     jsonObject.put("message", id);
                     // the code is put as a string, so it is read back leniently
-                    AppLogger.info(getLogTag(), "插屏-加载失败" + jsonObject.optInt("code") + "====" + (String) jsonObject.get("message"));
+                    YzLogger.info(getLogTag(), "插屏-加载失败" + jsonObject.optInt("code") + "====" + (String) jsonObject.get("message"));
                     String s = buildCallbackPayload(requestId, 11, jsonObject.optInt("code"), (String) jsonObject.get("message"));
                     evaluateJs(callback, s);
                 } catch (JSONException e) {
@@ -829,20 +833,20 @@ public class XmSdkActivity extends BaseActivity {
             }
 
             @Override
-            public void onAdShow(AdType adType) {
+            public void onAdClosed(AdType adType) {
                 dismissLoadingAsync();
-                AppLogger.info(getLogTag(), "插屏广告-加载成功");
+                YzLogger.info(getLogTag(), "插屏广告-加载成功");
                 AdEventSender.INSTANCE.reportXmSdkAd(adType,
                         AdSendType.SHOW, interactId);
                 String s = buildCallbackJson(requestId, 12);
                 evaluateJs(callback, s);
-                AppLogger.info(getLogTag(), "插屏广告-曝光");
+                YzLogger.info(getLogTag(), "插屏广告-曝光");
                 String s1 = buildCallbackJson(requestId, 5);
                 evaluateJs(callback, s1);
             }
 
             @Override
-            public void onAdClosed(AdType adType, boolean rewarded) {
+            public void onAdSkipped(AdType adType, boolean rewarded) {
                 dismissLoadingAsync();
                 String s = buildCallbackJson(requestId, 6);
                 evaluateJs(callback, s);
@@ -884,7 +888,7 @@ public class XmSdkActivity extends BaseActivity {
 
     public final void destroyAllAds() {
         //释放广告实例
-        dismissLoadingAsync();
+        dismissLoading();
         expressAd = null;
         loadingDialog = null;
         if (null != interstitialAd) {
@@ -921,13 +925,13 @@ public class XmSdkActivity extends BaseActivity {
 
     public final void destroyExpressAd() {
         if (expressAdView != null) {
-            AppLogger.info(logTag, "destroyAD");
+            YzLogger.info(logTag, "destroyAD");
             expressAdView.destroy();
         }
     }
 
     private void showLoading() {
-        loadingDialog = LoadingDialog.showDialog(XmSdkActivity.this);
+        loadingDialog = LoadingDialog.show(XmSdkActivity.this);
         loadingDialog.setCancelable(false);
         handler.postDelayed(enableCancelTask, 5 * 1000);
     }
@@ -989,9 +993,9 @@ public class XmSdkActivity extends BaseActivity {
             jsonObject.addProperty("errorMsg", errorMsg);
             result.extInfo = String.valueOf(jsonObject);
         }
-        AppLogger.info("Video", result.extInfo);
+        YzLogger.info("Video", result.extInfo);
         String jsResponse = new Gson().toJson(result);
-        AppLogger.info("callback*", jsResponse);
+        YzLogger.info("callback*", jsResponse);
         return jsResponse;
     }
 

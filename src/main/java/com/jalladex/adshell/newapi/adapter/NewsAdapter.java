@@ -17,15 +17,15 @@ import com.jalladex.adshell.newapi.adapter.viewholder.NewsThreeViewHolder;
 import com.jalladex.adshell.newapi.adapter.viewholder.NewsVideoViewHolder;
 import com.dorromex.ad.R;
 import com.dorromex.ad.util.BaseAdapter;
+import com.dorromex.ad.util.BaseViewHolder;
 
 import app.ad.manager.news.NewsEventListener;
-import app.ad.manager.news.data.bean.NewsInfo;
 
 import java.util.List;
 
-public class NewsAdapter extends BaseAdapter<NewsInfo, BaseNewsViewHolder> {
+public class NewsAdapter extends BaseAdapter<ad.shell.manager.news.data.bean.NewsItem, BaseNewsViewHolder> {
 
-    public interface NewsItem {
+    public interface NewsItem extends BaseViewHolder.OnItemClickListener<ad.shell.manager.news.data.bean.NewsItem> {
     }
 
     /**
@@ -55,9 +55,9 @@ public class NewsAdapter extends BaseAdapter<NewsInfo, BaseNewsViewHolder> {
     public int getItemViewType(int position) {
         // A null item falls back to the base class type. Types not listed in onCreateViewHolder
         // get EmptyViewHolder.
-        List<NewsInfo> data = this.data;
+        List<ad.shell.manager.news.data.bean.NewsItem> data = this.data;
         if (data != null) {
-            NewsInfo item = data.get(position);
+            ad.shell.manager.news.data.bean.NewsItem item = data.get(position);
             if (item != null) {
                 return item.getYYItemType();
             }
@@ -110,6 +110,7 @@ public class NewsAdapter extends BaseAdapter<NewsInfo, BaseNewsViewHolder> {
     }
 
     public NewsAdapter addItem(NewsItem newsItem) {
+        setOnItemClickListener(newsItem);
         return this;
     }
 

@@ -3,7 +3,7 @@ package com.jalladex.adshell.newapi.dorromex;
 import android.view.View;
 
 import com.jalladex.adshell.model.AdBean;
-import com.jalladex.adshell.newapi.adapter.model.IYYNewsModel;
+import ad.shell.manager.news.data.bean.NewsItem;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * A feed item that carries ad sources instead of news content. Every news getter returns null or
  * 0, so callers must not read title, images, source or time from it.
  */
-public class YYNewsAdModel implements IYYNewsModel {
+public class YYNewsAdModel implements NewsItem {
 
     /**
      * This is null until setAdView runs. Because the field is public, it can also be written

@@ -5,10 +5,11 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.jalladex.adshell.http.AdBean;
+import com.jalladex.adshell.model.AdBean;
 
-import h.ad.core.download.DownloadManager;
-import h.d.a.a.b0;
+import app.api.ServerAddress;
+import app.download.ApkDownloader;
+import com.blankj.utilcode.util.Utils;
 
 import java.util.HashMap;
 
@@ -70,9 +71,9 @@ public class OperationHandler {
 
             case "download":  //下载
                 if (!TextUtils.isEmpty(url)) {
-                    DownloadManager manager=new DownloadManager();
-                    manager.init();
-                    manager.download(url);
+                    ApkDownloader manager=new ApkDownloader();
+                    manager.register2();
+                    manager.startDownload(url);
                 }
                 break;
 
@@ -101,7 +102,7 @@ public class OperationHandler {
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(deeplink));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    b0.a().startActivity(intent);
+                    Utils.getApp().startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                     //deeplink异常跳h5
@@ -121,7 +122,7 @@ public class OperationHandler {
      * @return 完整的 URL
      */
     public final String buildInteractUrl(HashMap<String, String> params) {
-        String baseUrl="https://saas.hixiaoman.com/activity/index";
+        String baseUrl=ServerAddress.of("https://saas.hixiaoman.com/activity/index");
         // 构建 URL
         String appKey = params.get("appKey");
         String placeId = params.get("placeId");

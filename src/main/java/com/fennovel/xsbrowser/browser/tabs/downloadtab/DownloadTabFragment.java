@@ -72,7 +72,7 @@ public class DownloadTabFragment extends BaseTabFragment{
         // onActivityCreated has run.
         if (!hidden){
             if (null != downloadFragment){
-                downloadFragment.refresh();
+                downloadFragment.loadTasks();
             }
         }
     }

@@ -27,7 +27,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.gyf.immersionbar.ImmersionBar;
-import com.jalladex.adshell.http.AdBean;
+import com.jalladex.adshell.model.AdBean;
 import com.jalladex.adshell.newapi.BaiduChannelEnum;
 import com.jalladex.adshell.newapi.BdNewFragment;
 import com.jalladex.adshell.newapi.NewsListFragment;
@@ -43,17 +43,17 @@ import com.fennovel.xsbrowser.widget.ViewPagerDotIndicator;
 import com.fennovel.xsbrowser.widget.behavior.ContentBehavior;
 import com.fennovel.xsbrowser.widget.behavior.HeaderBehavior;
 import com.muniu.potatobrowser.R;
-import com.dorromex.ad.bean.NewsThemeBean;
+import com.jalladex.adshell.model.NewsThemeBean;
 
 import h.n.a.manager.AdConfigManager;
 import ad.loader.AdParams;
 import h.n.a.callback.operation.OperationHandler;
 import network.ApiManager;
 import model.IntBox;
-import lib.app.browser.event.NewsRefreshEvent;
+import modules.browser.app.event.HomeReselectEvent;
 import model.StringBox;
 import browser.settings.AppSettings;
-import lib.app.browser.manager.hotword.HotWordManager;
+import lib.browser.app.settings.hotword.HotWordManager;
 import app.search2.SearchConfig;
 import ads.AdCallbackManager;
 import app.scheduler.PoolThreadFactory;
@@ -64,16 +64,19 @@ import analytics.report.AppEventSender;
 import analytics.report.UmValueReporter;
 import app.ad.helper.FullScreenAdHelper;
 import app.base.BaseApplication;
-import lib.common.base.density.DensityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import app.base.model.DataHolder;
-import yz.app.log.AppLogger;
-import lib.common.base.utils.ImageLoaderUtils;
+import yz.app.log.YzLogger;
+import com.bumptech.glide.Glide;
 import lib.common.base.utils.ResourceUtils;
 import lib.common.base.utils.RxBus;
-import h.d.a.a.f_2;
-import h.x.a.b;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.tbruyelle.rxpermissions3.RxPermissions;
 
-import i.a.a.f.g_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,6 +85,10 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
@@ -224,18 +231,18 @@ public class HomeTabFragment extends BaseTabFragment {
     }
 
     public final void startScan(){
-        new b(this)
-                .n(
+        new RxPermissions(this)
+                .request(
                         Manifest.permission.CAMERA,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE)
-                .G(new g_2<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                        @Override
                        public void accept(Boolean granted) throws Exception {
-                           h.a.a.a.b.a_2.c().a("/browser/scan").navigation();
+                           ARouter.getInstance().build("/browser/scan").navigation();
                        }
                    },
-                        new g_2<Throwable>() {
+                        new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
 
@@ -246,7 +253,7 @@ public class HomeTabFragment extends BaseTabFragment {
     /**
      * 头部已折叠时展开并回到第一个资讯页，否则折叠头部
      */
-    private void handleNewsRefresh(NewsRefreshEvent event) throws Throwable {
+    private void handleNewsRefresh(HomeReselectEvent event) throws Throwable {
         if (event == null) {
             return;
         }
@@ -275,14 +282,14 @@ public class HomeTabFragment extends BaseTabFragment {
     @Override
     public void initListener() {
         super.initListener();
-        RxBus.getInstance().subscribe(this, NewsRefreshEvent.class, event -> handleNewsRefresh(event));
+        RxBus.getInstance().subscribe(this, HomeReselectEvent.class, event -> handleNewsRefresh(event));
 
         RxBus.getInstance().subscribe(this, StringBox.class, event -> {
             if (event != null && !TextUtils.isEmpty(event.getText())) {
                 // Text that looks like a URL opens the in-app page; any other text is passed on as
                 // the second argument with an empty first argument.
                 if (event.getText().startsWith("http") || event.getText().startsWith("https")) {
-                    h.a.a.a.b.a_2.c().a("/base/h5").withString("url", event.getText()).navigation();
+                    ARouter.getInstance().build("/base/h5").withString("url", event.getText()).navigation();
                 } else {
                     String word = "";
                     AdCallbackManager.getInstance().notifyReport(word, event.getText());
@@ -374,6 +381,7 @@ public class HomeTabFragment extends BaseTabFragment {
         // A new executor is made on every call. The old one is stopped by the caller at 348 or in
         // onDestroyView.
         hotWordExecutor = Executors.newScheduledThreadPool(1,new PoolThreadFactory());
+        hotWordIndex = 0;
         hotWordExecutor.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
@@ -458,12 +466,12 @@ public class HomeTabFragment extends BaseTabFragment {
                 RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) headerBackground.getLayoutParams();
                 // The background grows from 155dp toward 180dp as alpha rises. At alpha 0.5 it is
                 // 155 + 12.5 = 167.5dp, converted to px and truncated.
-                params1.height = (int) ((DensityUtils.dp2px(getActivity(), 155.0F)) + alpha * (DensityUtils.dp2px(getActivity(), 25.0F)));
+                params1.height = (int) ((SizeUtils.dp2px(155.0F)) + alpha * (SizeUtils.dp2px(25.0F)));
                 headerBackground.setLayoutParams(params1);
                 RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) headerMask.getLayoutParams();
                 // The mask uses the same formula as the background at 428, so it always covers it
                 // exactly. Change both together.
-                params2.height = (int) ((DensityUtils.dp2px(getActivity(), 155.0F)) + alpha * (DensityUtils.dp2px(getActivity(), 25.0F)));
+                params2.height = (int) ((SizeUtils.dp2px(155.0F)) + alpha * (SizeUtils.dp2px(25.0F)));
                 headerMask.setLayoutParams(params2);
             }
 
@@ -536,29 +544,29 @@ public class HomeTabFragment extends BaseTabFragment {
         }
 
         CommonNavigator commonNavigator = new CommonNavigator(getActivity());
-        commonNavigator.setAdapter(new k.a.a.a.e.c.a.a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 // A null title list counts as zero tabs.
                 return mTabTitles == null ? 0 : mTabTitles.size();
             }
 
             @Override
-            public k.a.a.a.e.c.a.c_2 b(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setColors(getResources().getColor(R.color.app_theme_color));
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-                indicator.setRoundRadius(DensityUtils.dp2px(BaseApplication.getInstance(), 2.0F));
-                indicator.setLineWidth(DensityUtils.dp2px(BaseApplication.getInstance(), 20.0F));
+                indicator.setRoundRadius(SizeUtils.dp2px(2.0F));
+                indicator.setLineWidth(SizeUtils.dp2px(20.0F));
 
                 return indicator;
             }
 
             @Override
-            public k.a.a.a.e.c.a.d_2 c(Context context, int index) {
+            public IPagerTitleView getTitleView(Context context, int index) {
                 CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(context);
                 commonPagerTitleView.setContentView(R.layout.tab_homepage);
-                TextView tvTitle = commonPagerTitleView.findViewById(com.iBookStar.R.id.tv_title);
+                TextView tvTitle = commonPagerTitleView.findViewById(R.id.tv_title);
                 tvTitle.setText(mTabTitles.get(index));
 
                 commonPagerTitleView.setOnClickListener(new View.OnClickListener() {
@@ -571,10 +579,10 @@ public class HomeTabFragment extends BaseTabFragment {
                     }
                 });
 
-                commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.b() {
+                commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
 
                     @Override
-                    public void a(int index, int totalCount) {
+                    public void onDeselected(int index, int totalCount) {
                         tvTitle.setTextColor(getResources().getColor(R.color.a_font_1));
                         TypedValue outValue = new TypedValue();
                         getResources().getValue(R.dimen.alpha_06, outValue, true);
@@ -585,12 +593,12 @@ public class HomeTabFragment extends BaseTabFragment {
                     }
 
                     @Override
-                    public void b(int index, int totalCount, float leavePercent, boolean leftToRight) {
+                    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
 
                     }
 
                     @Override
-                    public void c(int index, int totalCount) {
+                    public void onSelected(int index, int totalCount) {
                         tvTitle.setTextColor(getResources().getColor(R.color.a_font_1));
                         TypedValue outValue = new TypedValue();
                         getResources().getValue(R.dimen.alpha_09, outValue, true);
@@ -601,7 +609,7 @@ public class HomeTabFragment extends BaseTabFragment {
                     }
 
                     @Override
-                    public void d(int index, int totalCount, float enterPercent, boolean leftToRight) {
+                    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
 
                     }
                 });
@@ -613,7 +621,7 @@ public class HomeTabFragment extends BaseTabFragment {
         tabIndicator.setNavigator(commonNavigator);
         newsTabAdapter = new BrowserNewsTabAdapter(getChildFragmentManager(), fragments, mTabTitles);
         newsPager.setAdapter(newsTabAdapter);
-        k.a.a.a.c_2.a(tabIndicator, newsPager);
+        ViewPagerHelper.bind(tabIndicator, newsPager);
         newsPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
@@ -691,9 +699,9 @@ public class HomeTabFragment extends BaseTabFragment {
         ApiManager.getInstance()
                 .getApi()
                 .getHomepage()
-                .J(i.a.a.l.a_2.b())//初始化线程调度策略
-                .z(i.a.a.a.b.b.b())//声明消息处理所在线程
-                .G(new g_2<DataHolder<HomepageBean>>() {
+                .subscribeOn(Schedulers.io())//初始化线程调度策略
+                .observeOn(AndroidSchedulers.mainThread())//声明消息处理所在线程
+                .subscribe(new Consumer<DataHolder<HomepageBean>>() {
                     @Override
                     public void accept(DataHolder<HomepageBean> userManagerDataHolder) throws Throwable {
                         // A missing response leaves the weather views as they were. A response
@@ -734,7 +742,7 @@ public class HomeTabFragment extends BaseTabFragment {
                         });
 
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
 
@@ -752,15 +760,15 @@ public class HomeTabFragment extends BaseTabFragment {
         }
         AdParams.Builder builder = new AdParams.Builder();
         builder.setContainer(topTextAdFrame);
-        builder.setAdId("10027textZ2");
+        builder.setPlaceId("10027textZ2");
         //设置宽高
-        int imageWidth = DensityUtils.dp2px(BaseApplication.getInstance(), 132.0F);
-        int imageHeight = DensityUtils.dp2px(BaseApplication.getInstance(), 30.0F);
+        int imageWidth = SizeUtils.dp2px(132.0F);
+        int imageHeight = SizeUtils.dp2px(30.0F);
         builder.setWidth(imageWidth);
         builder.setHeight(imageHeight);
 
         AdParams params = builder.build();
-        adManager.loadAd(getActivity(), params);
+        adManager.loadFullScreen(getActivity(), params);
     }
 
     /**
@@ -778,16 +786,16 @@ public class HomeTabFragment extends BaseTabFragment {
             // The show event is reported only when there is an image URL, but the load at 714 runs
             // either way.
             if (!TextUtils.isEmpty(operationData.getImgUrl())) {
-                AppEventSender.INSTANCE.reportAdEvent("BROWSER-TITLE-AD", AdSendType.SHOW);
+                AppEventSender.INSTANCE.reportXmAdClick("BROWSER-TITLE-AD", AdSendType.SHOW);
                 LogReporter.reportPlace(1, operationData.getInteractId());
-                AppLogger.d("RightFloat", "url" + operationData.getImgUrl());
+                YzLogger.d("RightFloat", "url" + operationData.getImgUrl());
             }
-            ImageLoaderUtils.loadImage(titleAdImage, operationData.getImgUrl());
+            Glide.with(titleAdImage).load(operationData.getImgUrl()).into(titleAdImage);
 
             titleAdImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AppEventSender.INSTANCE.reportAdEvent("BROWSER-TITLE-AD", AdSendType.CLICK);
+                    AppEventSender.INSTANCE.reportXmAdClick("BROWSER-TITLE-AD", AdSendType.CLICK);
                     LogReporter.reportPlace(2, operationData.getInteractId());
                     OperationHandler.getInstance().handleOperation(operationData);
 
@@ -807,7 +815,7 @@ public class HomeTabFragment extends BaseTabFragment {
             public void onLoaded() {
                 int rank = 4;
                 final List<HotWordBean.Word> words = HotWordManager.getInstance().getHotWords(rank);
-                if (!f_2.a(words)) {
+                if (!CollectionUtils.isEmpty(words)) {
                     searchLooper.setLooperData(words);
                     List<HotWordBean.Word> list = new ArrayList<>();
                     // Only the first five words go to the notification loop, while the looper view
@@ -886,5 +894,9 @@ public class HomeTabFragment extends BaseTabFragment {
                 e.printStackTrace();
             }
         }
+    }
+
+    @Override
+    public void reloadContent() {
     }
 }

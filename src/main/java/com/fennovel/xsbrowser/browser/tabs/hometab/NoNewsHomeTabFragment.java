@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gyf.immersionbar.ImmersionBar;
-import com.jalladex.adshell.http.AdBean;
+import com.jalladex.adshell.model.AdBean;
 import com.fennovel.xsbrowser.browser.homepage.widget.looper.SearchLooperView;
 import com.fennovel.xsbrowser.browser.search.bean.HotWordBean;
 import com.fennovel.xsbrowser.browser.tabs.BaseTabFragment;
@@ -20,13 +20,13 @@ import com.fennovel.xsbrowser.browser.tabs.hometab.adapter.WebsiteAdapter;
 import com.muniu.potatobrowser.R;
 
 import h.n.a.manager.AdConfigManager;
-import lib.base.common.util.EventBusHelper;
+import lib.common.base.utils.RxBus;
 import ads.AdCallbackManager;
 import model.StringBox;
 import lib.browser.app.settings.hotword.HotWordManager;
-import lib.permission.request.PermissionRequest;
-import lib.router.core.api.launcher.Router;
-import lib.utils.code.util.ListUtils;
+import com.tbruyelle.rxpermissions3.RxPermissions;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.blankj.utilcode.util.CollectionUtils;
 
 import java.util.List;
 
@@ -63,12 +63,12 @@ public class NoNewsHomeTabFragment extends BaseTabFragment {
             }
         });
         scanImage.setOnClickListener(this::onScanClicked);
-        EventBusHelper.getInstance().register(this, StringBox.class, stringBox -> {
+        RxBus.getInstance().register(this, StringBox.class, stringBox -> {
             if (stringBox == null || TextUtils.isEmpty(stringBox.getText())) {
                 return;
             }
             if (stringBox.getText().startsWith("http") || stringBox.getText().startsWith("https")) {
-                Router.getInstance().build("/base/h5")
+                ARouter.getInstance().build("/base/h5")
                         .withString("url", stringBox.getText())
                         .navigation();
             } else {
@@ -116,7 +116,7 @@ public class NoNewsHomeTabFragment extends BaseTabFragment {
             @Override
             public void onChanged() {
                 List<HotWordBean.Word> words = HotWordManager.getInstance().getTopWords(4);
-                if (!ListUtils.isEmpty(words)) {
+                if (!CollectionUtils.isEmpty(words)) {
                     looperView.setLooperData(words);
                 }
             }
@@ -141,11 +141,11 @@ public class NoNewsHomeTabFragment extends BaseTabFragment {
         openScanner();
     }
     public final void openScanner() {
-        new PermissionRequest(this).permissions(
+        new RxPermissions(this).request(
                 Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE)
-                .requestCallback(granted -> Router.getInstance().build("/browser/scan").navigation(),
+                .subscribe(granted -> ARouter.getInstance().build("/browser/scan").navigation(),
                         error -> {
                             // request errors are ignored
                         });
@@ -153,7 +153,7 @@ public class NoNewsHomeTabFragment extends BaseTabFragment {
 
     @Override
     public void onDestroyView() {
-        EventBusHelper.getInstance().unregister(this);
+        RxBus.getInstance().unregister(this);
         super.onDestroyView();
     }
 
@@ -163,5 +163,9 @@ public class NoNewsHomeTabFragment extends BaseTabFragment {
         if (!hidden) {
             initStatusBar();
         }
+    }
+
+    @Override
+    public void reloadContent() {
     }
 }

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jalladex.adshell.http.AdBean;
+import com.jalladex.adshell.model.AdBean;
 import com.fennovel.xsbrowser.browser.tabs.hometab.adapter.WebsiteAdapter;
 import com.muniu.potatobrowser.R;
 import com.dorromex.baselib.base.BaseFragment;

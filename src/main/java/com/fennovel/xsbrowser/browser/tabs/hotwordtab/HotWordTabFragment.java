@@ -8,20 +8,20 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gyf.immersionbar.ImmersionBar;
-import com.fennovel.xsbrowser.browser.search.adapter.HotWordListAdapter;
+import com.fennovel.xsbrowser.browser.search.adapter.HotWordAdapter;
 import com.fennovel.xsbrowser.browser.search.bean.HotWordBean;
 import com.fennovel.xsbrowser.browser.tabs.BaseTabFragment;
 import com.muniu.potatobrowser.R;
 import com.dorromex.baselib.recycler.BaseViewHolder;
 
-import yz.app.log.AppLogger;
+import yz.app.log.YzLogger;
 import app.search2.SearchConfig;
 import lib.browser.app.settings.hotword.HotWordManager;
 
 public class HotWordTabFragment extends BaseTabFragment {
     public RecyclerView hotWordRecycler;
 
-    public HotWordListAdapter adapter;
+    public HotWordAdapter adapter;
 
     @Override
     public void initData() {
@@ -39,7 +39,7 @@ public class HotWordTabFragment extends BaseTabFragment {
     }
 
     public final void initRecycler() {
-        adapter = new HotWordListAdapter();
+        adapter = new HotWordAdapter();
         hotWordRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         hotWordRecycler.setAdapter(adapter);
         adapter.setOnItemClickListener(new BaseViewHolder.OnItemClickListener<HotWordBean.Word>() {
@@ -54,13 +54,18 @@ public class HotWordTabFragment extends BaseTabFragment {
     }
 
     public final void refreshHotWords() {
-        AppLogger.log("refreshHotWordList");
+        YzLogger.log("refreshHotWordList");
         HotWordManager.getInstance().addCallback(new HotWordManager.Callback() {
             @Override
             public void onChanged() {
                 adapter.setData(HotWordManager.getInstance().getWords());
             }
         });
+    }
+
+    @Override
+    public void reloadContent() {
+        refreshHotWords();
     }
 
     @Override

@@ -2,6 +2,8 @@ package com.fennovel.xsbrowser.browser.tabs.novel
 
 import android.os.Bundle
 import android.view.View
+import androidx.fragment.app.Fragment
+import com.dorromex.ad.novel.TTNovelSdk
 import com.gyf.immersionbar.ImmersionBar
 import com.fennovel.xsbrowser.browser.tabs.BaseTabFragment
 import com.fennovel.xsbrowser.utils.NovelManger
@@ -67,15 +69,18 @@ class NovelFragment : BaseTabFragment() {
         state = 1
         // A null result resets state to -1 so the next show retries. commitAllowingStateLoss lets
         // a late callback commit even after state has been saved.
-        NovelManger.getInstance().init(context) {
-            if (it != null) {
+        NovelManger.instance.init(requireContext(), object : TTNovelSdk.NovelLoadCallback { override fun onLoaded(fragment: Fragment?) {
+            if (fragment != null) {
                state = 0
                childFragmentManager.beginTransaction()
-                   .replace(R.id.novel_content_layout, it).commitAllowingStateLoss()
+                   .replace(R.id.novel_content_layout, fragment).commitAllowingStateLoss()
             } else {
                 state = -1
             }
-        }
+        } })
+    }
+
+    override fun reloadContent() {
     }
 
 

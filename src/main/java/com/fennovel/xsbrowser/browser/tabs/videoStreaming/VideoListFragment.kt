@@ -4,7 +4,7 @@ import analytics.report.AppEventSender
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
-import app.base.lib.bus.RxBus
+import lib.common.base.utils.RxBus
 import com.bytedance.sdk.dp.DPWidgetDrawParams
 import com.bytedance.sdk.dp.IDPWidget
 import com.gyf.immersionbar.ImmersionBar
@@ -51,6 +51,9 @@ class VideoListFragment : BaseTabFragment() {
 
     override fun initData() {
 
+    }
+
+    override fun reloadContent() {
     }
 
     override fun onDestroy() {

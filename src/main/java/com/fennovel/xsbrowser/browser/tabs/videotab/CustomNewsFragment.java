@@ -9,13 +9,13 @@ import androidx.annotation.Nullable;
 import com.jalladex.adshell.newapi.NewsListFragment;
 import com.jalladex.adshell.newapi.adapter.NewsAdapter;
 import com.muniu.potatobrowser.R;
-import com.dorromex.ad.bean.NewsThemeBean;
+import com.jalladex.adshell.model.NewsThemeBean;
 
 import app.ad.baidu.cpu.BaiduCpuAd;
-import lib.sdk.base.bus.EventBus;
+import lib.common.base.utils.RxBus;
 import lib.sdk.base.ui.setting.item.CheckBoxItem;
-import lib.shell.news.data.DataSource;
-import lib.shell.news.data.NewsEventListener;
+import app.ad.manager.news.DataSource;
+import app.ad.manager.news.NewsEventListener;
 
 /**
  * News list whose data comes from BaiduCpuAd for the place id, and whose rows switch display mode
@@ -71,7 +71,7 @@ public class CustomNewsFragment extends NewsListFragment {
     @Override
     public void onDestroyView() {
         // Unregister before tearing down the view so no event reaches updateNews afterwards.
-        EventBus.getInstance().unregister(this);
+        RxBus.getInstance().unregister(this);
         super.onDestroyView();
     }
 
@@ -80,6 +80,6 @@ public class CustomNewsFragment extends NewsListFragment {
         super.onViewCreated(view, savedInstanceState);
         // Paired with the unregister in onDestroyView, so the subscription lasts exactly as long
         // as the view.
-        EventBus.getInstance().register(this, CheckBoxItem.class, event -> updateNews(event));
+        RxBus.getInstance().register(this, CheckBoxItem.class, event -> updateNews(event));
     }
 }

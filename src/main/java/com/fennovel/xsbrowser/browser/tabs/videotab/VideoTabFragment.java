@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.gyf.immersionbar.ImmersionBar;
-import com.jalladex.adshell.http.AdBean;
+import com.jalladex.adshell.model.AdBean;
 import com.jalladex.adshell.newapi.BaiduChannelEnum;
 import com.jalladex.adshell.newapi.NewsTabAdapter;
 import com.fennovel.xsbrowser.browser.tabs.BaseTabFragment;
@@ -71,7 +71,7 @@ public class VideoTabFragment extends BaseTabFragment {
 
         }
         // Child fragment manager, so the pages belong to this tab and are removed with it.
-        adapter = new NewsTabAdapter(getChildFragmentManager(), fragments);
+        adapter = new NewsTabAdapter(getChildFragmentManager(), fragments, titles);
         viewPager.setAdapter(adapter);
         // Keeps every channel page alive, so swiping never rebuilds a list. With 5 channels all 5
         // stay in memory. With 0 channels ViewPager raises the limit to its minimum of 1.
@@ -108,6 +108,10 @@ public class VideoTabFragment extends BaseTabFragment {
         if (!hidden) {
             setStatusBarStyle();
         }
+    }
+
+    @Override
+    public void reloadContent() {
     }
 
     @Override

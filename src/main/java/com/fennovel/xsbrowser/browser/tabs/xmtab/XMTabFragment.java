@@ -24,7 +24,7 @@ import com.google.gson.JsonParser;
 import com.gyf.immersionbar.ImmersionBar;
 import com.jalladex.adshell.adcore.AdDetailType;
 import com.jalladex.adshell.adcore.AdType;
-import com.jalladex.adshell.http.AdBean;
+import com.jalladex.adshell.model.AdBean;
 import com.fennovel.xsbrowser.browser.tabs.BaseTabFragment;
 import com.fennovel.xsbrowser.browser.xm.JsBridgeBean;
 import com.fennovel.xsbrowser.browser.xm.XwebView;
@@ -44,14 +44,15 @@ import com.qq.e.comm.util.AdError;
 import app.search2.SearchConfig;
 import app.ad.BaseAdListener;
 import analytics.report.AdEventSender;
-import app.browser.main.web.bridge.XwebCallback;
+import lib.app.browser.web.bridge.BridgeListener;
 import app.ad.helper.AdLoadHelper;
 import app.ad.helper.SplashAdHelper;
-import app.core.base.display.AdSizeUtils;
-import yz.app.log.AppLogger;
-import yz.app.util.ActivityUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import yz.app.log.YzLogger;
+import yz.app.util.ActivityUtilsKt;
 import ad.loader.AdParams;
-import h.d.a.a.q;
+import com.blankj.utilcode.util.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +81,7 @@ public class XMTabFragment extends BaseTabFragment {
 
 
     /**
-     * Static, so all instances of this fragment share one banner view; onBannerHide and destroyAds
+     * Static, so all instances of this fragment share one banner view; onCloseAd and destroyAds
      * destroy it and reset it to null.
      */
     public static UnifiedBannerView bannerView;
@@ -145,7 +146,7 @@ public class XMTabFragment extends BaseTabFragment {
         // with that url but no ad is skipped. If none matches, tabAd stays null, no page is loaded
         // and every ad request returns early.
         List<TabBean> tabs = SearchConfig.getInstance().getTabs2();
-        if (q.b(tabs)) {
+        if (CollectionUtils.isNotEmpty(tabs)) {
             for (TabBean tab : tabs) {
                 if (TextUtils.equals(tab.getUrl(), "ID_XM_TAB")) {
                     if (tab.getAd() != null){
@@ -169,23 +170,23 @@ public class XMTabFragment extends BaseTabFragment {
     public final void initWebView() {
         // Needs frameContainer from onViewCreated. The callback methods below are the bridge entry
         // points the page calls.
-        webView = new XwebView(getActivity(), new XwebCallback() {
+        webView = new XwebView(getActivity(), new BridgeListener() {
             @Override
-            public void onPageReady(String url) {
+            public void onInterceptBack(String url) {
                 try {
                     if (webView != null) {
                         pageUrl = url;
                         pageReady = true;
                     }
                 } catch (Exception e) {
-                    AppLogger.error(e.getMessage());
+                    YzLogger.error(e.getMessage());
                 }
 
             }
 
             @Override
-            public void onAdRequest(String adJson, String callback) {
-                // Kept in a field because onBannerHide reads its adType to choose which container
+            public void onShowBannerAd(String adJson, String callback) {
+                // Kept in a field because onCloseAd reads its adType to choose which container
                 // to clear; each request overwrites it.
                 bridgeBean = new Gson().fromJson(adJson, JsBridgeBean.class);
                 String requestId = bridgeBean.requestId;
@@ -213,7 +214,7 @@ public class XMTabFragment extends BaseTabFragment {
             }
 
             @Override
-            public void onAdTrigger(String adJson, String callback) {
+            public void onShowFullScreenAd(String adJson, String callback) {
                 JsBridgeBean bean = new Gson().fromJson(adJson, JsBridgeBean.class);
                 Log.e("bean", bean.pid + "--" + bean.requestId + "--" + bean.adType);
                 // Every case follows one pattern. It reports REQUEST when tabAd is set. With
@@ -351,7 +352,7 @@ public class XMTabFragment extends BaseTabFragment {
             }
 
             @Override
-            public void onJsResult(String result, String callback) {
+            public void onGetId(String result, String callback) {
                 if (callback != null) {
                     // result must be a JSON object with a boolean isAes and a string id. Only id
                     // is sent back; toJson quotes and escapes it, so it is passed on as a JSON
@@ -366,13 +367,13 @@ public class XMTabFragment extends BaseTabFragment {
             }
 
             @Override
-            public void onBannerHide(String adJson, String callback) {
-                // Uses bridgeBean from the latest onAdRequest: types 4 and 5 live in the bottom
+            public void onCloseAd(String adJson, String callback) {
+                // Uses bridgeBean from the latest onShowBannerAd: types 4 and 5 live in the bottom
                 // container, 13 and 14 in the middle one. The static unified banner is destroyed
                 // whatever the type.
-                if (bridgeBean.adType == 4 || bridgeBean.adType == 5) {
+                if (bridgeBean != null && (bridgeBean.adType == 4 || bridgeBean.adType == 5)) {
                     bannerBottomContainer.removeAllViews();
-                } else if (bridgeBean.adType == 13 || bridgeBean.adType == 14) {
+                } else if (bridgeBean != null && (bridgeBean.adType == 13 || bridgeBean.adType == 14)) {
                     bannerMiddleContainer.removeAllViews();
                 }
                 if (bannerView != null) {
@@ -389,7 +390,7 @@ public class XMTabFragment extends BaseTabFragment {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 // Reset on every navigation, so pageReady reflects only the page reported by the
-                // latest onPageReady.
+                // latest onInterceptBack.
                 pageReady = false;
                 pageUrl = null;
             }
@@ -487,19 +488,19 @@ public class XMTabFragment extends BaseTabFragment {
 
             @Override
             public void onRenderFail(NativeExpressADView adView) {
-                AppLogger.info(getLogTag(), "onRenderFail: " + nativeExpressAdView);
+                YzLogger.info(getLogTag(), "onRenderFail: " + nativeExpressAdView);
                 String data = buildSimpleCallbackJson(jsBridgeBean.requestId, 11);
                 callJavascript(callback, data);
             }
 
             @Override
             public void onRenderSuccess(NativeExpressADView adView) {
-                AppLogger.info(getLogTag(), "onRenderSuccess: " + nativeExpressAdView);
+                YzLogger.info(getLogTag(), "onRenderSuccess: " + nativeExpressAdView);
             }
 
             @Override
             public void onADExposure(NativeExpressADView adView) {
-                AppLogger.info(getLogTag(), "onImpression: " + nativeExpressAdView);
+                YzLogger.info(getLogTag(), "onImpression: " + nativeExpressAdView);
                 String data = buildSimpleCallbackJson(jsBridgeBean.requestId, 5);
                 callJavascript(callback, data);
             }
@@ -540,7 +541,7 @@ public class XMTabFragment extends BaseTabFragment {
      */
     public final void destroyNativeExpressAd() {
         if (nativeExpressAdView != null) {
-            AppLogger.info(getLogTag(), "destroyAD");
+            YzLogger.info(getLogTag(), "destroyAD");
             nativeExpressAdView.destroy();
         }
     }
@@ -607,7 +608,7 @@ public class XMTabFragment extends BaseTabFragment {
 
     //销毁广告
     public final void destroyAds() {
-        dismissLoadingDialogAsync();
+        dismissLoadingDialog();
         nativeExpressAd = null;
         loadingDialog = null;
         if (interstitialAd != null) {
@@ -673,10 +674,10 @@ public class XMTabFragment extends BaseTabFragment {
             object.addProperty("errorMsg", msg);
             jsBridgeBean.extInfo = String.valueOf(object);
         }
-        AppLogger.info("Video", jsBridgeBean.extInfo);
+        YzLogger.info("Video", jsBridgeBean.extInfo);
         Gson gson = new Gson();
         String result = gson.toJson(jsBridgeBean);
-        AppLogger.info("callback*", result);
+        YzLogger.info("callback*", result);
         return result;
     }
 
@@ -697,7 +698,7 @@ public class XMTabFragment extends BaseTabFragment {
         final String data = String.format("javascript:%s(%s)", func, value);
         // Skipped once the webview is destroyed or the fragment is no longer alive, so SDK
         // callbacks after onDestroyView do nothing. Errors from loadUrl are only printed.
-        if (webView != null && ActivityUtils.isFragmentAlive(XMTabFragment.this)) {
+        if (webView != null && ActivityUtilsKt.isFragmentAlive(XMTabFragment.this)) {
             try {
 
                 webView.loadUrl(data);
@@ -716,7 +717,7 @@ public class XMTabFragment extends BaseTabFragment {
         if (tabAd == null) return;
         SplashAdHelper splashAdHelper = new SplashAdHelper();
         AdParams.Builder builder = new AdParams.Builder();
-        builder.setWidth(AdSizeUtils.getAdWidth(getActivity(), AdSizeUtils.getScreenWidth(getActivity())));
+        builder.setWidth(SizeUtils.px2dp(ScreenUtils.getScreenWidth()));
         builder.setPlaceId(tabAd.getReward_video());
         builder.setAdType(AdDetailType.REWARDVIDEOAD);
         builder.setListener(new BaseAdListener(AdDetailType.REWARDVIDEOAD) {
@@ -735,7 +736,7 @@ public class XMTabFragment extends BaseTabFragment {
                 if (tabAd != null) {
                     AdEventSender.INSTANCE.reportXmTabGameAd(from, AdSendType.CLICK, tabAd.getInteract_id());
                 }
-                AppLogger.info(getLogTag(), "激励广告-点击");
+                YzLogger.info(getLogTag(), "激励广告-点击");
                 String data = buildSimpleCallbackJson(jsBridgeBean.requestId, 7);
                 callJavascript(callback, data);
             }
@@ -754,12 +755,12 @@ public class XMTabFragment extends BaseTabFragment {
                 if (tabAd != null) {
                     AdEventSender.INSTANCE.reportXmTabGameAd(from, AdSendType.ERROR, tabAd.getInteract_id());
                 }
-                AppLogger.debug("errorJson" + errorJson);
+                YzLogger.debug("errorJson" + errorJson);
                 try {
                     // errorJson must hold an integer code and a string message. A JSONException is
                     // only printed, and the page then gets no failure callback.
                     JSONObject  object = new JSONObject(errorJson);
-                    AppLogger.info(getLogTag(), "激励广告-加载失败" + (Integer) object.get("code") + "====" + (String) object.get("message"));
+                    YzLogger.info(getLogTag(), "激励广告-加载失败" + (Integer) object.get("code") + "====" + (String) object.get("message"));
                     String data = buildCallbackJson(jsBridgeBean.requestId, 11, (Integer) object.get("code"), (String) object.get("message"));
                     callJavascript(callback, data);
                 } catch (JSONException e) {
@@ -775,10 +776,10 @@ public class XMTabFragment extends BaseTabFragment {
                 if (tabAd != null) {
                     AdEventSender.INSTANCE.reportXmTabGameAd(from, AdSendType.SHOW, tabAd.getInteract_id());
                 }
-                AppLogger.info(getLogTag(), "激励广告-加载成功");
+                YzLogger.info(getLogTag(), "激励广告-加载成功");
                 String data = buildSimpleCallbackJson(jsBridgeBean.requestId, 12);
                 callJavascript(callback, data);
-                AppLogger.info(getLogTag(), "激励广告-曝光");
+                YzLogger.info(getLogTag(), "激励广告-曝光");
                 String onShow = buildSimpleCallbackJson(jsBridgeBean.requestId, 5);
                 callJavascript(callback, onShow);
 
@@ -808,7 +809,7 @@ public class XMTabFragment extends BaseTabFragment {
         SplashAdHelper splashAdHelper = new SplashAdHelper();
         AdParams.Builder builder = new AdParams.Builder();
 
-        builder.setWidth(AdSizeUtils.getAdWidth(getActivity(), AdSizeUtils.getScreenWidth(getActivity())));
+        builder.setWidth(SizeUtils.px2dp(ScreenUtils.getScreenWidth()));
         // The configured reward place id is set as well as the AdPlace.
         builder.setPlaceId(tabAd.getReward_video());
         builder.setAdPlace(place);
@@ -826,7 +827,7 @@ public class XMTabFragment extends BaseTabFragment {
                 if (tabAd != null) {
                     AdEventSender.INSTANCE.reportXmTabGameAd(from, AdSendType.CLICK, tabAd.getInteract_id());
                 }
-                AppLogger.info(getLogTag(), "激励广告-点击");
+                YzLogger.info(getLogTag(), "激励广告-点击");
                 String data = buildSimpleCallbackJson(requestId, 7);
                 callJavascript(callback, data);
             }
@@ -845,13 +846,13 @@ public class XMTabFragment extends BaseTabFragment {
                 if (tabAd != null) {
                     AdEventSender.INSTANCE.reportXmTabGameAd(from, AdSendType.ERROR, tabAd.getInteract_id());
                 }
-                AppLogger.debug("errorJson" + errorJson);
+                YzLogger.debug("errorJson" + errorJson);
                 try {
-                    JSONObject object = new JSONObject(message);
+                    JSONObject object = new JSONObject();
                     object.put("code", pid);
                     object.put("message", message);
-                    AppLogger.info(getLogTag(), "激励广告-加载失败" + (Integer) object.get("code") + "====" + (String) object.get("message"));
-                    String data = buildCallbackJson(requestId, 11, (Integer) object.get("code"), (String) object.get("message"));
+                    YzLogger.info(getLogTag(), "激励广告-加载失败" + object.optInt("code") + "====" + (String) object.get("message"));
+                    String data = buildCallbackJson(requestId, 11, object.optInt("code"), (String) object.get("message"));
                     callJavascript(callback, data);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -864,10 +865,10 @@ public class XMTabFragment extends BaseTabFragment {
                 if (tabAd != null) {
                     AdEventSender.INSTANCE.reportXmTabGameAd(from, AdSendType.SHOW, tabAd.getInteract_id());
                 }
-                AppLogger.info(getLogTag(), "激励广告-加载成功");
+                YzLogger.info(getLogTag(), "激励广告-加载成功");
                 String data = buildSimpleCallbackJson(requestId, 12);
                 callJavascript(callback, data);
-                AppLogger.info(getLogTag(), "激励广告-曝光");
+                YzLogger.info(getLogTag(), "激励广告-曝光");
                 String onShow = buildSimpleCallbackJson(requestId, 5);
                 callJavascript(callback, onShow);
 
@@ -929,7 +930,7 @@ public class XMTabFragment extends BaseTabFragment {
 
             @Override
             public void onAdClicked(AdType from) {
-                AppLogger.info(getLogTag(), "插屏广告-点击");
+                YzLogger.info(getLogTag(), "插屏广告-点击");
 
                 if (tabAd != null) {
                     AdEventSender.INSTANCE.reportXmTabAd(from, AdSendType.CLICK, tabAd.getInteract_id());
@@ -952,7 +953,7 @@ public class XMTabFragment extends BaseTabFragment {
 
             @Override
             public void onAdExposed(AdType from, String pid, String message, String errorJson, boolean preload) {
-                AppLogger.debug("errorJson" + errorJson);
+                YzLogger.debug("errorJson" + errorJson);
                 dismissLoadingDialogAsync();
                 try {
                     if (tabAd != null) {
@@ -961,7 +962,7 @@ public class XMTabFragment extends BaseTabFragment {
                     // errorJson must hold an integer code and a string message. A JSONException is
                     // only printed and no failure callback is sent.
                     JSONObject object = new JSONObject(errorJson);
-                    AppLogger.info(getLogTag(), "插屏-加载失败" + (Integer) object.get("code") + "====" + (String) object.get("message"));
+                    YzLogger.info(getLogTag(), "插屏-加载失败" + (Integer) object.get("code") + "====" + (String) object.get("message"));
                     String data = buildCallbackJson(jsBridgeBean.requestId, 11, (Integer) object.get("code"), (String) object.get("message"));
                     callJavascript(callback, data);
                 } catch (JSONException e) {
@@ -972,13 +973,13 @@ public class XMTabFragment extends BaseTabFragment {
             @Override
             public void onAdClosed(AdType from) {
                 dismissLoadingDialogAsync();
-                AppLogger.info(getLogTag(), "插屏广告-加载成功");
+                YzLogger.info(getLogTag(), "插屏广告-加载成功");
                 if (tabAd != null) {
                     AdEventSender.INSTANCE.reportXmTabAd(from, AdSendType.SHOW, tabAd.getInteract_id());
                 }
                 String data = buildSimpleCallbackJson(jsBridgeBean.requestId, 12);
                 callJavascript(callback, data);
-                AppLogger.info(getLogTag(), "插屏广告-曝光");
+                YzLogger.info(getLogTag(), "插屏广告-曝光");
                 String onShow = buildSimpleCallbackJson(jsBridgeBean.requestId, 5);
                 callJavascript(callback, onShow);
             }
@@ -1038,7 +1039,7 @@ public class XMTabFragment extends BaseTabFragment {
 
             @Override
             public void onAdClicked(AdType from) {
-                AppLogger.info(getLogTag(), "插屏广告-点击");
+                YzLogger.info(getLogTag(), "插屏广告-点击");
                 if (tabAd != null) {
                     AdEventSender.INSTANCE.reportXmTabAd(from, AdSendType.CLICK, tabAd.getInteract_id());
                 }
@@ -1048,17 +1049,17 @@ public class XMTabFragment extends BaseTabFragment {
 
             @Override
             public void onAdExposed(AdType from, String pid, String message, String errorJson, boolean preload) {
-                AppLogger.debug("errorJson" + errorJson);
+                YzLogger.debug("errorJson" + errorJson);
                 dismissLoadingDialogAsync();
                 try {
                     if (tabAd != null) {
                         AdEventSender.INSTANCE.reportXmTabAd(from, AdSendType.ERROR, tabAd.getInteract_id());
                     }
-                    JSONObject object = new JSONObject(errorJson);
+                    JSONObject object = new JSONObject();
                     object.put("code", pid);
                     object.put("message", message);
-                    AppLogger.info(getLogTag(), "插屏-加载失败" + (Integer) object.get("code") + "====" + (String) object.get("message"));
-                    String data = buildCallbackJson(requestId, 11, (Integer) object.get("code"), (String) object.get("message"));
+                    YzLogger.info(getLogTag(), "插屏-加载失败" + object.optInt("code") + "====" + (String) object.get("message"));
+                    String data = buildCallbackJson(requestId, 11, object.optInt("code"), (String) object.get("message"));
                     callJavascript(callback, data);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1068,13 +1069,13 @@ public class XMTabFragment extends BaseTabFragment {
             @Override
             public void onAdClosed(AdType from) {
                 dismissLoadingDialogAsync();
-                AppLogger.info(getLogTag(), "插屏广告-加载成功");
+                YzLogger.info(getLogTag(), "插屏广告-加载成功");
                 if (tabAd != null) {
                     AdEventSender.INSTANCE.reportXmTabAd(from, AdSendType.SHOW, tabAd.getInteract_id());
                 }
                 String data = buildSimpleCallbackJson(requestId, 12);
                 callJavascript(callback, data);
-                AppLogger.info(getLogTag(), "插屏广告-曝光");
+                YzLogger.info(getLogTag(), "插屏广告-曝光");
                 String onShow = buildSimpleCallbackJson(requestId, 5);
                 callJavascript(callback, onShow);
             }
@@ -1128,6 +1129,10 @@ public class XMTabFragment extends BaseTabFragment {
     @Override
     public void onTabShow() {
         applyStatusBar();
+    }
+
+    @Override
+    public void reloadContent() {
     }
 
     @Override

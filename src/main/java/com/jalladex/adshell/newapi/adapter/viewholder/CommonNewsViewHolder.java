@@ -13,7 +13,7 @@ import com.jalladex.adshell.newapi.adapter.NewsAdapter;
 import com.umeng.analytics.MobclickAgent;
 import com.dorromex.ad.R;
 
-import ad.util.common.helper.AppContext;
+import app.base.BaseApplication;
 import ad.shell.manager.news.data.bean.NewsItem;
 import ad.shell.manager.image.ImageLoader;
 
@@ -55,7 +55,7 @@ public abstract class CommonNewsViewHolder extends BaseNewsViewHolder {
     public final float scaleDimen(@DimenRes int id, int type, int style) {
         float value = 15f;
         try {
-            value = itemView.getContext().getResources().getDimension(id);
+            value = itemView.getContext().getResources().getDimension(id) / itemView.getContext().getResources().getDisplayMetrics().density;
         } catch (Exception e) {
             e.printStackTrace();
             return value;
@@ -140,7 +140,7 @@ public abstract class CommonNewsViewHolder extends BaseNewsViewHolder {
             data.handlerClick(itemView);
         }
         // The event is logged on every click, even when data is null.
-        MobclickAgent.onEvent(AppContext.getContext(), "news_item_click");
+        MobclickAgent.onEvent(BaseApplication.getInstance(), "news_item_click");
     }
 
     /**

@@ -11,13 +11,13 @@ import androidx.annotation.NonNull;
 import com.jalladex.adshell.adcore.AdType;
 import com.dorromex.ad.R;
 
-import ad.util.common.helper.ScreenUtils;
-import ad.util.common.helper.DensityUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import ad.manager.BaseAdManager;
 import ad.manager.AdManager;
 import ad.loader.AdCallbackAdapter;
 import ad.loader.AdParams;
-import ad.shell.manager.news.NewsListener;
+import app.ad.manager.news.NewsEventListener;
 import ad.shell.manager.news.data.bean.NewsItem;
 
 /**
@@ -31,7 +31,7 @@ public class NewsAdViewHolder extends BaseNewsViewHolder {
 
     public BaseAdManager adLoader;
 
-    public NewsListener listener;
+    public NewsEventListener listener;
 
     /**
      * Set once onAdClosed has been handled for the current bind, so later close callbacks are
@@ -39,7 +39,7 @@ public class NewsAdViewHolder extends BaseNewsViewHolder {
      */
     public boolean adShown = false;
 
-    public NewsAdViewHolder(@NonNull View containerView,NewsListener listener) {
+    public NewsAdViewHolder(@NonNull View containerView,NewsEventListener listener) {
         super(containerView);
         adContainer = containerView.findViewById(R.id.ad_container);
         adLayout = containerView.findViewById(R.id.ad_layout);
@@ -65,7 +65,7 @@ public class NewsAdViewHolder extends BaseNewsViewHolder {
                 AdParams.Builder builder = new AdParams.Builder();
                 builder.setContainer(adContainer);
                 // Screen width in dp minus 32; for example, 360 dp gives 328.
-                builder.setWidth(DensityUtils.px2dp(ScreenUtils.getScreenWidth()) - 32);
+                builder.setWidth(SizeUtils.px2dp(ScreenUtils.getScreenWidth()) - 32);
                 AdParams adParams = builder.build();
                 if (adLoader != null) {
                     // This cast needs the item view's context to be an Activity. The callbacks
@@ -74,7 +74,7 @@ public class NewsAdViewHolder extends BaseNewsViewHolder {
                         @Override
                         public void onAdExposed(AdType type, String poId, String channel, String channelAppId, boolean isCache) {
                             if (listener != null) {
-                                listener.onAdExposed(position, type);
+                                listener.onAdShow(position, type);
                             }
                             // Once the ad is exposed the surrounding layout is hidden, and
                             // onAdClosed shows it again.
@@ -86,7 +86,7 @@ public class NewsAdViewHolder extends BaseNewsViewHolder {
                         @Override
                         public void onAdClicked(AdType type) {
                             if (listener != null) {
-                                listener.onAdClicked(position, type);
+                                listener.onAdClick(position, type);
                             }
                         }
 
@@ -94,7 +94,7 @@ public class NewsAdViewHolder extends BaseNewsViewHolder {
                         public void onAdViewAttached(View view, AdType type, String channelAppId) {
                             data.setAdView(view);
                             if (listener != null) {
-                                listener.onAdViewAttached(position, view, type);
+                                listener.onAdLoaded(position, view, type);
                             }
                         }
 
@@ -105,7 +105,7 @@ public class NewsAdViewHolder extends BaseNewsViewHolder {
                             }
                             adShown = true;
                             if (listener != null) {
-                                listener.onAdClosed(position, type);
+                                listener.onAdClose(position, type);
                             }
                             adLayout.setVisibility(View.VISIBLE);
                         }
@@ -113,7 +113,7 @@ public class NewsAdViewHolder extends BaseNewsViewHolder {
                         @Override
                         public void onAdSkipped(AdType type, boolean isColdSplash) {
                             if (listener != null) {
-                                listener.onAdSkipped(position, type);
+                                listener.onAdClose(position, type);
                             }
                         }
                     });

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.bytedance.msdk.adapter.pangle.PangleNetworkRequestInfo;
+import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotSplash;
 
 import standin.ad.PlaceholderAd;
@@ -14,11 +15,13 @@ import standin.ad.PlaceholderAd;
 /** loadAd succeeds on the main thread; showAd puts a placeholder ad in the container. */
 public class GMSplashAd {
     private final Activity activity;
+    private final String adUnitId;
     private GMSplashAdListener listener;
     private boolean destroyed;
 
     public GMSplashAd(Activity activity, String adUnitId) {
         this.activity = activity;
+        this.adUnitId = adUnitId;
     }
 
     public void setAdSplashListener(GMSplashAdListener listener) {
@@ -27,7 +30,12 @@ public class GMSplashAd {
 
     public void loadAd(GMAdSlotSplash slot, PangleNetworkRequestInfo requestInfo, GMSplashAdLoadCallback callback) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (!destroyed) callback.onSplashAdLoadSuccess();
+            if (destroyed) return;
+            if (PlaceholderAd.refuses(adUnitId)) {
+                callback.onSplashAdLoadFail(new AdError(20001, "no ad"));
+            } else {
+                callback.onSplashAdLoadSuccess();
+            }
         });
     }
 

@@ -12,7 +12,7 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.RelativeLayout;
 
-import yz.app.log.AppLogger;
+import yz.app.log.YzLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -135,7 +135,7 @@ public class TextLooperView extends RelativeLayout {
     public Runnable loopRunnable = new Runnable() {
         @Override
         public void run() {
-            AppLogger.log("LooperView", "Anim runnable");
+            YzLogger.log("LooperView", "Anim runnable");
             setupAnimations();
             if (flipper != null) {
                 flipper.showNext();

@@ -9,13 +9,13 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.jalladex.adshell.http.AdBean;
+import com.jalladex.adshell.model.AdBean;
 import com.muniu.potatobrowser.R;
 import com.dorromex.baselib.recycler.BaseAdapter;
 import com.dorromex.baselib.recycler.BaseViewHolder;
 
 import h.n.a.callback.operation.OperationHandler;
-import lib.base.common.util.ImageLoader;
+import com.bumptech.glide.Glide;
 import ads.AdCallbackManager;
 import analytics.report.AppEventSender;
 
@@ -36,13 +36,13 @@ public class WebsiteAdapter extends BaseAdapter<AdBean.OperationData, WebsiteAda
         public WebsiteViewHolder(@NonNull View itemView) {
             super(itemView);
             iconImage = itemView.findViewById(R.id.img_icon);
-            titleText = itemView.findViewById(com.iBookStar.R.id.tv_title);
+            titleText = itemView.findViewById(R.id.tv_title);
         }
 
         @Override
         public void bindData(AdBean.OperationData data, int pos) {
             setText(titleText, data.getTitle());
-            ImageLoader.load(iconImage, data.getImgUrl(), R.mipmap.ic_img_err);
+            Glide.with(iconImage).load(data.getImgUrl()).error(R.mipmap.ic_img_err).into(iconImage);
 
         }
 

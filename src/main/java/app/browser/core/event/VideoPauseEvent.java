@@ -1,0 +1,7 @@
+package app.browser.core.event;
+
+/**
+ * Bus event: the short-video feed should pause (another screen covers it).
+ */
+public class VideoPauseEvent {
+}

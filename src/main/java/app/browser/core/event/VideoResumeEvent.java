@@ -1,0 +1,7 @@
+package app.browser.core.event;
+
+/**
+ * Bus event: the short-video feed may play again.
+ */
+public class VideoResumeEvent {
+}

@@ -1,0 +1,7 @@
+package modules.browser.app.event;
+
+/**
+ * Bus event: the home tab of the bottom bar was tapped while already selected.
+ */
+public class HomeReselectEvent {
+}

@@ -1,0 +1,7 @@
+package modules.browser.app.event;
+
+/**
+ * Bus event: the windows item of a bottom bar was tapped.
+ */
+public class ShowMultiWindowEvent {
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the GroMore (msdk) ad SDK, which is not on a public registry: only the members that the app calls. */
+package com.bytedance.msdk.api.reward;
+
+public interface RewardItem {
+    boolean rewardVerify();
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for MagicIndicator (net.lucode.hackware.magicindicator, not served on Maven Central):
+ * a plain working tab strip over a ViewPager. Only the members the app calls.
+ */
+package net.lucode.hackware.magicindicator.abs;
+
+public interface IPagerNavigator {
+    void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
+
+    void onPageSelected(int position);
+
+    void onPageScrollStateChanged(int state);
+
+    void onAttachToMagicIndicator();
+
+    void onDetachFromMagicIndicator();
+
+    void notifyDataSetChanged();
+}
