@@ -3,10 +3,11 @@ package stubs;
 // Stand-in for the app's servers (server.example, api.service.example, api.example and the
 // suggestion and search addresses of the app config): the app reaches it through the system
 // property app.server. GET <path> answers stubs/server/data/<path>.json (or .html; a missing .png
-// is drawn as a plain square), POST <path> is kept for the tests and answers the data file or
-// {"code":0,"msg":"ok"}. In the files "{server}" is this server's address and "{name}" the value
-// of the query parameter "name". A <path>.words file is a word list: it answers the words that
-// start with the query parameter "wd", as the suggestion address does.
+// is drawn as a plain square; any other file under data/, an APK, is sent as it is), POST <path>
+// is kept for the tests and answers the data file or {"code":0,"msg":"ok"}. In the files
+// "{server}" is this server's address and "{name}" the value of the query parameter "name". A
+// <path>.words file is a word list: it answers the words that start with the query parameter
+// "wd", as the suggestion address does.
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -30,7 +31,11 @@ import javax.imageio.ImageIO;
 
 public class StandInServer {
     private static HttpServer server;
-    private static final Map<String, List<String>> POSTED = new ConcurrentHashMap<>();
+    // Kept in the system properties: Robolectric loads this class once per sandbox, and every
+    // sandbox of a test run reads what the one running server was sent.
+    @SuppressWarnings("unchecked")
+    private static final Map<String, List<String>> POSTED = (Map<String, List<String>>) System.getProperties()
+            .computeIfAbsent("stubs.server.posted", k -> new ConcurrentHashMap<String, List<String>>());
 
     /** Starts the server on 127.0.0.1 (port 0: any free port) and returns its port. */
     public static synchronized int start(int port) throws IOException {
@@ -89,6 +94,8 @@ public class StandInServer {
             send(exchange, 200, "text/html", fill(Files.readString(html), exchange, query, false));
         } else if ("POST".equals(exchange.getRequestMethod())) {
             send(exchange, 200, "application/json", "{\"code\":0,\"msg\":\"ok\"}".getBytes(StandardCharsets.UTF_8));
+        } else if (Files.isRegularFile(dataDir().resolve(path.substring(1)))) {
+            send(exchange, 200, "application/octet-stream", Files.readAllBytes(dataDir().resolve(path.substring(1))));
         } else if (path.endsWith(".png")) {
             BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
             for (int x = 0; x < 48; x++) for (int y = 0; y < 48; y++) image.setRGB(x, y, 0x3D7EFF);

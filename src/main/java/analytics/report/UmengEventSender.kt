@@ -14,7 +14,7 @@ import yz.app.util.GsonUtils
 /**
  * 友盟事件上报基类。
  * 提供四种上报能力：
- *   [sendDataUser]      — 应用事件上报（友盟 + 加密上报，不携带扩展参数）
+ *   [sendDataUser]      — 应用事件上报（友盟 + 加密上报，携带扩展参数）
  *   [sendAdDataUser]    — 广告事件上报（友盟 + 加密上报，携带扩展参数）
  *   [sendEncryptedData] — 仅加密上报（无友盟上报）
  *   [sendDataUM]        — 友盟事件上报，同时进行加密上报
@@ -111,13 +111,13 @@ abstract class UmengEventSender
      * @param id     上报事件ID，默认 [SendDataID.ID_APP]
      * @param key    事件子属性名
      * @param value  事件属性
-     * @param mAppParams 未使用
+     * @param mAppParams 扩展参数（随加密上报携带）
      */
     fun sendDataUser(id: String = SendDataID.ID_APP.name, key: String, value: String, mAppParams: Map<String, Any?>? = null)
     {
         val infoValue: MutableMap<String, String> = HashMap()
         infoValue[key] = value
-        sendDataUM(id, infoValue)
+        sendDataUM(id, infoValue, mAppParams)
     }
 
     /**
@@ -129,8 +129,7 @@ abstract class UmengEventSender
      */
     fun sendAdDataUser(id: String = SendDataID.ID_AD_NEW.name, key: String, value: String, mAppParams: Map<String, Any?>? = null)
     {
-        // mAppParams is forwarded here, unlike in sendDataUser, and reaches only the encrypted
-        // upload.
+        // mAppParams reaches only the encrypted upload.
         val infoValue: MutableMap<String, String> = HashMap()
         infoValue[key] = value
         sendDataUM(id, infoValue, mAppParams)

@@ -13,6 +13,7 @@ import yz.app.util.GsonUtils;
 import app.client.core.PrefsHelper;
 import ads.AdCallbackManager;
 import network.ApiManager;
+import app.api.ServerAddress;
 import browser.settings.AppSettings;
 
 import com.google.gson.reflect.TypeToken;
@@ -123,7 +124,7 @@ public class SearchConfig {
      */
     public String buildWordQueryUrl(String word) {
         if (this.wordQueryUrl == null) {
-            String url = PrefsHelper.getString("sp_key_word_url", "http://suggestion.baidu.com//su?action=opensearch&wd=searchWord");
+            String url = PrefsHelper.getString("sp_key_word_url", ServerAddress.of("http://suggestion.baidu.com//su?action=opensearch&wd=searchWord"));
             this.wordQueryUrl = url;
         }
         String result = "";

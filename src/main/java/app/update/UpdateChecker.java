@@ -10,9 +10,9 @@ import com.dorromex.baselib.common.update.bean.UpdateBean;
 import com.dorromex.baselib.http2.RdApi;
 import com.dorromex.baselib.http2.model.BaseResponse;
 
-import app.base.utils.PrefHelper;
-import app.base.utils.ToastUtil;
-import h.d.a.a.j_2;
+import app.client.core.PrefsHelper;
+import com.blankj.utilcode.util.GsonUtils;
+import com.commonlib.core.utils.ToastUtil;
 
 /**
  * @function: 应用升级检测工具
@@ -23,13 +23,13 @@ public class UpdateChecker {
         RdApi.getInstance().getDefault(new RdApi.RdApiCallback() {
             @Override
             public void onSuccess(@Nullable BaseResponse response) {
-                Log.d("http====>", j_2.i(response));
+                Log.d("http====>", GsonUtils.toJson(response));
                 if(response == null || response.getData() == null){
                     ToastUtil.showToast("已是最新版本");
                     return;
                 }
 
-                UpdateBean entity = j_2.d(response.getData().toString(), UpdateBean.class);
+                UpdateBean entity = GsonUtils.fromJson(response.getData().toString(), UpdateBean.class);
                 if (entity.getNeed() == 1) {
                     UpdateDialog dialog = new UpdateDialog(activity, entity, themeColor);
                     dialog.show();
@@ -54,11 +54,11 @@ public class UpdateChecker {
                     return;
                 }
 
-                UpdateBean bean = j_2.d(response.getData().toString(), UpdateBean.class);
+                UpdateBean bean = GsonUtils.fromJson(response.getData().toString(), UpdateBean.class);
                 if (bean.getNeed() == 1) {
                     boolean userClose = false;
                     if (!TextUtils.isEmpty(bean.getVersion())) {
-                        userClose = PrefHelper.getBoolean("sp_key_user_close" + bean.getVersion(), false);
+                        userClose = PrefsHelper.getBoolean("sp_key_user_close" + bean.getVersion(), false);
                     }
                     if (bean.getMust() == 1 || !userClose) {
                         UpdateDialog dialog = new UpdateDialog(activity, bean, themeColor);

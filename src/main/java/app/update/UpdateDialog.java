@@ -16,7 +16,7 @@ import com.dorromex.baselib.R;
 import com.dorromex.baselib.common.update.bean.UpdateBean;
 
 import app.base.stats.EventTracker;
-import app.base.utils.PrefHelper;
+import app.client.core.PrefsHelper;
 import app.download.ApkDownloader;
 
 //升级对话框
@@ -68,7 +68,7 @@ public class UpdateDialog extends Dialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.e);
+        setContentView(R.layout.dialog_update);
         fillWindow();
 
         imageView = (ImageView) findViewById(R.id.j);
@@ -92,7 +92,7 @@ public class UpdateDialog extends Dialog {
                 }
 
                 if (!TextUtils.isEmpty(version)) {
-                    PrefHelper.putBoolean("sp_key_user_close" + version, true);
+                    PrefsHelper.putBoolean("sp_key_user_close" + version, true);
                 }
 
                 EventTracker.track("update_cancel_click");

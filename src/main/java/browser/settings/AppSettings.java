@@ -97,7 +97,7 @@ public class AppSettings {
     /**
      * 根据字体大小级别获取实际缩放百分比
      * 
-     * @return 字体缩放百分比（70-140），级别不在 1-4 之内时返回 2
+     * @return 字体缩放百分比（70-140），级别不在 1-4 之内时按默认级别（小）返回 100
      */
     public int getFontSize() {
         // Example: level 1 gives 70, level 3 gives 120. Any stored level outside 1–4 takes the
@@ -112,7 +112,7 @@ public class AppSettings {
             case FONT_SIZE_L:
                 return 140;
             default:
-                return 2;
+                return 100;
         }
     }
 

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import yz.app.log.AppLogger;
+import yz.app.log.YzLogger;
 import com.fennovel.xsbrowser.browser.browsertab.TabInfoModel;
 import app.overview.adapter.OverviewAdapter;
 import app.overview.pool.AnimationUtil;
@@ -33,7 +33,7 @@ public class TabCardAdapter extends OverviewAdapter<TabCardViewHolder, TabInfoMo
 
     @Override
     public Bitmap getPreview(int i) {
-        AppLogger.d("stackOerAdapter","getScreenshot:"+i);
+        YzLogger.d("stackOerAdapter","getScreenshot:"+i);
         if (callback!=null){
             return callback.getScreenshot(i);
         }else {
@@ -44,7 +44,7 @@ public class TabCardAdapter extends OverviewAdapter<TabCardViewHolder, TabInfoMo
     @Override
     public void setEditMode(boolean bEditMode) {
         // The edit-mode flag is forwarded to onCardRemoved as isRemoveAll.
-        AppLogger.d("stackOerAdapter","onCardRemovedAnimationEnd isRemoveAll:"+bEditMode);
+        YzLogger.d("stackOerAdapter","onCardRemovedAnimationEnd isRemoveAll:"+bEditMode);
         if (callback!=null){
             callback.onCardRemoved(bEditMode);
         }
@@ -60,7 +60,7 @@ public class TabCardAdapter extends OverviewAdapter<TabCardViewHolder, TabInfoMo
     @Override
     public void selectItem(int nPos) {
         // Selecting an item is reported as onExitAnimationEnd with that position.
-        AppLogger.d("stackOerAdapter","onExitAnimationEnd:"+nPos);
+        YzLogger.d("stackOerAdapter","onExitAnimationEnd:"+nPos);
         if (callback!=null){
             callback.onExitAnimationEnd(nPos);
         }
@@ -132,7 +132,7 @@ public class TabCardAdapter extends OverviewAdapter<TabCardViewHolder, TabInfoMo
 
     @Override
     public void updateCoverAlpha(TabCardViewHolder holder, float alpha) {
-        AppLogger.d("stackOerAdapter","updateCoverAlpha");
+        YzLogger.d("stackOerAdapter","updateCoverAlpha");
         if (holder!=null){
             if (holder.coverView!=null){
                 // Values outside 0–1 are ignored rather than clamped, so the previous alpha stays.
@@ -147,7 +147,7 @@ public class TabCardAdapter extends OverviewAdapter<TabCardViewHolder, TabInfoMo
 
     @Override
     public void updateTitleColor(TabCardViewHolder holder) {
-        AppLogger.d("stackOerAdapter","updateTitleColor");
+        YzLogger.d("stackOerAdapter","updateTitleColor");
 
     }
 
@@ -155,7 +155,7 @@ public class TabCardAdapter extends OverviewAdapter<TabCardViewHolder, TabInfoMo
     public void updateViewsWhileExit(TabCardViewHolder holder) {
         // Hides everything around the screenshot so only the screenshot remains during the exit
         // animation.
-        AppLogger.d("stackOerAdapter","updateViewsWhileExit");
+        YzLogger.d("stackOerAdapter","updateViewsWhileExit");
         if (holder!=null){
             holder.titleBar.setVisibility(View.GONE);// hide title bar in exit animation
             holder.topMarginView.setVisibility(View.GONE);// hide top margin view in exit animation

@@ -31,8 +31,6 @@ public class TabCardViewHolder extends OverviewHolder<View, TabInfoModel> {
         closeButton = view.findViewById(R.id.btn_close);
         coverView = view.findViewById(R.id.tab_cover);
         topShadowView = view.findViewById(R.id.tab_top_shadow);
-        // This id comes from a different R class than the others. tab_item must contain a view
-        // with that id, or titleView is null.
-        titleView = view.findViewById(com.iBookStar.R.id.tv_title);
+        titleView = view.findViewById(R.id.tv_title);
     }
 }

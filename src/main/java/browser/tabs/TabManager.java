@@ -70,9 +70,19 @@ public class TabManager {
     public void addListener(TabCountListener listener) {
         if (listener == null)
             return;
-        // Duplicates are ignored; the class has no removal method.
+        // Duplicates are ignored.
         if (listeners != null && !listeners.contains(listener)) {
             listeners.add(listener);
+        }
+    }
+
+    /**
+     * A screen that goes away takes its listener out, or a later count change would reach its
+     * destroyed views.
+     */
+    public void removeListener(TabCountListener listener) {
+        if (listeners != null) {
+            listeners.remove(listener);
         }
     }
 

@@ -29,6 +29,8 @@ import app.ad.helper.BannerAdHelper;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.SizeUtils;
 
+import yz.app.util.DensityUtils;
+
 /**
  * Exit prompt over a blurred backdrop. A native ad is loaded on every show and destroyed on any
  * dismiss.
@@ -141,7 +143,7 @@ public class ExitDialog extends Dialog {
     }
 
     private void loadAd(BannerAdHelper adHolder) {
-        int width = SizeUtils.px2dp(adContainerLayout.getWidth());
+        int width = DensityUtils.px2dp(adContainerLayout.getWidth());
         // 获取不到容器宽度时，使用屏幕宽度减去边距代替
         if (width <= 0) {
             // For example, a 1080 px screen at 3x density is 360 dp, so the ad gets 300 dp.

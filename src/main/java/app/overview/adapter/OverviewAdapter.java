@@ -24,11 +24,11 @@ public abstract class OverviewAdapter<VH extends OverviewHolder, Model> {
 
     public abstract void bindViewHolder(VH holder, int position);
 
-    public abstract void applyScale(VH holder, float progress);
+    public abstract void updateCoverAlpha(VH holder, float alpha);
 
-    public abstract void onViewAttached(VH holder);
+    public abstract void updateTitleColor(VH holder);
 
-    public abstract void onViewRecycled(VH holder);
+    public abstract void updateViewsWhileExit(VH holder);
 
     public abstract void selectItem(int index);
 
@@ -55,6 +55,7 @@ public abstract class OverviewAdapter<VH extends OverviewHolder, Model> {
         if (items != null && position >= 0 && position < items.size()) {
             holder.model = items.get(position);
         }
+        holder.setPosition(position);
         bindViewHolder(holder, position);
     }
 
@@ -108,6 +109,16 @@ public abstract class OverviewAdapter<VH extends OverviewHolder, Model> {
         // Returns false if either list is null or nothing was added. The given items are appended
         // in their order.
         return this.items != null && items != null && this.items.addAll(items);
+    }
+
+    public void setData(List<Model> data) {
+        items = new ArrayList<>(data);
+        notifyDataChanged();
+    }
+
+    public void removeAll() {
+        items.clear();
+        notifyDataChanged();
     }
 
     public boolean removeItemAt(int index) {

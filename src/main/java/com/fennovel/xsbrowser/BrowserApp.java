@@ -13,7 +13,7 @@ import ad.manager.AdManager;
 import app.base.BaseApplication;
 
 /**
- * The Application: BaseApplication's start, then the router and the ad manager.
+ * The Application: BaseApplication's start, then the router, the ad manager and push.
  */
 public class BrowserApp extends BaseApplication {
 
@@ -44,6 +44,7 @@ public class BrowserApp extends BaseApplication {
         super.onCreate();
         ARouter.init(this);
         AdManager.getInstance().init(new IceAdConfig.Builder().setAppName("浏览器").setChannel(getChannel()).setDynamic(true).build(), null);
+        initJPush();
     }
 
     /**

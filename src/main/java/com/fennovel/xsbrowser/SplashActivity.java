@@ -130,6 +130,7 @@ public class SplashActivity extends BaseNightModeActivity {
                 StatisticsHelper.logEvent("widget_to_splash");
             }
             pushUrl = SchemeParser.INSTANCE.parseIntentData(getIntent());
+            nfcData = getIntent().getStringExtra(NfcAdapter.EXTRA_DATA);
         }
     }
 

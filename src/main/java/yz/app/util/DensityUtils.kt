@@ -1,3 +1,5 @@
+@file:JvmName("DensityUtils")
+
 package yz.app.util
 
 import android.content.Context
@@ -12,7 +14,7 @@ fun px2dp(px: Int): Int {
     return px2dpFloat(px).toInt()
 }
 
-fun px2dpFloat(px: Int, context: Context = BaseApplication.getApplication()): Float {
+fun px2dpFloat(px: Int, context: Context = BaseApplication.getInstance()): Float {
     val scale = context.resources.displayMetrics.density
 
     return px / scale + 0.5f

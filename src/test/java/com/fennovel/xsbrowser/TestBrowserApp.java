@@ -8,7 +8,10 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
 
+import com.tencent.bugly.crashreport.CrashReport;
+
 import app.api.ServerAddress;
+import browser.tabs.TabManager;
 import stubs.StandInServer;
 
 import java.io.File;
@@ -25,15 +28,17 @@ import java.util.TreeSet;
  */
 public class TestBrowserApp extends BrowserApp {
 
-    private static int port;
-
     @Override
     public void onCreate() {
         try {
-            if (port == 0) {
-                port = StandInServer.start(0);
-                System.setProperty(ServerAddress.PROPERTY, "http://127.0.0.1:" + port);
+            // One stand-in server for the whole JVM: Robolectric loads this class once per sandbox.
+            if (System.getProperty(ServerAddress.PROPERTY) == null) {
+                System.setProperty(ServerAddress.PROPERTY, "http://127.0.0.1:" + StandInServer.start(0));
             }
+            // The window count keeps the listeners of earlier tests' home screens.
+            TabManager.instance = null;
+            // Crash reporting would reach out to its own servers.
+            CrashReport.enableBugly(false);
             seedRouteCache();
             // Blankj's SPUtils keeps its preferences objects in a static map, which would carry
             // one test's values into the next: start each app with fresh ones.

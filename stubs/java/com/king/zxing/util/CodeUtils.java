@@ -15,6 +15,9 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Collections;
 import java.util.EnumMap;
 import java.util.Map;
@@ -25,7 +28,12 @@ public class CodeUtils {
      * The text of the QR code in the image file, or null when there is none.
      */
     public static String parseQRCode(String bitmapPath) {
-        Bitmap bitmap = BitmapFactory.decodeFile(bitmapPath);
+        Bitmap bitmap;
+        try (InputStream in = new FileInputStream(bitmapPath)) {
+            bitmap = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            return null;
+        }
         if (bitmap == null) {
             return null;
         }

@@ -3,12 +3,14 @@ package com.fennovel.xsbrowser.main;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 
 import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.dorromex.baselib.nightmode.BaseNightModeActivity;
 import com.fennovel.xsbrowser.browser.BrowserTabFragment;
+import com.fennovel.xsbrowser.browser.browsertab.TabSwitchLayout;
 import com.fennovel.xsbrowser.browser.search.SearchActivity;
 import com.muniu.potatobrowser.R;
 
@@ -16,6 +18,9 @@ import ads.AdCallbackManager;
 import app.exit.dialog.ExitDialog;
 import browser.tabs.TabController;
 import browser.tabs.TabStateListener;
+import app.update.UpdateChecker;
+import lib.common.base.utils.RxBus;
+import modules.browser.app.event.ShowMultiWindowEvent;
 
 /**
  * The home screen, where the splash ends. It holds the browser windows (TabController), each a
@@ -26,6 +31,7 @@ import browser.tabs.TabStateListener;
 public class MainActivity extends BaseNightModeActivity implements TabStateListener, AdCallbackManager.AdListener {
 
     public TabController tabController;
+    public TabSwitchLayout tabSwitchLayout;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -36,7 +42,54 @@ public class MainActivity extends BaseNightModeActivity implements TabStateListe
         AdCallbackManager.getInstance().setListener(this);
         tabController = new TabController(this);
         tabController.addHomeTab(false);
+        UpdateChecker.checkUpdateSilently(this, 0);
+        tabSwitchLayout = findViewById(R.id.tab_switch_layout);
+        tabSwitchLayout.setTabSwitchLayoutListener(windowsListener);
+        RxBus.getInstance().subscribe(this, ShowMultiWindowEvent.class, event -> showWindows());
     }
+
+    /**
+     * The windows button of either bar: the current window's snapshot and title are taken, then
+     * the switcher shows every window as a card.
+     */
+    public final void showWindows() {
+        tabController.updateCurrentTabSnapshot();
+        tabSwitchLayout.setVisibility(View.VISIBLE);
+        tabSwitchLayout.showTabs(tabController.getTabs(), tabController.getCurrentIndex());
+    }
+
+    public final TabSwitchLayout.TabSwitchListener windowsListener = new TabSwitchLayout.TabSwitchListener() {
+        @Override
+        public void onTabSelected(int position) {
+            tabController.switchToTab(position);
+        }
+
+        @Override
+        public void onTabExit(int position) {
+        }
+
+        @Override
+        public void onTabRemoved(int position) {
+            tabController.removeTab(position);
+        }
+
+        /** Remove-all, or the last card closed: a new home window is left. */
+        @Override
+        public void onRemoveClick() {
+            tabController.clearTabs();
+        }
+
+        @Override
+        public void onBackClick() {
+            tabSwitchLayout.setVisibility(View.GONE);
+        }
+
+        @Override
+        public void onAddClick() {
+            tabSwitchLayout.setVisibility(View.GONE);
+            tabController.addHomeTab(true);
+        }
+    };
 
     /**
      * The extras are handled once the first window has been created and has its home page.
@@ -70,6 +123,7 @@ public class MainActivity extends BaseNightModeActivity implements TabStateListe
 
     @Override
     protected void onDestroy() {
+        RxBus.getInstance().unregister(this);
         if (AdCallbackManager.getInstance().listener == this) {
             AdCallbackManager.getInstance().clearListener();
         }

@@ -7,14 +7,22 @@ import android.nfc.NfcAdapter;
 
 import com.fennovel.xsbrowser.SplashActivity;
 
+import app.ads.NotificationHelper;
+import cn.jpush.android.api.JPushInterface;
+
 /**
- * A tap on the app's notification ("notification_clicked"): opens the app through the splash,
- * with the notification's data as the push data that the splash passes on.
+ * A push message (JPush's ACTION_MESSAGE_RECEIVED) shows the app's notification with its extras;
+ * a tap on the notification ("notification_clicked") opens the app through the splash, with the
+ * notification's data as the push data that the splash passes on.
  */
 public class NotificationReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
+            NotificationHelper.getInstance().showNotification(intent.getStringExtra(JPushInterface.EXTRA_EXTRA));
+            return;
+        }
         if (!"notification_clicked".equals(intent.getAction())) {
             return;
         }

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import com.fennovel.xsbrowser.widget.overview.views.Overview;
 import com.muniu.potatobrowser.R;
 
-import yz.app.log.AppLogger;
+import yz.app.log.YzLogger;
 import browser.tabs.TabCardAdapter;
 
 import java.util.List;
@@ -140,6 +140,13 @@ public class TabSwitchLayout extends FrameLayout {
             }
 
             @Override
+            public void onTaskDismissed(int position) {
+                if (listener != null) {
+                    listener.onTabRemoved(position);
+                }
+            }
+
+            @Override
             public void onOverviewHidden() {
 
             }
@@ -154,13 +161,13 @@ public class TabSwitchLayout extends FrameLayout {
             }
 
             @Override
-            public void onEnterAnimationEnd() {
-                AppLogger.d("TabSwitchLayout", "onEnterAnimationEnd");
+            public void onCardsCleared() {
+                YzLogger.d("TabSwitchLayout", "onEnterAnimationEnd");
             }
 
             @Override
-            public void onCardRemovedAnimationEnd(boolean cardRemoved) {
-                AppLogger.d("TabSwitchLayout", "onCardRemovedAnimationEnd:" + cardRemoved);
+            public void onCardRemoved(boolean cardRemoved) {
+                YzLogger.d("TabSwitchLayout", "onCardRemovedAnimationEnd:" + cardRemoved);
                 if (cardRemoved) {
                     setVisibility(View.GONE);
                 }
@@ -168,7 +175,7 @@ public class TabSwitchLayout extends FrameLayout {
 
             @Override
             public void onExitAnimationEnd(int position) {
-                AppLogger.d("TabSwitchLayout", "onExitAnimationEnd:" + position);
+                YzLogger.d("TabSwitchLayout", "onExitAnimationEnd:" + position);
                 // The listener gets the exiting position before the overlay hides.
                 if (listener != null) {
                     listener.onTabExit(position);
@@ -178,7 +185,7 @@ public class TabSwitchLayout extends FrameLayout {
 
             @Override
             public int getCurrentPosition() {
-                AppLogger.d("TabSwitchLayout", "getCurrentPosition");
+                YzLogger.d("TabSwitchLayout", "getCurrentPosition");
                 return currTabPos;
             }
         });
@@ -196,6 +203,8 @@ public class TabSwitchLayout extends FrameLayout {
         void onTabSelected(int position);
 
         void onTabExit(int position);
+
+        void onTabRemoved(int position);
 
         void onRemoveClick();
 

@@ -48,6 +48,8 @@ import java.util.List;
  */
 public class HomepageFragment extends BaseMvpFragment<app.tabs.TabManager> implements TabHost {
 
+    private TabCountListener tabCountListener;
+
     /**
      * Set only by the close button. Once true, loadRightAd returns at once for the rest of this
      * instance's life.
@@ -106,7 +108,7 @@ public class HomepageFragment extends BaseMvpFragment<app.tabs.TabManager> imple
 
         // Item 3 is the multi-window tab seeded with the tab count in setupTabs, so every count
         // change redraws it.
-        TabManager.getInstance().addListener(new TabCountListener() {
+        TabManager.getInstance().addListener(tabCountListener = new TabCountListener() {
             @Override
             public void onCountChanged(int count) {
                 bottomNavigationBar.refreshTab(3);
@@ -404,5 +406,11 @@ public class HomepageFragment extends BaseMvpFragment<app.tabs.TabManager> imple
                 presenter.resumeCurrentTab();
             }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        TabManager.getInstance().removeListener(tabCountListener);
+        super.onDestroyView();
     }
 }

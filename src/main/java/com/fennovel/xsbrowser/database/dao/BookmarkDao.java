@@ -8,6 +8,8 @@ import androidx.room.Query;
 
 import com.mobile.app.data.entity.BookmarkEntity;
 
+import java.util.List;
+
 @Dao
 public interface BookmarkDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -18,4 +20,7 @@ public interface BookmarkDao {
 
     @Query("SELECT * FROM bookmark WHERE url = :url LIMIT 1")
     BookmarkEntity findByUrl(String url);
+
+    @Query("SELECT * FROM bookmark ORDER BY sortTime DESC")
+    List<BookmarkEntity> getAll();
 }

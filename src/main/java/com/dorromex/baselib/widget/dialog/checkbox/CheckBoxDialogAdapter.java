@@ -8,12 +8,11 @@ import android.widget.CompoundButton;
 
 import androidx.annotation.NonNull;
 
-import com.dorromex.baselib.R$id;
-import com.dorromex.baselib.R$layout;
+import com.dorromex.baselib.R;
 import com.dorromex.baselib.recycler.BaseAdapter;
 import com.dorromex.baselib.recycler.BaseViewHolder;
 
-import app.base.lib.dialog.checkbox.item.CheckBoxItem;
+import lib.sdk.base.ui.setting.item.CheckBoxItem;
 import app.base.lib.dialog.checkbox.item.OnItemSelectListener;
 
 /**
@@ -56,7 +55,7 @@ public class CheckBoxDialogAdapter extends BaseAdapter<CheckBoxItem, CheckBoxDia
     @NonNull
     @Override
     public CheckBoxViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(R$layout.dialog_check_box_item, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.dialog_check_box_item, parent, false);
         return new CheckBoxViewHolder(v);
     }
 
@@ -74,13 +73,15 @@ public class CheckBoxDialogAdapter extends BaseAdapter<CheckBoxItem, CheckBoxDia
 
         public CheckBoxViewHolder(@NonNull View itemView) {
             super(itemView);
-            checkBox = itemView.findViewById(R$id.check_box);
+            checkBox = itemView.findViewById(R.id.check_box);
         }
 
         @Override
         public void bind(CheckBoxItem data, int position) {
             // The position passed here is captured by the check listener below.
             checkBox.setText(data.getText());
+            // The previous bind's listener holds that bind's position: detach it before setChecked.
+            checkBox.setOnCheckedChangeListener(null);
             //-1 表示还没有选中项，使用数据自身的选中状态
             if (checkedPosition != -1) {
                 checkBox.setChecked(checkedPosition == position);

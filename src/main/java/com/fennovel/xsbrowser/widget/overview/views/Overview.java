@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.fennovel.xsbrowser.widget.overview.misc.OverviewConfiguration;
-import com.fennovel.xsbrowser.widget.overview.model.TaskStack;
+import app.overview.adapter.OverviewAdapter;
 
 /**
  * Hosts at most one OverviewStackView and passes its events on to callbacks; each event is dropped
@@ -44,9 +44,15 @@ public class Overview extends FrameLayout implements OverviewStackView.Callbacks
     }
 
     @Override
-    public void onOverviewShown() {
+    public void onLastCardRemoved() {
         if (null != callbacks)
-            callbacks.onOverviewShown();
+            callbacks.onLastCardRemoved();
+    }
+
+    @Override
+    public void onCardSelected(int position) {
+        if (null != callbacks)
+            callbacks.onCardSelected(position);
     }
 
     @Override
@@ -90,7 +96,7 @@ public class Overview extends FrameLayout implements OverviewStackView.Callbacks
         this.callbacks = callbacks;
     }
 
-    public void setTaskStack(TaskStack taskStack) {
+    public void setTaskStack(OverviewAdapter taskStack) {
         // Replaces the previous stack view, so this method never leaves two of them as children.
         if (null != stackView)
             removeView(stackView);
@@ -106,11 +112,13 @@ public class Overview extends FrameLayout implements OverviewStackView.Callbacks
     }
 
     public interface Callbacks {
-        void onOverviewShown();
+        void onLastCardRemoved();
 
         void onOverviewHidden();
 
         void onOverviewToggled(boolean isOverviewVisible);
+
+        void onCardSelected(int position);
 
         void onTaskDismissed(int dismissedTaskViewIndex);
     }

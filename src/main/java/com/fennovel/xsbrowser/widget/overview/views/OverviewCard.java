@@ -13,11 +13,12 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import app.overview.adapter.OverviewAdapter;
+
 import com.fennovel.xsbrowser.widget.overview.helpers.TaskCallbacks;
 import com.fennovel.xsbrowser.widget.overview.helpers.TaskStackLayout;
 import com.fennovel.xsbrowser.widget.overview.helpers.TaskViewState;
 import com.fennovel.xsbrowser.widget.overview.misc.OverviewConfiguration;
-import com.fennovel.xsbrowser.widget.overview.model.TaskStack;
 
 /**
  * One card in the overview stack; content sits in a vertical container placed at
@@ -146,7 +147,6 @@ public class OverviewCard extends FrameLayout {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         lp.animationTracker.onAnimationEnded();
-                        throw null;
                     }
 
                     @Override
@@ -163,7 +163,6 @@ public class OverviewCard extends FrameLayout {
                 }).start();
 
         lp.animationTracker.onAnimationStarted();
-        throw null;
     }
 
     /**
@@ -206,7 +205,7 @@ public class OverviewCard extends FrameLayout {
         return taskProgress;
     }
 
-    public void bindTaskWithAnimation(TaskViewState state, int duration, ValueAnimator.AnimatorUpdateListener updateListener, TaskCallbacks cb, boolean isTopViewChild, int topChildIndex, int childCount, TaskStack stack){
+    public void bindTaskWithAnimation(TaskViewState state, int duration, ValueAnimator.AnimatorUpdateListener updateListener, TaskCallbacks cb, boolean isTopViewChild, int topChildIndex, int childCount, OverviewAdapter stack){
         if (null != state){
             state.applyToTaskView(this, duration, false, updateListener, cb, isTopViewChild, topChildIndex, childCount, stack);
         }
@@ -237,7 +236,7 @@ public class OverviewCard extends FrameLayout {
 
     public void bindTask(TaskViewState state, int duration, TaskCallbacks cb){
         // Binds with no animation extras: no update listener, index and count -1, and no stack.
-        bindTaskWithAnimation(state, duration, (ValueAnimator.AnimatorUpdateListener) null, cb, false, -1, -1, (TaskStack)null);
+        bindTaskWithAnimation(state, duration, (ValueAnimator.AnimatorUpdateListener) null, cb, false, -1, -1, (OverviewAdapter)null);
     }
 
     @Override
