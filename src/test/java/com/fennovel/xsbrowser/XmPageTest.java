@@ -23,7 +23,6 @@ import com.fennovel.xsbrowser.main.MainActivity;
 import com.jalladex.adshell.model.AdBean;
 import com.muniu.potatobrowser.R;
 
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;

@@ -73,7 +73,7 @@ object MediaInitHelper {
             })
 
         try {
-            val config1: IceAdConfig = AdManager.getInstance().config
+            val config1: IceAdConfig = AdManager.getInstance().getConfig()
             val ttAppId: String? = config1.ttAppId
             // Init is skipped when no TT app id is set or the SDK already reports success. The
             // listener then gets null.

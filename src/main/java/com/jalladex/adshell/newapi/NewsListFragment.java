@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalladex.adshell.newapi.adapter.NewsAdapter;
-import com.scwang.smart.refresh.header.MaterialHeader;
+import com.jalladex.adshell.widget.MaterialHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.dorromex.ad.R;
 import com.jalladex.adshell.model.NewsThemeBean;

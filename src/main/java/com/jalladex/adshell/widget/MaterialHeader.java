@@ -14,24 +14,24 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 import com.scwang.smart.refresh.header.material.CircleImageView;
-import com.scwang.smart.refresh.header.material.R$styleable;
+import com.scwang.smart.refresh.header.material.MaterialProgressDrawable;
+import com.scwang.smart.refresh.header.material.R;
 import com.scwang.smart.refresh.layout.simple.SimpleComponent;
 
-import g.q.a.b.b.a.a;
-import g.q.a.b.c.a.d_2;
-import g.q.a.b.c.a.e_2;
-import g.q.a.b.c.a.f_2;
-import g.q.a.b.c.b.b;
-import g.q.a.b.c.b.c_2;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
-import java.util.List;
 
 /**
  * A pull-to-refresh header that draws a spinner inside a circle, with an optional filled wave
  * behind it.
  */
 @SuppressWarnings({"unused","UnusedReturnValue"})
-public class MaterialHeader extends SimpleComponent implements d_2 {
+public class MaterialHeader extends SimpleComponent implements RefreshHeader {
 
     public int circleSize;
     public Paint wavePaint;
@@ -41,8 +41,8 @@ public class MaterialHeader extends SimpleComponent implements d_2 {
     public boolean showWave = false;
     public ImageView circleView;
     public boolean enableOverScroll = true;
-    public a progressDrawable;
-    public b state;
+    public MaterialProgressDrawable progressDrawable;
+    public RefreshState state;
 
     public MaterialHeader(Context context) {
         this(context, null);
@@ -50,11 +50,11 @@ public class MaterialHeader extends SimpleComponent implements d_2 {
 
     public MaterialHeader(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
-        b_3 = c_2.h;
-        setMinimumHeight(g.q.a.b.c.e.b.c(100.0F));
+        mSpinnerStyle = SpinnerStyle.MatchLayout;
+        setMinimumHeight(SmartUtil.dp2px(100.0F));
 
-        progressDrawable = new a(this);
-        progressDrawable.e(0xFFFF7240, 0xFFFD3916);
+        progressDrawable = new MaterialProgressDrawable(this);
+        progressDrawable.setColorSchemeColors(0xFFFF7240, 0xFFFD3916);
 
         circleView = new CircleImageView(context, 0xFFFAFAFA);
 
@@ -72,27 +72,27 @@ public class MaterialHeader extends SimpleComponent implements d_2 {
 
         // Each later read passes the earlier result as its default, so the second attribute group
         // wins when both groups set a value.
-        final TypedArray ta = context.obtainStyledAttributes(attrs, R$styleable.a);
+        final TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MaterialHeader);
 
-        showWave = ta.getBoolean(R$styleable.j,showWave);
-        enableOverScroll = ta.getBoolean(R$styleable.h,enableOverScroll);
-        wavePaint.setColor(ta.getColor(R$styleable.g, 0xFFFD3916));
-        if (ta.hasValue(R$styleable.i)) {
-            int elevation = ta.getDimensionPixelOffset(R$styleable.i, 0);
-            int cs = ta.getColor(R$styleable.d, 0xff000000);
+        showWave = ta.getBoolean(R.styleable.MaterialHeader_srlShowBezierWave,showWave);
+        enableOverScroll = ta.getBoolean(R.styleable.MaterialHeader_srlScrollableWhenRefreshing,enableOverScroll);
+        wavePaint.setColor(ta.getColor(R.styleable.MaterialHeader_srlPrimaryColor, 0xFFFD3916));
+        if (ta.hasValue(R.styleable.MaterialHeader_srlShadowRadius)) {
+            int elevation = ta.getDimensionPixelOffset(R.styleable.MaterialHeader_srlShadowRadius, 0);
+            int cs = ta.getColor(R.styleable.MaterialHeader_mhShadowColor, 0xff000000);
             wavePaint.setShadowLayer(elevation, 0, 0, cs);
             // Path shadow layers render only on a software layer, so any elevation switches the
             // view to one.
             setLayerType(LAYER_TYPE_SOFTWARE, null);
         }
-        showWave = ta.getBoolean(R$styleable.f, showWave);
-        enableOverScroll = ta.getBoolean(R$styleable.c, enableOverScroll);
-        if (ta.hasValue(R$styleable.b)) {
-            wavePaint.setColor(ta.getColor(R$styleable.b, 0xFFFD3916));
+        showWave = ta.getBoolean(R.styleable.MaterialHeader_mhShowBezierWave, showWave);
+        enableOverScroll = ta.getBoolean(R.styleable.MaterialHeader_mhScrollableWhenRefreshing, enableOverScroll);
+        if (ta.hasValue(R.styleable.MaterialHeader_mhPrimaryColor)) {
+            wavePaint.setColor(ta.getColor(R.styleable.MaterialHeader_mhPrimaryColor, 0xFFFD3916));
         }
-        if (ta.hasValue(R$styleable.e)) {
-            int elevation = ta.getDimensionPixelOffset(R$styleable.e, 0);
-            int cs = ta.getColor(R$styleable.d, 0xff000000);
+        if (ta.hasValue(R.styleable.MaterialHeader_mhShadowRadius)) {
+            int elevation = ta.getDimensionPixelOffset(R.styleable.MaterialHeader_mhShadowRadius, 0);
+            int cs = ta.getColor(R.styleable.MaterialHeader_mhShadowColor, 0xff000000);
             wavePaint.setShadowLayer(elevation, 0, 0, cs);
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
@@ -128,9 +128,9 @@ public class MaterialHeader extends SimpleComponent implements d_2 {
             t = headerHeight - cHeight / 2;
             circleView.layout(l, t, width / 2 + cWidth / 2, t + cHeight);
 
-            progressDrawable.k(true);
-            progressDrawable.i(0,0.8f);
-            progressDrawable.d(1);
+            progressDrawable.showArrow(true);
+            progressDrawable.setStartEndTrim(0,0.8f);
+            progressDrawable.setArrowScale(1);
             circleView.setAlpha(1f);
             circleView.setVisibility(VISIBLE);
         }else{
@@ -156,7 +156,7 @@ public class MaterialHeader extends SimpleComponent implements d_2 {
 
     @NonNull
     public MaterialHeader setColorSchemeColors(@ColorInt int ... colors) {
-        progressDrawable.e(colors);
+        progressDrawable.setColorSchemeColors(colors);
         circleView.setImageDrawable(progressDrawable);
         // Re-adding the circle makes it the last child, so it draws above everything else.
         removeView(circleView);
@@ -165,12 +165,12 @@ public class MaterialHeader extends SimpleComponent implements d_2 {
     }
 
     @NonNull
-    public MaterialHeader setColorSchemeResources(List<Integer> colorResIds) {
+    public MaterialHeader setColorSchemeResources(int... colorResIds) {
         final Context context = getContext();
         // An empty list yields an empty array, which is passed on unchanged.
-        int[] colorRes = new int[colorResIds.size()];
-        for (int i = 0; i < colorResIds.size(); i++) {
-            colorRes[i] = ContextCompat.getColor(context, colorResIds.get(i));
+        int[] colorRes = new int[colorResIds.length];
+        for (int i = 0; i < colorResIds.length; i++) {
+            colorRes[i] = ContextCompat.getColor(context, colorResIds[i]);
         }
         setColorSchemeColors(colorRes);
         return this;
@@ -187,9 +187,9 @@ public class MaterialHeader extends SimpleComponent implements d_2 {
     }
 
     @Override
-    public void o(@NonNull e_2 kernel, int height, int extendHeight) {
+    public void onInitialized(@NonNull RefreshKernel kernel, int height, int extendHeight) {
         if (!showWave) {
-            kernel.c(MaterialHeader.this, false);
+            kernel.requestDefaultTranslationContentFor(MaterialHeader.this, false);
         }
         // Edit mode only: header and wave each take half the given height, so the preview shows a
         // visible shape.
@@ -200,9 +200,9 @@ public class MaterialHeader extends SimpleComponent implements d_2 {
     }
 
     @Override
-    public void n(boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
+    public void onMoving(boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
         // Offsets that arrive during refreshing do not move the wave or the circle.
-        if (state == b.Refreshing) {//正在刷新
+        if (state == RefreshState.Refreshing) {//正在刷新
             return;
         }
         if (showWave) {
@@ -226,14 +226,14 @@ public class MaterialHeader extends SimpleComponent implements d_2 {
             float tensionSlingshotPercent = Math.max(0, Math.min(extraOS, headerHeight * 2f) / headerHeight);
             float tensionPercent = (float) ((tensionSlingshotPercent / 4) - Math.pow((tensionSlingshotPercent / 4), 2)) * 2f;
 
-            if (state != b.Refreshing) {
+            if (state != RefreshState.Refreshing) {
 
                 float strokeStart = 0;
                 float strokeEnd = Math.min(.8f, adjustedPercent * .8f);
-                progressDrawable.k(true);
-                progressDrawable.i(strokeStart, strokeEnd);
-                progressDrawable.d(Math.min(1f, adjustedPercent));
-                progressDrawable.f((adjustedPercent * 0.4f - 0.25f + tensionPercent * 2) * 0.5f);
+                progressDrawable.showArrow(true);
+                progressDrawable.setStartEndTrim(strokeStart, strokeEnd);
+                progressDrawable.setArrowScale(Math.min(1f, adjustedPercent));
+                progressDrawable.setProgressRotation((adjustedPercent * 0.4f - 0.25f + tensionPercent * 2) * 0.5f);
             }
 
             View circleView = this.circleView;
@@ -248,7 +248,7 @@ public class MaterialHeader extends SimpleComponent implements d_2 {
     }
 
     @Override
-    public void a(@NonNull f_2 refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
         progressDrawable.start();
     }
 
@@ -256,7 +256,7 @@ public class MaterialHeader extends SimpleComponent implements d_2 {
     // stays off.
     public boolean finished;
     @Override
-    public int m(@NonNull f_2 refreshLayout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
         final View view = circleView;
         progressDrawable.stop();
         // The circle shrinks to zero here, and stays shrunk until PullDownToRefresh restores scale
@@ -267,7 +267,7 @@ public class MaterialHeader extends SimpleComponent implements d_2 {
     }
 
     @Override
-    public void p(@NonNull f_2 refreshLayout, @NonNull b oldState, @NonNull b newState) {
+    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         final View view = circleView;
         state = newState;
         switch (newState) {

@@ -1,0 +1,115 @@
+package com.fennovel.xsbrowser;
+
+import static com.fennovel.xsbrowser.HomeTabTest.clickable;
+import static com.fennovel.xsbrowser.HomeTabTest.withText;
+import static com.fennovel.xsbrowser.SplashActivityTest.nextStarted;
+import static com.fennovel.xsbrowser.SplashActivityTest.texts;
+import static com.fennovel.xsbrowser.SplashActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.fennovel.xsbrowser.browser.homepage.HomepageFragment;
+import com.fennovel.xsbrowser.browser.tabs.novel.NovelFragment;
+import com.fennovel.xsbrowser.browser.tabs.videoStreaming.VideoListFragment;
+import com.fennovel.xsbrowser.browser.tabs.videotab.CustomNewsFragment;
+import com.fennovel.xsbrowser.browser.tabs.videotab.VideoTabFragment;
+import com.fennovel.xsbrowser.main.MainActivity;
+import com.muniu.potatobrowser.R;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import ad.manager.AdManager;
+import h.n.a.manager.AdConfigManager;
+import lib.common.base.utils.RxBus;
+import lib.sdk.base.ui.setting.item.CheckBoxItem;
+
+/** J14 the news feeds, J15 the short-video and novel tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsFeedTest {
+
+    static <T extends Fragment> T find(FragmentManager manager, Class<T> type, String channel) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment) && (channel == null || channel.equals(((CustomNewsFragment) fragment).channelId))) {
+                return type.cast(fragment);
+            }
+            T found = find(fragment.getChildFragmentManager(), type, channel);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    static CustomNewsFragment list(MainActivity activity, String channel) {
+        return find(activity.getSupportFragmentManager(), CustomNewsFragment.class, channel);
+    }
+
+    @Test
+    public void homeAndVideoChannelsListRefreshLoadMoreOpenAndRetry() throws Exception {
+        MainActivity activity = HomeTabTest.home(true);
+        CustomNewsFragment news = list(activity, "1022");
+        waitFor(() -> texts(news.getView()).contains("[推荐第1页 新闻1]"));
+        assertEquals("已为您推荐4条内容", news.tipsText.getText().toString());
+        news.recyclerView.scrollToPosition(2);
+        waitFor(() -> texts(news.recyclerView).contains("[AD]"));
+        assertEquals(5, news.adapter.getItemCount());
+        news.refreshLayout.autoLoadMore();
+        waitFor(() -> news.adapter.getItemCount() == 10);
+        news.recyclerView.scrollToPosition(9);
+        waitFor(() -> texts(news.recyclerView).contains("[推荐第2页 新闻4]"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the footer's finish animation
+        news.refreshLayout.autoRefresh();
+        waitFor(() -> news.adapter.getItemCount() == 5);
+        news.recyclerView.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView firstTitle = news.recyclerView.getChildAt(0).findViewById(R.id.news_title);
+        float size = firstTitle.getTextSize();
+        RxBus.getInstance().post(new CheckBoxItem("特大", 4, true));
+        waitFor(() -> ((TextView) news.recyclerView.getChildAt(0).findViewById(R.id.news_title)).getTextSize() > size);
+
+        news.recyclerView.getChildAt(0).performClick();
+        Intent article = nextStarted();
+        assertTrue(String.valueOf(article.getExtras()).contains("/cpu/article?id=1022-1-1"));
+
+        clickable(withText(activity.getWindow().getDecorView(), "动漫")).performClick();
+        CustomNewsFragment empty = list(activity, "1055");
+        waitFor(() -> empty.emptyLayout != null && empty.emptyLayout.getVisibility() == View.VISIBLE);
+        empty.retryText.performClick();
+        assertEquals(View.GONE, empty.emptyLayout.getVisibility());
+        waitFor(() -> empty.emptyLayout.getVisibility() == View.VISIBLE);
+
+        View bar = activity.findViewById(R.id.bottom_navigation);
+        clickable(withText(bar, "视频")).performClick();
+        waitFor(() -> find(activity.getSupportFragmentManager(), VideoTabFragment.class, null) != null);
+        FragmentManager videoTab = find(activity.getSupportFragmentManager(), VideoTabFragment.class, null).getChildFragmentManager();
+        waitFor(() -> find(videoTab, CustomNewsFragment.class, "1057") != null
+                && texts(find(videoTab, CustomNewsFragment.class, "1057").getView()).contains("[视频第1页 新闻1]"));
+    }
+
+    @Test
+    public void shortVideoAndNovelTabsShowTheirSdkContent() throws Exception {
+        MainActivity activity = HomeTabTest.home(false);
+        // A returning user: the ad SDKs start from the ad config that the last run cached.
+        AdManager.getInstance().initialized = false;
+        AdConfigManager.getInstance().syncDynamicConfig();
+        HomepageFragment homepage = find(activity.getSupportFragmentManager(), HomepageFragment.class, null);
+        homepage.presenter.showTab(homepage.getChildFragmentManager(), 6);
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> texts(find(homepage.getChildFragmentManager(), VideoListFragment.class, null).getView()).contains("短视频内容"));
+        homepage.presenter.showTab(homepage.getChildFragmentManager(), 7);
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> texts(find(homepage.getChildFragmentManager(), NovelFragment.class, null).getView()).contains("小说频道"));
+    }
+}
