@@ -25,13 +25,22 @@ import com.fennovel.xsbrowser.browser.tabs.videotab.VideoTabFragment;
 import com.fennovel.xsbrowser.main.MainActivity;
 import com.muniu.potatobrowser.R;
 
+import java.lang.reflect.Proxy;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.baidu.mobads.sdk.api.IBasicCPUData;
+
 import ad.manager.AdManager;
+import app.ad.baidu.cpu.item.BaiduCpuItem;
 import h.n.a.manager.AdConfigManager;
 import lib.common.base.utils.RxBus;
 import lib.sdk.base.ui.setting.item.CheckBoxItem;
@@ -111,5 +120,38 @@ public class NewsFeedTest {
         homepage.presenter.showTab(homepage.getChildFragmentManager(), 7);
         shadowOf(Looper.getMainLooper()).idle();
         waitFor(() -> texts(find(homepage.getChildFragmentManager(), NovelFragment.class, null).getView()).contains("小说频道"));
+    }
+
+    /** An item of the content SDK, from the values of its getters. */
+    static BaiduCpuItem item(String type, List<String> images, List<String> smallImages, String brand) {
+        return new BaiduCpuItem((IBasicCPUData) Proxy.newProxyInstance(IBasicCPUData.class.getClassLoader(),
+                new Class<?>[]{IBasicCPUData.class}, (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "getType": return type;
+                        case "getImageUrls": return images;
+                        case "getSmallImageUrls": return smallImages;
+                        case "getBrandName": return brand;
+                        case "getAuthor": return "作者";
+                        default: return null;
+                    }
+                }));
+    }
+
+    @Test
+    public void itemsTakeTheirRowBySourceTypeAndImagesAndTellTheirAgeRelatively() {
+        List<String> one = Arrays.asList("a"), three = Arrays.asList("a", "b", "c");
+        assertEquals(2001, item("AD", three, three, null).getYYItemType());
+        assertEquals(1004, item("news", one, three, null).getYYItemType());
+        assertEquals(1005, item("news", one, one, null).getYYItemType());
+        assertEquals(1006, item("news", null, null, null).getYYItemType());
+        assertEquals("精选推荐", item("ad", null, null, "").getYYSource());
+        assertEquals("品牌", item("ad", null, null, "品牌").getYYSource());
+        assertEquals("作者", item("AD", null, null, "品牌").getYYSource());
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
+        BaiduCpuItem news = item("news", null, null, null);
+        assertEquals("2小时前", news.formatTime(format.format(new Date(System.currentTimeMillis() - 7_260_000L))));
+        String future = format.format(new Date(System.currentTimeMillis() + 86_400_000L));
+        assertEquals(future, news.formatTime(future));
+        assertEquals("昨天", news.formatTime("昨天"));
     }
 }
