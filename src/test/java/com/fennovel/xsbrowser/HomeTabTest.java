@@ -32,6 +32,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Collections;
 
+import lib.common.base.utils.RxBus;
+import model.StringBox;
+import android.os.Looper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -148,5 +151,22 @@ public class HomeTabTest {
         Intent search = nextStarted();
         assertEquals("com.fennovel.xsbrowser.browser.search.SearchActivity", search.getComponent().getClassName());
         assertTrue(String.valueOf(search.getExtras()).contains("二维码文字"));
+    }
+
+    @Test
+    public void onThePlainHomeTabAScannedAddressOpensTheH5PageAndTextSearches() throws Exception {
+        home(false);
+        while (nextStarted() != null) {
+            // the home screen's own starts
+        }
+        RxBus.getInstance().post(new StringBox(""));
+        RxBus.getInstance().post(new StringBox("https://scan.example/page"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent h5 = nextStarted();
+        assertEquals("com.dorromex.baselib.base.web.H5Activity", h5.getComponent().getClassName());
+        assertEquals("https://scan.example/page", h5.getStringExtra("url"));
+        RxBus.getInstance().post(new StringBox("扫到的字"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("扫到的字", nextStarted().getStringExtra("word"));
     }
 }
