@@ -107,8 +107,9 @@ public class SplashActivity extends BaseNightModeActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);//全屏
         super.onCreate(savedInstanceState);
         // Only the task root, or a launch without FLAG_ACTIVITY_NEW_TASK, shows the splash. A
-        // new-task launch into a task that already has other activities finishes at once, and the
-        // early return skips reading its extras.
+        // new-task launch into a task that already has other activities (a link or a notification
+        // tap while the app runs) hands its extras and link to the running home screen, brought
+        // to the front, and finishes at once.
         if (isTaskRoot() || !isNewTaskIntent(getIntent())) {
             setContentView(R.layout.activity_splash);
             ImmersionBar.with(this)
@@ -122,6 +123,9 @@ public class SplashActivity extends BaseNightModeActivity {
             AppEventSender.INSTANCE.reportUmValueEvent(SendUMValue.V_OPEN_SPLASH);
             showAgreementOrStart();
         } else {
+            ARouter.getInstance().build("/browser/homepage").with(getIntent().getExtras())
+                    .withString("url", SchemeParser.INSTANCE.parseIntentData(getIntent()))
+                    .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP).navigation(this);
             finish();
             return;
         }

@@ -47,8 +47,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.ads.NotificationHelper;
 import app.base.common.crypto.AesUtils;
 import app.update.UpdateChecker;
 import app.update.UpdateDialog;
@@ -114,6 +116,15 @@ public class PushLinkReportUpdateTest {
         return out.toString();
     }
 
+    /** Whether an analytics upload after the first {@code from} holds the text. */
+    static boolean reported(int from, String text) {
+        try {
+            return events(from).contains(text);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     static List<WebView> webViews(View view, List<WebView> found) {
         if (view instanceof WebView) found.add((WebView) view);
         if (view instanceof ViewGroup) {
@@ -136,7 +147,7 @@ public class PushLinkReportUpdateTest {
         app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).setPackage(app.getPackageName())
                 .putExtra(JPushInterface.EXTRA_EXTRA, push));
         shadowOf(Looper.getMainLooper()).idle();
-        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(22222);
+        Notification notification = notification();
         assertNotNull("notification shown", notification);
         assertTrue("Android 12 and up refuse a PendingIntent without FLAG_IMMUTABLE", shadowOf(notification.contentIntent).isImmutable());
         notification.contentIntent.send();
@@ -176,13 +187,52 @@ public class PushLinkReportUpdateTest {
         String link = "yxapp://open.app.example?from=share&id=7";
         MainActivity home = home(throughSplash(new Intent(Intent.ACTION_VIEW, Uri.parse(link))));
         assertTrue("link opened in the web page", loaded(home, link));
-        waitFor(() -> {
-            try {
-                return events(before).contains("\"linkUrl\":\"from=share&id=7\"");
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        waitFor(() -> reported(before, "\"linkUrl\":\"from=share&id=7\""));
+    }
+
+    /** Android starts the splash into the running task; the home intent it hands on is delivered to home. */
+    static void intoRunningHome(ActivityController<MainActivity> home, Intent tap) {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, tap.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        shadowOf(splash.get()).setIsTaskRoot(false);
+        assertTrue(splash.create().get().isFinishing());
+        Intent front = SplashActivityTest.nextStarted();
+        assertEquals(MainActivity.class.getName(), front.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, front.getFlags());
+        home.newIntent(front);
+        idleFor(200);
+    }
+
+    static Notification notification() {
+        Context app = RuntimeEnvironment.getApplication();
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(22222);
+    }
+
+    @Test
+    public void aLinkAPushAndAHotWordTappedWhileTheAppRunsReachItsHomeScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        idleFor(200);
+        while (started() != null) ;
+        int before = StandInServer.posted(REPORT).size();
+        String link = "yxapp://open.app.example?from=bar&id=42";
+        intoRunningHome(home, new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+        assertTrue("link opened in the web page", loaded(home.get(), link));
+        waitFor(() -> reported(before, "\"linkUrl\":\"from=bar&id=42\""));
+
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).setPackage(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"h5\",\"url\":\"http://127.0.0.1/running.html\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        notification().contentIntent.send();
+        intoRunningHome(home, await(SplashActivityTest::nextStarted));
+        PushWebFragment sheet = null;
+        for (Object f : home.get().getSupportFragmentManager().getFragments()) if (f instanceof PushWebFragment) sheet = (PushWebFragment) f;
+        assertEquals("http://127.0.0.1/running.html", sheet.getArguments().getString("url"));
+
+        NotificationHelper.getInstance().showNotification("周末去哪儿");
+        notification().contentIntent.send();
+        intoRunningHome(home, await(SplashActivityTest::nextStarted));
+        assertTrue("hot word searched", webViews(home.get().getWindow().getDecorView(), new ArrayList<>()).stream()
+                .anyMatch(web -> String.valueOf(shadowOf(web).getLastLoadedUrl()).endsWith("q=周末去哪儿")));
     }
 
     @Test
@@ -191,14 +241,7 @@ public class PushLinkReportUpdateTest {
         SplashActivity splash = SplashActivityTest.launch(new Intent()).get();
         ShadowDialog.getLatestDialog().findViewById(R.id.b).performClick();
         SplashActivityTest.grantStorage(splash);
-        waitFor(() -> {
-            try {
-                String events = events(before);
-                return events.contains("V_OPEN_SPLASH") && events.contains("V_USER_ACITVATE") && events.contains("SPLASH-AD_");
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        waitFor(() -> reported(before, "V_OPEN_SPLASH") && reported(before, "V_USER_ACITVATE") && reported(before, "SPLASH-AD_"));
         assertTrue(events(before).contains("{\"data\":[{\"event\":\"ID_APP\",\"params\":{"));
     }
 

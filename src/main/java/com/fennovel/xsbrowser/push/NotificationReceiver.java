@@ -7,13 +7,16 @@ import android.nfc.NfcAdapter;
 
 import com.fennovel.xsbrowser.SplashActivity;
 
+import com.fennovel.xsbrowser.push.bean.JPushExtrasBean;
+
 import app.ads.NotificationHelper;
+import app.api.json.JsonUtils;
 import cn.jpush.android.api.JPushInterface;
 
 /**
  * A push message (JPush's ACTION_MESSAGE_RECEIVED) shows the app's notification with its extras;
  * a tap on the notification ("notification_clicked") opens the app through the splash, with the
- * notification's data as the push data that the splash passes on.
+ * notification's data as the push data that the splash passes on (a hot word as a keyword push).
  */
 public class NotificationReceiver extends BroadcastReceiver {
 
@@ -28,7 +31,12 @@ public class NotificationReceiver extends BroadcastReceiver {
         }
         Intent open = new Intent(context, SplashActivity.class);
         open.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        open.putExtra(NfcAdapter.EXTRA_DATA, intent.getStringExtra("notificationData"));
+        String data = intent.getStringExtra("notificationData");
+        // A hot word's notification carries the plain word: it goes on as a push that searches it.
+        if (data != null && !data.startsWith("{")) {
+            data = JsonUtils.toJson(new JPushExtrasBean("app", "", data, null));
+        }
+        open.putExtra(NfcAdapter.EXTRA_DATA, data);
         context.startActivity(open);
     }
 }
