@@ -3,34 +3,41 @@ package stubs;
 // Stand-in for the app's servers (server.example, api.service.example, api.example and the
 // suggestion and search addresses of the app config): the app reaches it through the system
 // property app.server. GET <path> answers stubs/server/data/<path>.json (or .html; a missing .png
-// is drawn as a plain square; any other file under data/, an APK, is sent as it is), POST <path>
+// is drawn as a plain square; any other file under data/, an APK or a PDF, is sent as it is, a
+// Range asked of it answered with 206 and Content-Range), POST <path>
 // is kept for the tests and answers the data file or {"code":0,"msg":"ok"}. In the files
 // "{server}" is this server's address and "{name}" the value of the query parameter "name". A
 // <path>.words file is a word list: it answers the words that start with the query parameter
-// "wd", as the suggestion address does.
-
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+// "wd", as the suggestion address does. OkHttp's MockWebServer carries the HTTP, spelling its
+// headers as a real server does ("Content-Length", which downloads read).
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
+import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
+
 public class StandInServer {
-    private static HttpServer server;
+    private static MockWebServer server;
     // Kept in the system properties: Robolectric loads this class once per sandbox, and every
     // sandbox of a test run reads what the one running server was sent.
     @SuppressWarnings("unchecked")
@@ -40,14 +47,23 @@ public class StandInServer {
     /** Starts the server on 127.0.0.1 (port 0: any free port) and returns its port. */
     public static synchronized int start(int port) throws IOException {
         stop();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", StandInServer::handle);
-        server.start();
-        return server.getAddress().getPort();
+        server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                try {
+                    return handle(request);
+                } catch (IOException e) {
+                    return new MockResponse().setResponseCode(500);
+                }
+            }
+        });
+        server.start(InetAddress.getByName("127.0.0.1"), port);
+        return server.getPort();
     }
 
-    public static synchronized void stop() {
-        if (server != null) server.stop(0);
+    public static synchronized void stop() throws IOException {
+        if (server != null) server.shutdown();
         server = null;
     }
 
@@ -61,19 +77,15 @@ public class StandInServer {
         return Paths.get(System.getProperty("stubs.server.data", "stubs/server/data"));
     }
 
-    static void handle(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath();
+    static MockResponse handle(RecordedRequest request) throws IOException {
+        HttpUrl url = request.getRequestUrl();
+        String path = url.encodedPath();
         Map<String, String> query = new ConcurrentHashMap<>();
-        String raw = exchange.getRequestURI().getRawQuery();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
+        for (String name : url.queryParameterNames()) {
+            if (!name.isEmpty() && url.queryParameter(name) != null) query.put(name, url.queryParameter(name));
         }
-        if ("POST".equals(exchange.getRequestMethod())) {
-            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            POSTED.computeIfAbsent(path, k -> new ArrayList<>()).add(body);
+        if ("POST".equals(request.getMethod())) {
+            POSTED.computeIfAbsent(path, k -> new ArrayList<>()).add(request.getBody().readUtf8());
         }
         Path words = dataDir().resolve(path.substring(1) + ".words");
         if (Files.isRegularFile(words)) {
@@ -83,32 +95,38 @@ public class StandInServer {
             for (String word : Files.readAllLines(words, StandardCharsets.UTF_8)) {
                 if (!wd.isEmpty() && word.startsWith(wd)) out.append(out.charAt(out.length() - 1) == '[' ? "" : ",").append(quote(word));
             }
-            send(exchange, 200, "application/json", out.append("]]").toString().getBytes(StandardCharsets.UTF_8));
-            return;
+            return send(200, "application/json", out.append("]]").toString().getBytes(StandardCharsets.UTF_8));
         }
         Path json = dataDir().resolve(path.substring(1) + ".json");
         Path html = dataDir().resolve(path.substring(1) + ".html");
+        Path file = dataDir().resolve(path.substring(1));
         if (Files.isRegularFile(json)) {
-            send(exchange, 200, "application/json", fill(Files.readString(json), exchange, query, true));
+            return send(200, "application/json", fill(Files.readString(json), url.port(), query, true));
         } else if (Files.isRegularFile(html)) {
-            send(exchange, 200, "text/html", fill(Files.readString(html), exchange, query, false));
-        } else if ("POST".equals(exchange.getRequestMethod())) {
-            send(exchange, 200, "application/json", "{\"code\":0,\"msg\":\"ok\"}".getBytes(StandardCharsets.UTF_8));
-        } else if (Files.isRegularFile(dataDir().resolve(path.substring(1)))) {
-            send(exchange, 200, "application/octet-stream", Files.readAllBytes(dataDir().resolve(path.substring(1))));
+            return send(200, "text/html", fill(Files.readString(html), url.port(), query, false));
+        } else if ("POST".equals(request.getMethod())) {
+            return send(200, "application/json", "{\"code\":0,\"msg\":\"ok\"}".getBytes(StandardCharsets.UTF_8));
+        } else if (Files.isRegularFile(file)) {
+            byte[] bytes = Files.readAllBytes(file);
+            Matcher range = Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(String.valueOf(request.getHeader("Range")));
+            if (!range.matches()) return send(200, "application/octet-stream", bytes);
+            int from = Integer.parseInt(range.group(1));
+            int to = range.group(2).isEmpty() ? bytes.length - 1 : Math.min(Integer.parseInt(range.group(2)), bytes.length - 1);
+            return send(206, "application/octet-stream", Arrays.copyOfRange(bytes, from, to + 1))
+                    .setHeader("Content-Range", "bytes " + from + "-" + to + "/" + bytes.length);
         } else if (path.endsWith(".png")) {
             BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
             for (int x = 0; x < 48; x++) for (int y = 0; y < 48; y++) image.setRGB(x, y, 0x3D7EFF);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             ImageIO.write(image, "png", out);
-            send(exchange, 200, "image/png", out.toByteArray());
+            return send(200, "image/png", out.toByteArray());
         } else {
-            send(exchange, 404, "application/json", "{\"code\":404,\"msg\":\"not found\"}".getBytes(StandardCharsets.UTF_8));
+            return send(404, "application/json", "{\"code\":404,\"msg\":\"not found\"}".getBytes(StandardCharsets.UTF_8));
         }
     }
 
-    static byte[] fill(String text, HttpExchange exchange, Map<String, String> query, boolean json) {
-        text = text.replace("{server}", "http://127.0.0.1:" + exchange.getLocalAddress().getPort());
+    static byte[] fill(String text, int port, Map<String, String> query, boolean json) {
+        text = text.replace("{server}", "http://127.0.0.1:" + port);
         for (Map.Entry<String, String> e : query.entrySet()) {
             String v = json ? e.getValue().replace("\\", "\\\\").replace("\"", "\\\"")
                     : e.getValue().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
@@ -121,12 +139,9 @@ public class StandInServer {
         return "\"" + text.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
 
-    static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type + (type.startsWith("image") ? "" : "; charset=utf-8"));
-        exchange.sendResponseHeaders(code, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+    static MockResponse send(int code, String type, byte[] body) {
+        return new MockResponse().setResponseCode(code).setBody(new Buffer().write(body))
+                .setHeader("Content-Type", type + (type.startsWith("image") ? "" : "; charset=utf-8"));
     }
 
     public static void main(String[] args) throws IOException {

@@ -3,12 +3,15 @@ package com.fennovel.xsbrowser;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.os.Environment;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
 
 import com.tencent.bugly.crashreport.CrashReport;
+
+import org.robolectric.shadows.ShadowStatFs;
 
 import app.api.ServerAddress;
 import browser.tabs.TabManager;
@@ -37,6 +40,10 @@ public class TestBrowserApp extends BrowserApp {
             }
             // The window count keeps the listeners of earlier tests' home screens.
             TabManager.instance = null;
+            // Robolectric's StatFs reports no space at all: give downloads the host's free space.
+            File storage = Environment.getExternalStorageDirectory();
+            ShadowStatFs.registerStats(storage, (int) (storage.getTotalSpace() / ShadowStatFs.BLOCK_SIZE),
+                    (int) (storage.getFreeSpace() / ShadowStatFs.BLOCK_SIZE), (int) (storage.getUsableSpace() / ShadowStatFs.BLOCK_SIZE));
             // Crash reporting would reach out to its own servers.
             CrashReport.enableBugly(false);
             seedRouteCache();

@@ -2,6 +2,7 @@ package com.fennovel.xsbrowser;
 
 import static com.fennovel.xsbrowser.SplashActivityTest.nextStarted;
 import static com.fennovel.xsbrowser.SplashActivityTest.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,8 +10,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.DownloadListener;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
@@ -18,10 +22,10 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.arialyy.aria.core.Aria;
-import com.arialyy.aria.core.download.DTaskWrapper;
 import com.arialyy.aria.core.download.DownloadEntity;
-import com.arialyy.aria.core.task.DownloadTask;
 import com.dorromex.baselib.base.web.H5Activity;
+import com.fennovel.xsbrowser.browser.download.DownloadActivity;
+import com.fennovel.xsbrowser.browser.download.DownloadOtherActivity;
 import com.fennovel.xsbrowser.browser.web.PushWebFragment;
 import com.fennovel.xsbrowser.browser.web.WebPageFragment;
 import com.fennovel.xsbrowser.database.ADBlockDatabase;
@@ -30,6 +34,9 @@ import com.fennovel.xsbrowser.main.MainActivity;
 import com.mobile.app.data.entity.AdBlockRule;
 import com.muniu.potatobrowser.R;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -152,6 +159,20 @@ public class WebPageTest {
     }
 
     @Test
+    public void theBackKeyGoesBackInThePageAndFromItsFirstPageToTheWindowsHome() {
+        MainActivity activity = home();
+        WebPageFragment page = open(activity, server + "/site/page?name=a");
+        pageLoads(page.webView, server + "/site/page?name=a", "a");
+        pageLoads(page.webView, server + "/site/page?name=b", "b");
+        activity.onBackPressed();
+        assertEquals(server + "/site/page?name=a", page.webView.getUrl());
+        assertFalse(activity.tabController.isCurrentHomepage());
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.tabController.isCurrentHomepage());
+    }
+
+    @Test
     public void fontSizeAndUserAgentChangesEachReachTheWebView() {
         WebPageFragment page = open(home(), server + "/site/page?name=a");
         assertEquals(100, page.webView.getSettings().getTextZoom());
@@ -190,6 +211,8 @@ public class WebPageTest {
 
         longPressImage(page, image, R.id.tv_ad_mark).performClick();
         assertTrue(shadowOf(page.webView).getLastLoadedUrl().startsWith("javascript:"));
+        // The key of an element whose class has a trailing space is trimmed, so it matches again.
+        assertTrue(shadowOf(page.webView).getLastLoadedUrl().contains("className.replace(/^\\s+|\\s+$/gm"));
         // The page script hides the element and reports it through the interface the fragment added.
         AdBlockReporter api = (AdBlockReporter) shadowOf(page.webView).getJavascriptInterface("AdBlockApi");
         api.record(server + "/site/page?name=ads", "127.0.0.1", image, "#banner", true);
@@ -206,19 +229,32 @@ public class WebPageTest {
     }
 
     @Test
-    public void aFileDownloadGoesThroughAriaAndTheApkInstallsWhenDone() {
+    public void aPdfAndAnApkLinkedFromAPageDownloadThroughAriaAndTheApkInstalls() throws Exception {
+        DownloadsTest.grantStorage();
         WebPageFragment page = open(home(), server + "/site/page?name=a");
-        String url = server + "/site/page?name=app.apk";
-        shadowOf(page.webView).getDownloadListener().onDownloadStart(url, "", "", "application/vnd.android.package-archive", 0);
-        List<DownloadEntity> tasks = Aria.download(this).getDownloadEntity(url);
-        assertEquals(1, tasks.size());
-        assertTrue(tasks.get(0).getFilePath(), tasks.get(0).getFilePath().contains("/Browser/Apk/page"));
-        // Under the JDK's HttpURLConnection Aria can't read the stand-in's "Content-length" header
-        // (it looks the name up case-sensitively), so the task's end is given here as Aria gives it.
-        DownloadHelper.getInstance().onTaskComplete(new DownloadTask.Builder(new DTaskWrapper(tasks.get(0))).build());
-        Intent install = shadowOf(page.requireActivity().getApplication()).getNextStartedActivity();
+        DownloadListener links = shadowOf(page.webView).getDownloadListener();
+        links.onDownloadStart(server + "/files/guide.pdf", "", "", "application/pdf", 0);
+        links.onDownloadStart(server + "/apk/browser.apk", "", "", "application/vnd.android.package-archive", 0);
+        Intent install = PushLinkReportUpdateTest.await(PushLinkReportUpdateTest::started);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+        File folder = new File(Environment.getExternalStorageDirectory(), "ExampleVendor/Browser");
+        File apk = new File(folder, "Apk/browser.apk");
+        File pdf = new File(folder, "Doc/guide.pdf");
+        waitFor(pdf::exists);
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/data/apk/browser.apk")), Files.readAllBytes(apk.toPath()));
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/data/files/guide.pdf")), Files.readAllBytes(pdf.toPath()));
+        links.onDownloadStart(server + "/files/guide.pdf", "", "", "application/pdf", 0);
+        assertEquals("下载内容已存在", ShadowToast.getTextOfLatestToast());
+
+        DownloadActivity downloads = Robolectric.buildActivity(DownloadActivity.class).setup().recreate().get();
+        assertEquals("one list after a rotation", 1, ((ViewGroup) downloads.findViewById(R.id.frame_download)).getChildCount());
+        downloads.findViewById(R.id.linear_doc).performClick();
+        DownloadOtherActivity docs = DownloadsTest.open(DownloadOtherActivity.class);
+        assertEquals("[guide.pdf] [200 B] ", SplashActivityTest.texts(docs.findViewById(R.id.recycler_downloader_other)));
+        Robolectric.buildActivity(DownloadActivity.class).setup().get().findViewById(R.id.linear_apk).performClick();
+        DownloadOtherActivity apks = DownloadsTest.open(DownloadOtherActivity.class);
+        assertEquals("[browser.apk] [78 B] ", SplashActivityTest.texts(apks.findViewById(R.id.recycler_downloader_other)));
     }
 
     @Test

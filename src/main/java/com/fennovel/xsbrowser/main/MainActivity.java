@@ -131,13 +131,16 @@ public class MainActivity extends BaseNightModeActivity implements TabStateListe
     }
 
     /**
-     * A window showing a web page goes back to its home; on the home, the exit dialog asks, and
-     * its exit button closes the app.
+     * A window showing a web page goes back in the page, and from its first page to its home; on
+     * the home, the exit dialog asks, and its exit button closes the app.
      */
     @Override
     public void onBackPressed() {
         if (!tabController.isCurrentHomepage()) {
-            tabController.refreshCurrentTab();
+            // Back in the page first; from its first page, to the window's home.
+            if (!tabController.getCurrentTab().getHomepageFragment().presenter.webPageFragment.goBack()) {
+                tabController.refreshCurrentTab();
+            }
             return;
         }
         ExitDialog dialog = new ExitDialog(this);

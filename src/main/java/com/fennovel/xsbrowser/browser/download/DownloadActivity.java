@@ -30,11 +30,13 @@ public class DownloadActivity extends BaseNightModeActivity {
     public final void initView() {
         titleBar = findViewById(R.id.title_bar_download);
 
-        // commitAllowingStateLoss lets the add go through even after state was saved, so this
-        // transaction can be lost on restore.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.frame_download, DownloadFragment.newInstance())
-                .commitAllowingStateLoss();
+        // commitAllowingStateLoss lets the add go through even after state was saved. A re-created
+        // screen gets its list back from the saved state, so it adds none.
+        if (getSupportFragmentManager().findFragmentById(R.id.frame_download) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.frame_download, DownloadFragment.newInstance())
+                    .commitAllowingStateLoss();
+        }
     }
 
     public final void initListener() {

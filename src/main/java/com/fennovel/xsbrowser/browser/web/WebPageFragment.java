@@ -354,7 +354,7 @@ public class WebPageFragment extends BaseAgentWebViewFragment {
                                         "if(!el){ls=document.getElementsByTagName(\"img\");el=null;for(var i=0,l=ls.length;i<l;i++){el=ls[i];if(unescape(el.src)==url||unescape(el.src)==(url+\"/\")){break}else{el=null}}}" +
                                         "if(el){" +
                                         "var el2=el;while(true){el2=el2.parentNode;if(!el2||el2.childElementCount>=4){break}if(el2.id||el2.className){el=el2}}" +
-                                        "el2=el;var elk=(el2.id?\"#\"+el2.id.replace(/^\\\\s+|\\\\s+$/gm,\"\"):\".\"+el2.className.replace(/^\\\\s+|\\\\s+$/gm,\"\"));" +
+                                        "el2=el;var elk=(el2.id?\"#\"+el2.id.replace(/^\\s+|\\s+$/gm,\"\"):\".\"+el2.className.replace(/^\\s+|\\s+$/gm,\"\"));" +
                                         "el2.style.display=\"none\";var ht=location.host;var url=location.href;" +
                                         "window.AdBlockApi.record(url,ht,'" + escapeJsString(webView.getHitTestResult().getExtra()) + "',elk,el2.style.display==\"none\")}else{window.AdBlockApi.record('" +
                                         escapeJsString(webView.getUrl()) + "',null,'" + escapeJsString(webView.getHitTestResult().getExtra()) + "',null,false)};");
