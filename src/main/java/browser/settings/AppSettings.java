@@ -218,7 +218,8 @@ public class AppSettings {
      */
     public void addListener(SettingsListener listener) {
         // Null is ignored and the contains check keeps duplicates out. This class has no removal
-        // method, so every added listener stays referenced by the singleton.
+        // method: a listener stays referenced by the singleton until its owner takes it out of
+        // listeners.
         if (listener == null)
             return;
         if (listeners != null && !listeners.contains(listener)) {

@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.util.TypedValue;
 import android.view.View;
@@ -40,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -185,6 +187,12 @@ public class MenuTest {
         return dark;
     }
 
+    /** How light the background of the screen around the view is: the home, its home tab, the web page. */
+    static float shade(Activity activity, int id) {
+        View screen = (View) activity.findViewById(id).getParent();
+        return Color.luminance(((ColorDrawable) screen.getBackground()).getColor());
+    }
+
     @Test
     public void nightModeTurnsTheScreensDarkAndBack() {
         MainActivity main = home();
@@ -193,11 +201,38 @@ public class MenuTest {
         assertTrue(NightModePrefs.getInstance().isNightMode());
         MainActivity dark = home();
         assertTrue(night(dark));
+        assertTrue(shade(dark, R.id.bottom_navigation) < 0.5f && shade(dark, R.id.rel_header) < 0.5f);
         open(dark, "https://page.example/a");
+        assertTrue(shade(dark, R.id.bottom_navigation_web) < 0.5f);
         menu(dark).findViewById(R.id.linear_menu_night_mode).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(NightModePrefs.getInstance().isNightMode());
-        assertFalse(night(home()));
+        MainActivity day = home();
+        assertFalse(night(day));
+        assertTrue(shade(day, R.id.bottom_navigation) > 0.5f && shade(day, R.id.rel_header) > 0.5f);
+        open(day, "https://page.example/a");
+        assertTrue(shade(day, R.id.bottom_navigation_web) > 0.5f);
+    }
+
+    @Test
+    public void afterANightSwitchNoHistoryAndEachSettingWorkWithoutACrash() throws Exception {
+        // The server's bar, whose windows item a settings change redraws.
+        SearchConfig.getInstance().loadConfig();
+        SplashActivityTest.waitFor(() -> SearchConfig.getInstance().getTabs2() != null && SearchConfig.getInstance().getTabs2().size() > 1);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        open(controller.get(), "https://page.example/a");
+        menu(controller.get()).findViewById(R.id.linear_menu_night_mode).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity dark = controller.get();
+        assertTrue(night(dark));
+        menu(dark).findViewById(R.id.linear_menu_no_history).performClick();
+        assertTrue(AppSettings.getInstance().isNoHistory());
+        AppSettings.getInstance().setNoHistory(false);
+        AppSettings.getInstance().setNoPic(true);
+        AppSettings.getInstance().setAdBlockEnabled(false);
+        AppSettings.getInstance().setFontSizeLevel(AppSettings.FONT_SIZE_L);
+        AppSettings.getInstance().setUserAgentType(AppSettings.USER_AGENT_PC);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -132,4 +132,24 @@ public class WindowsSwitcherTest {
         assertNotSame(second, window(activity, 0));
         assertTrue(activity.tabController.isCurrentHomepage());
     }
+
+    static String badge(MainActivity activity, int index) {
+        View bar = window(activity, index).getView().findViewById(R.id.bottom_navigation);
+        return ((TextView) bar.findViewById(R.id.tv_window_num)).getText().toString();
+    }
+
+    /** The local bar (the server sends no tabs): its windows item counts the windows. */
+    @Test
+    public void theLocalBarsWindowsItemFollowsTheWindowCount() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        assertEquals("1", badge(activity, 0));
+        tapWindows(activity).addButton.performClick();
+        idle();
+        assertEquals("2", badge(activity, 0));
+        assertEquals("2", badge(activity, 1));
+        card(tapWindows(activity), 1).view.findViewById(R.id.btn_close).performClick();
+        idle();
+        assertEquals("1", badge(activity, 0));
+    }
 }

@@ -49,6 +49,7 @@ import java.util.List;
 public class HomepageFragment extends BaseMvpFragment<app.tabs.TabManager> implements TabHost {
 
     private TabCountListener tabCountListener;
+    private SettingsListener settingsListener;
 
     /**
      * Set only by the close button. Once true, loadRightAd returns at once for the rest of this
@@ -115,7 +116,7 @@ public class HomepageFragment extends BaseMvpFragment<app.tabs.TabManager> imple
             }
         });
 
-        AppSettings.getInstance().addListener(new SettingsListener() {
+        AppSettings.getInstance().addListener(settingsListener = new SettingsListener() {
             @Override
             public void onAdBlockChanged(boolean adBlock) { }
 
@@ -411,6 +412,7 @@ public class HomepageFragment extends BaseMvpFragment<app.tabs.TabManager> imple
     @Override
     public void onDestroyView() {
         TabManager.getInstance().removeListener(tabCountListener);
+        AppSettings.getInstance().listeners.remove(settingsListener);
         super.onDestroyView();
     }
 }

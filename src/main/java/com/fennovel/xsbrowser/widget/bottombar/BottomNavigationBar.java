@@ -340,6 +340,15 @@ public class BottomNavigationBar extends LinearLayout {
 
     public void refreshTab(int tabId) {
         TabBean tab = tabsById != null ? tabsById.get(String.valueOf(tabId)) : null;
+        if (tab == null && navItems != null) {
+            // The local items: their window item shows the tab count, as the server's does.
+            for (TabInfo navItem : navItems) {
+                if (navItem.getIndex() == tabId && navItem.getHeight() == 3) {
+                    navItem.setPosition(TabManager.getInstance().getTabCount());
+                    updateNavItem(navItem);
+                }
+            }
+        }
         if (tab == null) {
             return;
         }
