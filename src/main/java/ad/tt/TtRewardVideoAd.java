@@ -57,12 +57,12 @@ public class TtRewardVideoAd extends TtAdBase {
                 @Override
                 public void onError(int code, String message) {
                     YzLogger.log("TT video ad load", code + "---" + message);
-                    // Load failures are reported as a JSON object with the keys code and msg, not
-                    // as plain text.
+                    // Load failures go on with their code and message, and a JSON object with the
+                    // keys code and msg as the error info.
                     Map<String, Object> extra = new HashMap<>();
                     extra.put("code", code);
                     extra.put("msg", message);
-                    notifyError(JsonUtils.toJson(extra));
+                    notifyFailure(String.valueOf(code), message, JsonUtils.toJson(extra), true);
                 }
 
                 @Override

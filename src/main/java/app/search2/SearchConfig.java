@@ -1,5 +1,6 @@
 package app.search2;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.URLUtil;
 
@@ -119,8 +120,8 @@ public class SearchConfig {
     }
 
     /**
-     * Replaces the literal "searchWord" in the template. For example, a template ending
-     * "wd=searchWord" with word "cat" ends "wd=cat". A null word gives "".
+     * Replaces the literal "searchWord" in the template with the URL-encoded word. For example, a
+     * template ending "wd=searchWord" with word "A&B" ends "wd=A%26B". A null word gives "".
      */
     public String buildWordQueryUrl(String word) {
         if (this.wordQueryUrl == null) {
@@ -129,7 +130,7 @@ public class SearchConfig {
         }
         String result = "";
         if (word != null && wordQueryUrl != null) {
-            result = wordQueryUrl.replace("searchWord", word);
+            result = wordQueryUrl.replace("searchWord", Uri.encode(word));
         }
         return result;
     }
@@ -165,7 +166,7 @@ public class SearchConfig {
             }
             String url = "";
             if (httpUrl != null && searchUrl != null) {
-                url = searchUrl.replace("searchWord", httpUrl);
+                url = searchUrl.replace("searchWord", Uri.encode(httpUrl));
             }
             HistoryEntity entity = new HistoryEntity();
             entity.setWord(httpUrl);

@@ -47,8 +47,8 @@ public class GdtInterstitialAd extends AdSourceLoader {
 
             @Override
             public void onNoAD(AdError adError) {
-                // The whole AdError object is serialized as the error message.
-                notifyError(JsonUtils.toJson(adError));
+                // The code and message go on as the failure's, the whole AdError object as its info.
+                notifyFailure(String.valueOf(adError.getErrorCode()), adError.getErrorMsg(), JsonUtils.toJson(adError), true);
             }
 
             @Override

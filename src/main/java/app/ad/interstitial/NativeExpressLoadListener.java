@@ -29,7 +29,7 @@ public class NativeExpressLoadListener implements TTAdNative.NativeExpressAdList
         HashMap<String, Object> map = new HashMap<>();
         map.put("code", code);
         map.put("msg", message);
-        TTTableAd.reportFullVideoError(owner, JsonUtils.toJson(map));
+        owner.notifyFailure(String.valueOf(code), message, JsonUtils.toJson(map), true);
     }
 
     @Override

@@ -115,14 +115,15 @@ public class TTTableAd extends AdSourceLoader {
             //Step4:请求广告，对请求回调的广告作渲染处理
             mTTAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
 
-                // The error is passed on as a JSON object with "code" and "msg" keys.
+                // The error is passed on with its code and message, and as a JSON object with
+                // "code" and "msg" keys.
                 @Override
                 public void onError(int code, String message) {
                     YzLogger.e("TT VideoAd onError code:" + code + ", message: " + message + "\nnew:" + sdkPlaceId);
                     HashMap<String, Object> map = new HashMap<>();
                     map.put("code", code);
                     map.put("msg", message);
-                    notifyError(JsonUtils.toJson(map));
+                    notifyFailure(String.valueOf(code), message, JsonUtils.toJson(map), true);
                 }
 
 

@@ -1,5 +1,6 @@
 package com.fennovel.xsbrowser;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.DownloadListener;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -27,11 +29,14 @@ import com.fennovel.xsbrowser.browser.download.DownloadActivity;
 import com.fennovel.xsbrowser.browser.download.DownloadImageActivity;
 import com.fennovel.xsbrowser.browser.download.DownloadOtherActivity;
 import com.fennovel.xsbrowser.browser.video.VideoActivity;
+import com.fennovel.xsbrowser.browser.web.WebPageFragment;
 import com.fennovel.xsbrowser.main.MainActivity;
 import com.muniu.potatobrowser.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,7 +53,7 @@ import app.api.ServerAddress;
 import app.download2.DownloadHelper;
 import app.search2.SearchConfig;
 
-/** J12: the download manager (home tab 5 and "/browser/downloader"), its categories, images and player. */
+/** J12: page downloads through Aria, the download manager (home tab 5 and "/browser/downloader"), its categories, images and player. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsTest {
 
@@ -160,6 +165,36 @@ public class DownloadsTest {
         VideoView view = (VideoView) ((ViewGroup) player.findViewById(R.id.video_player)).getChildAt(0);
         assertEquals(video.getAbsolutePath(), shadowOf(view).getVideoPath());
         assertTrue(view.isPlaying());
+    }
+
+    @Test
+    public void aPdfAndAnApkLinkedFromAPageDownloadThroughAriaAndTheApkInstalls() throws Exception {
+        grantStorage();
+        String server = System.getProperty(ServerAddress.PROPERTY);
+        WebPageFragment page = WebPageTest.open(WebPageTest.home(), server + "/site/page?name=a");
+        DownloadListener links = shadowOf(page.webView).getDownloadListener();
+        links.onDownloadStart(server + "/files/guide.pdf", "", "", "application/pdf", 0);
+        links.onDownloadStart(server + "/apk/browser.apk", "", "", "application/vnd.android.package-archive", 0);
+        Intent install = PushLinkReportUpdateTest.await(PushLinkReportUpdateTest::started);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File folder = new File(Environment.getExternalStorageDirectory(), "ExampleVendor/Browser");
+        File apk = new File(folder, "Apk/browser.apk");
+        File pdf = new File(folder, "Doc/guide.pdf");
+        SplashActivityTest.waitFor(pdf::exists);
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/data/apk/browser.apk")), Files.readAllBytes(apk.toPath()));
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/data/files/guide.pdf")), Files.readAllBytes(pdf.toPath()));
+        links.onDownloadStart(server + "/files/guide.pdf", "", "", "application/pdf", 0);
+        assertEquals("下载内容已存在", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        DownloadActivity downloads = Robolectric.buildActivity(DownloadActivity.class).setup().recreate().get();
+        assertEquals("one list after a rotation", 1, ((ViewGroup) downloads.findViewById(R.id.frame_download)).getChildCount());
+        downloads.findViewById(R.id.linear_doc).performClick();
+        DownloadOtherActivity docs = open(DownloadOtherActivity.class);
+        assertEquals("[guide.pdf] [200 B] ", SplashActivityTest.texts(docs.findViewById(R.id.recycler_downloader_other)));
+        Robolectric.buildActivity(DownloadActivity.class).setup().get().findViewById(R.id.linear_apk).performClick();
+        DownloadOtherActivity apks = open(DownloadOtherActivity.class);
+        assertEquals("[browser.apk] [78 B] ", SplashActivityTest.texts(apks.findViewById(R.id.recycler_downloader_other)));
     }
 
     @Test

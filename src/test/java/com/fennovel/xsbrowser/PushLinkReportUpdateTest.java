@@ -232,7 +232,7 @@ public class PushLinkReportUpdateTest {
         notification().contentIntent.send();
         intoRunningHome(home, await(SplashActivityTest::nextStarted));
         assertTrue("hot word searched", webViews(home.get().getWindow().getDecorView(), new ArrayList<>()).stream()
-                .anyMatch(web -> String.valueOf(shadowOf(web).getLastLoadedUrl()).endsWith("q=周末去哪儿")));
+                .anyMatch(web -> Uri.decode(String.valueOf(shadowOf(web).getLastLoadedUrl())).endsWith("q=周末去哪儿")));
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -22,6 +23,8 @@ import com.fennovel.xsbrowser.database.BrowserDatabase;
 import com.fennovel.xsbrowser.main.MainActivity;
 import com.muniu.potatobrowser.R;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,7 +64,7 @@ public class SearchPageTest {
         waitFor(() -> texts(search.findViewById(R.id.recycler_suggest)).contains("[天气预报十五天]"));
         click(search, "天气预报");
         assertTrue(search.isFinishing());
-        assertTrue(lastLoaded(main).endsWith("/browser/v1/search?q=天气预报"));
+        assertTrue(Uri.decode(lastLoaded(main)).endsWith("/browser/v1/search?q=天气预报"));
 
         // Quick tips build a typed address, which opens over http.
         Activity second = openSearch(main);
@@ -89,12 +92,16 @@ public class SearchPageTest {
         third.findViewById(R.id.tv_hot_list).performClick();
         Intent hotList = nextStarted();
         click(third, "搜索");
-        assertTrue(lastLoaded(main).endsWith("/browser/v1/search?q=" + hint));
+        assertTrue(Uri.decode(lastLoaded(main)).endsWith("/browser/v1/search?q=" + hint));
 
         Activity list = Robolectric.buildActivity(HotWordListActivity.class, hotList).setup().get();
         waitFor(() -> texts(list.getWindow().getDecorView()).contains("[小说排行]"));
         click(list, "小说排行");
-        assertTrue(lastLoaded(main).endsWith("/browser/v1/search?q=小说排行"));
+        assertTrue(Uri.decode(lastLoaded(main)).endsWith("/browser/v1/search?q=小说排行"));
+        // The search shows: back to the home screen, over the search page and the list.
+        Intent home = nextStarted();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
     }
 
     @Test
@@ -119,11 +126,26 @@ public class SearchPageTest {
 
         AppSettings.getInstance().setNoHistory(true);
         config.search("天气");
-        assertEquals(server + "/browser/v1/search?q=天气", opened.get(5));
+        assertEquals(server + "/browser/v1/search?q=%E5%A4%A9%E6%B0%94", opened.get(5));
         assertEquals(5, BrowserDatabase.getInstance().webHistoryDao().getAll().size());
 
-        assertEquals(server + "/browser/v1/suggest?wd=天气", config.buildWordQueryUrl("天气"));
+        assertEquals(server + "/browser/v1/suggest?wd=%E5%A4%A9%E6%B0%94", config.buildWordQueryUrl("天气"));
         assertEquals("", config.buildWordQueryUrl(null));
+    }
+
+    @Test
+    public void wordsReachTheSearchPageAndTheirSuggestionsAsTyped() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (String word : new String[]{"A&B 测试", "C++ 入门"}) {
+            Activity search = openSearch(main);
+            EditText input = search.findViewById(R.id.et_search);
+            input.setText(word.substring(0, 3));
+            waitFor(() -> texts(search.findViewById(R.id.recycler_suggest)).contains("[" + word + "教程]"));
+            input.setText(word);
+            click(search, "搜索");
+            String page = new String(new URL(lastLoaded(main)).openStream().readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(page, page.contains("搜索：" + word.replace("&", "&amp;")));
+        }
     }
 
     /** Taps the home screen's search box and opens the search page that it starts. */

@@ -2,7 +2,6 @@ package com.fennovel.xsbrowser;
 
 import static com.fennovel.xsbrowser.SplashActivityTest.nextStarted;
 import static com.fennovel.xsbrowser.SplashActivityTest.waitFor;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,11 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.DownloadListener;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
@@ -24,8 +20,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.arialyy.aria.core.Aria;
 import com.arialyy.aria.core.download.DownloadEntity;
 import com.dorromex.baselib.base.web.H5Activity;
-import com.fennovel.xsbrowser.browser.download.DownloadActivity;
-import com.fennovel.xsbrowser.browser.download.DownloadOtherActivity;
 import com.fennovel.xsbrowser.browser.web.PushWebFragment;
 import com.fennovel.xsbrowser.browser.web.WebPageFragment;
 import com.fennovel.xsbrowser.database.ADBlockDatabase;
@@ -34,9 +28,6 @@ import com.fennovel.xsbrowser.main.MainActivity;
 import com.mobile.app.data.entity.AdBlockRule;
 import com.muniu.potatobrowser.R;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -226,35 +217,6 @@ public class WebPageTest {
         longPressImage(page, image, R.id.tv_check_pic).performClick();
         Intent preview = nextStarted();
         assertEquals("cc.shinichi.library.view.ImagePreviewActivity", preview.getComponent().getClassName());
-    }
-
-    @Test
-    public void aPdfAndAnApkLinkedFromAPageDownloadThroughAriaAndTheApkInstalls() throws Exception {
-        DownloadsTest.grantStorage();
-        WebPageFragment page = open(home(), server + "/site/page?name=a");
-        DownloadListener links = shadowOf(page.webView).getDownloadListener();
-        links.onDownloadStart(server + "/files/guide.pdf", "", "", "application/pdf", 0);
-        links.onDownloadStart(server + "/apk/browser.apk", "", "", "application/vnd.android.package-archive", 0);
-        Intent install = PushLinkReportUpdateTest.await(PushLinkReportUpdateTest::started);
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals("application/vnd.android.package-archive", install.getType());
-        File folder = new File(Environment.getExternalStorageDirectory(), "ExampleVendor/Browser");
-        File apk = new File(folder, "Apk/browser.apk");
-        File pdf = new File(folder, "Doc/guide.pdf");
-        waitFor(pdf::exists);
-        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/data/apk/browser.apk")), Files.readAllBytes(apk.toPath()));
-        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/data/files/guide.pdf")), Files.readAllBytes(pdf.toPath()));
-        links.onDownloadStart(server + "/files/guide.pdf", "", "", "application/pdf", 0);
-        assertEquals("下载内容已存在", ShadowToast.getTextOfLatestToast());
-
-        DownloadActivity downloads = Robolectric.buildActivity(DownloadActivity.class).setup().recreate().get();
-        assertEquals("one list after a rotation", 1, ((ViewGroup) downloads.findViewById(R.id.frame_download)).getChildCount());
-        downloads.findViewById(R.id.linear_doc).performClick();
-        DownloadOtherActivity docs = DownloadsTest.open(DownloadOtherActivity.class);
-        assertEquals("[guide.pdf] [200 B] ", SplashActivityTest.texts(docs.findViewById(R.id.recycler_downloader_other)));
-        Robolectric.buildActivity(DownloadActivity.class).setup().get().findViewById(R.id.linear_apk).performClick();
-        DownloadOtherActivity apks = DownloadsTest.open(DownloadOtherActivity.class);
-        assertEquals("[browser.apk] [78 B] ", SplashActivityTest.texts(apks.findViewById(R.id.recycler_downloader_other)));
     }
 
     @Test

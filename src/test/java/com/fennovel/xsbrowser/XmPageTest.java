@@ -21,6 +21,7 @@ import com.fennovel.xsbrowser.browser.xm.XmSdkActivity;
 import com.fennovel.xsbrowser.browser.xm.XwebView;
 import com.fennovel.xsbrowser.main.MainActivity;
 import com.jalladex.adshell.model.AdBean;
+import com.fennovel.xsbrowser.http.bean.TabAdBean;
 import com.muniu.potatobrowser.R;
 
 
@@ -80,6 +81,32 @@ public class XmPageTest {
         ShadowDialog.getLatestDialog().dismiss();
         System.setProperty("standin.ad.refuse", "887000045");
         ask(web, false, "r5", 1, "887000045", 11);
+    }
+
+    /** A failure answer carries the failing source's code and message (the stand-ins refuse with 20001 / 5004 "no ad"). */
+    static void failedWithTheSourcesError(String answer) {
+        assertTrue(answer, answer.matches(".*errorCode\\\\\":(20001|5004),\\\\\"errorMsg\\\\\":\\\\\"no ad.*"));
+    }
+
+    @Test
+    public void rewardAndInterstitialFailuresReachThePageWithTheSourcesCodeAndMessageOnBothPaths() throws Exception {
+        MainActivity main = openHome(new Intent());
+        tap(main.findViewById(R.id.bottom_navigation), 8);
+        XMTabFragment tab = (XMTabFragment) shown(homepage(main));
+        System.setProperty("standin.ad.refuse", "887000061,887000062,887000012,887000011,8000000000000011");
+        // ad_use_type "0": a place made of the page's pid.
+        failedWithTheSourcesError(ask(tab.webView, false, "r1", 1, "887000061", 11));
+        failedWithTheSourcesError(ask(tab.webView, false, "r2", 19, "887000062", 11));
+        // "1": the places the tab's config names, whose sources all fail.
+        TabAdBean ad = tab.tabAd;
+        tab.tabAd = new TabAdBean(ad.getImg_url(), ad.getUrl(), ad.getType(), ad.getInteract_id(), "1", ad.getReward_video(), ad.getInterstitial());
+        failedWithTheSourcesError(ask(tab.webView, false, "r3", 1, "887000061", 11));
+        failedWithTheSourcesError(ask(tab.webView, false, "r4", 19, "887000062", 11));
+        // The "/xmsdk/web" page with "1".
+        XwebView sdk = Robolectric.buildActivity(XmSdkActivity.class, new Intent().putExtra("url", xmPage()).putExtra("adUseType", "1")
+                .putExtra("rewardVideo", ad.getReward_video()).putExtra("intersTitial", ad.getInterstitial())).setup().get().webView;
+        failedWithTheSourcesError(ask(sdk, false, "r5", 1, "887000061", 11));
+        failedWithTheSourcesError(ask(sdk, false, "r6", 19, "887000062", 11));
     }
 
     @Test

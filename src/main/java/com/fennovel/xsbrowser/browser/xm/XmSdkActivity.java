@@ -529,9 +529,13 @@ public class XmSdkActivity extends BaseNightModeActivity {
 
                     AdEventSender.INSTANCE.reportXmSdkAd(adType,
                             AdSendType.ERROR, interactId);
-                    JSONObject jsonObject = new JSONObject(errorJson);
-                    YzLogger.info(getLogTag(), "插屏-加载失败" + (Integer) jsonObject.get("code") + "====" + (String) jsonObject.get("message"));
-                    String s = buildCallbackPayload(bean.requestId, 11, (Integer) jsonObject.get("code"), (String) jsonObject.get("message"));
+                    // The chain hands on the failing source's code and message; errorJson lists
+                    // every source's error.
+                    JSONObject jsonObject = new JSONObject();
+                    jsonObject.put("code", codeId);
+                    jsonObject.put("message", id);
+                    YzLogger.info(getLogTag(), "插屏-加载失败" + jsonObject.optInt("code") + "====" + (String) jsonObject.get("message"));
+                    String s = buildCallbackPayload(bean.requestId, 11, jsonObject.optInt("code"), (String) jsonObject.get("message"));
                     evaluateJs(callback, s);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -598,9 +602,13 @@ public class XmSdkActivity extends BaseNightModeActivity {
                         AdSendType.ERROR, interactId);
                 YzLogger.debug("errorJson" + errorJson);
                 try {
-                    JSONObject jsonObject = new JSONObject(errorJson);
-                    YzLogger.info(getLogTag(), "激励广告-加载失败" + (Integer) jsonObject.get("code") + "====" + (String) jsonObject.get("message"));
-                    String s = buildCallbackPayload(bean.requestId, 11, (Integer) jsonObject.get("code"), (String) jsonObject.get("message"));
+                    // The chain hands on the failing source's code and message; errorJson lists
+                    // every source's error.
+                    JSONObject jsonObject = new JSONObject();
+                    jsonObject.put("code", codeId);
+                    jsonObject.put("message", id);
+                    YzLogger.info(getLogTag(), "激励广告-加载失败" + jsonObject.optInt("code") + "====" + (String) jsonObject.get("message"));
+                    String s = buildCallbackPayload(bean.requestId, 11, jsonObject.optInt("code"), (String) jsonObject.get("message"));
                     evaluateJs(callback, s);
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.fennovel.xsbrowser.browser.tabs.hotwordtab;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -7,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.gyf.immersionbar.ImmersionBar;
 import com.fennovel.xsbrowser.browser.search.adapter.HotWordAdapter;
 import com.fennovel.xsbrowser.browser.search.bean.HotWordBean;
@@ -47,6 +49,10 @@ public class HotWordTabFragment extends BaseTabFragment {
             public void onItemClick(HotWordBean.Word data, int pos) {
                 if (data != null) {
                     SearchConfig.getInstance().search(data.getWord());
+                    // The search loads in the home screen's window: back to it, over the screens above.
+                    ARouter.getInstance().build("/browser/homepage")
+                            .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                            .navigation(getActivity());
                 }
             }
         });

@@ -757,11 +757,13 @@ public class XMTabFragment extends BaseTabFragment {
                 }
                 YzLogger.debug("errorJson" + errorJson);
                 try {
-                    // errorJson must hold an integer code and a string message. A JSONException is
-                    // only printed, and the page then gets no failure callback.
-                    JSONObject  object = new JSONObject(errorJson);
-                    YzLogger.info(getLogTag(), "激励广告-加载失败" + (Integer) object.get("code") + "====" + (String) object.get("message"));
-                    String data = buildCallbackJson(jsBridgeBean.requestId, 11, (Integer) object.get("code"), (String) object.get("message"));
+                    // The chain hands on the failing source's code and message; errorJson lists
+                    // every source's error.
+                    JSONObject object = new JSONObject();
+                    object.put("code", pid);
+                    object.put("message", message);
+                    YzLogger.info(getLogTag(), "激励广告-加载失败" + object.optInt("code") + "====" + (String) object.get("message"));
+                    String data = buildCallbackJson(jsBridgeBean.requestId, 11, object.optInt("code"), (String) object.get("message"));
                     callJavascript(callback, data);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -959,11 +961,13 @@ public class XMTabFragment extends BaseTabFragment {
                     if (tabAd != null) {
                         AdEventSender.INSTANCE.reportXmTabAd(from, AdSendType.ERROR, tabAd.getInteract_id());
                     }
-                    // errorJson must hold an integer code and a string message. A JSONException is
-                    // only printed and no failure callback is sent.
-                    JSONObject object = new JSONObject(errorJson);
-                    YzLogger.info(getLogTag(), "插屏-加载失败" + (Integer) object.get("code") + "====" + (String) object.get("message"));
-                    String data = buildCallbackJson(jsBridgeBean.requestId, 11, (Integer) object.get("code"), (String) object.get("message"));
+                    // The chain hands on the failing source's code and message; errorJson lists
+                    // every source's error.
+                    JSONObject object = new JSONObject();
+                    object.put("code", pid);
+                    object.put("message", message);
+                    YzLogger.info(getLogTag(), "插屏-加载失败" + object.optInt("code") + "====" + (String) object.get("message"));
+                    String data = buildCallbackJson(jsBridgeBean.requestId, 11, object.optInt("code"), (String) object.get("message"));
                     callJavascript(callback, data);
                 } catch (JSONException e) {
                     e.printStackTrace();
