@@ -29,7 +29,7 @@ public class NativeExpressLoadListener implements TTAdNative.NativeExpressAdList
         HashMap<String, Object> map = new HashMap<>();
         map.put("code", code);
         map.put("msg", message);
-        owner.notifyFailure(String.valueOf(code), message, JsonUtils.toJson(map), true);
+        TTTableAd.reportFullVideoError(owner, code, message, JsonUtils.toJson(map));
     }
 
     @Override

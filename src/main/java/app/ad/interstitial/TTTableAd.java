@@ -38,8 +38,8 @@ public class TTTableAd extends AdSourceLoader {
      * These static helpers let NativeExpressLoadListener and ExpressInteractionHandler reach this
      * loader's notify methods and fields through an owner reference.
      */
-    public static void reportFullVideoError(TTTableAd owner, String message) {
-        owner.notifyError(message);
+    public static void reportFullVideoError(TTTableAd owner, int code, String message, String errorJson) {
+        owner.notifyFailure(String.valueOf(code), message, errorJson, true);
     }
 
     public static TTNativeExpressAd getExpressAd(TTTableAd owner) {
