@@ -46,10 +46,12 @@ public class HomeTabAdManager {
     public AtomicInteger tabClickCount = new AtomicInteger(0);
     public long lastInterstitialTime;
     /**
-     * Today's show count. It is read from preferences once at construction and saved after each
-     * counted showAd.
+     * Today's show count. It is read from preferences at construction and again once the day
+     * changes, and saved after each counted showAd.
      */
     public AtomicInteger dailyShowCount = new AtomicInteger(0);
+    /** The preferences key of the day that dailyShowCount counts. */
+    public String dailyCountKey;
     public AdLoadHelper interstitialAd;
 
     public AdBean.AdPlace adPlace;
@@ -79,6 +81,7 @@ public class HomeTabAdManager {
         // The key includes the current date formatted yyyy/MM/dd, so a new day starts from 0.
         String lastTimeKey = "TABLE_DAILY_" + TimeUtils.date2String(new Date(), "yyyy/MM/dd");
         dailyShowCount.set(PrefsHelper.getInt(lastTimeKey, 0));
+        dailyCountKey = lastTimeKey;
         // Process-wide callbacks that track background and foreground; this singleton never
         // unregisters them.
         BaseApplication.getInstance().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
@@ -173,9 +176,21 @@ public class HomeTabAdManager {
         }
     }
 
+    /**
+     * A process that lives past midnight starts the new day's count from its stored value.
+     */
+    public final void syncDailyCount() {
+        String key = "TABLE_DAILY_" + TimeUtils.date2String(new Date(), "yyyy/MM/dd");
+        if (!key.equals(dailyCountKey)) {
+            dailyCountKey = key;
+            dailyShowCount.set(PrefsHelper.getInt(key, 0));
+        }
+    }
+
     public final void handleSplash(Activity activity) {
         // An interval of 0 or less turns off ads on return from background.
         if (adPlace == null || adPlace.getIntervalTime() <= 0) return;
+        syncDailyCount();
         long nowTime = System.currentTimeMillis();
         // The interval is in seconds: 30 means at least 30000 ms since backgroundTime. A daily
         // count of 0 or less means no limit. Before any background, backgroundTime is 0 and the
@@ -194,6 +209,7 @@ public class HomeTabAdManager {
     public void handleLoad(Activity activity) {
         LogUtils.d("执行handlerLoad");
         if (adPlace == null) return;
+        syncDailyCount();
         // If countDaily is 0 or less there is no limit; otherwise an ad shows only while today's
         // count is below it.
         if ((adPlace.getCountDaily() > 0 && dailyShowCount.get() < adPlace.getCountDaily()) || adPlace.getCountDaily() <= 0) {
@@ -210,6 +226,7 @@ public class HomeTabAdManager {
 
         LogUtils.d("执行handlerTabClick");
         if (adPlace == null) return;
+        syncDailyCount();
         // Clicks count only when both interval settings are above 0 and the tab is marked "1".
         if (adPlace.getIntervalTabTimes() > 0 && adPlace.getIntervalInterstitialTime() > 0 && TextUtils.equals(clickBean.isInterstitial(), "1")) {
             //先判断插屏广告

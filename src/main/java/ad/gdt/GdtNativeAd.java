@@ -1,6 +1,7 @@
 package ad.gdt;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -270,8 +271,13 @@ public class GdtNativeAd extends AdSourceLoader {
         clickableViews.add(title);
         clickableViews.add(desc);
         clickableViews.add(linearLayout1);
-        // Registers the info block, CTA button, title, description and action row as clickable,
-        // with no custom clickable views and no layout params.
+        if(mData.getAdPatternType() == 1
+                || mData.getAdPatternType() == 4
+                || mData.getAdPatternType() == 3) {
+            clickableViews.add(imageView);
+        }
+        // Registers the info block, CTA button, title, description, action row and, for image
+        // types, the poster as clickable, with no custom clickable views and no layout params.
         mData.bindAdToView(context, mNativeAdContainer, null, clickableViews, customClickableViews);
         List<ImageView> logoImg = new ArrayList<>();
         // Image types bind the poster through bindImageViews. Type 2 sets up the media view
@@ -279,7 +285,6 @@ public class GdtNativeAd extends AdSourceLoader {
         if(mData.getAdPatternType() == 1
                 || mData.getAdPatternType() == 4
                 || mData.getAdPatternType() == 3) {
-            clickableViews.add(imageView);
             logoImg.add(imageView);
         }
         if (!logoImg.isEmpty()) {
@@ -310,12 +315,17 @@ public class GdtNativeAd extends AdSourceLoader {
         }
 
 
-        // Download confirmations are accepted at once, without asking the user.
+        // A download starts only once the user confirms it.
         mData.setDownloadConfirmListener(new DownloadConfirmListener() {
             @Override
             public void onDownloadConfirm(Activity activity, int i, String s, DownloadConfirmCallBack downloadConfirmCallBack) {
                 Log.d(tag, "onDownloadConfirm: i = " + i + "; s = " + s);
-                downloadConfirmCallBack.onConfirm();
+                new AlertDialog.Builder(activity)
+                        .setTitle("提示")
+                        .setMessage("是否下载该应用")
+                        .setPositiveButton("确定", (dialog, which) -> downloadConfirmCallBack.onConfirm())
+                        .setNegativeButton("取消", null)
+                        .show();
             }
         });
 

@@ -189,13 +189,15 @@ public class AdChain {
     }
 
     /**
-     * Resets the index so a chain object can be started again from the first source.
+     * Resets the index and the failed ids so a chain object can be started again from the first
+     * source.
      */
     public void start(Context activity, AdParams adParams, List<AdSourceLoader> adSources, AdCallback listener, ChainCallback callback) {
         this.callback = callback;
         sources = new ArrayList<>();
         sources.addAll(adSources);
         index = 0;
+        requestIds = null;
         loadNext(activity, adParams, listener);
     }
 }

@@ -25,7 +25,7 @@ public static void sendLog(String param) throws IOException {
 
     /**
      * Blocks until a response arrives and throws IOException on network failure, so it must run
-     * off the main thread. A non-2xx reply is only logged.
+     * off the main thread. A non-2xx reply is only logged; the response is closed either way.
      */
     public static void postLog(String param) throws IOException {
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
@@ -37,12 +37,13 @@ public static void sendLog(String param) throws IOException {
                 .post(body)
                 .build();
 
-        Response response = client.newCall(request).execute();
-        if (response.isSuccessful()) {
+        try (Response response = client.newCall(request).execute()) {
+            if (response.isSuccessful()) {
 
-            YzLogger.d("XM",response.body().string());
-        } else {
-            YzLogger.d("XM","Unexpected code " + response);
+                YzLogger.d("XM",response.body().string());
+            } else {
+                YzLogger.d("XM","Unexpected code " + response);
+            }
         }
     }
 

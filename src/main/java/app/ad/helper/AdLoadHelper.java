@@ -75,11 +75,9 @@ public class AdLoadHelper {
 
             @Override
             public void onAdError(AdType adType, String errorCode) {
-                // Errors go to the listener in params, not to callback. With loadAdWithListener, a
-                // different callback never sees errors.
                 super.onAdError(adType, errorCode);
-                if (params != null && params.getListener() != null) {
-                    params.getListener().onAdError(adType, errorCode);
+                if (callback != null) {
+                    callback.onAdError(adType, errorCode);
                 }
             }
 
@@ -114,9 +112,8 @@ public class AdLoadHelper {
             @Override
             public void onRewardVerify(boolean rewardVerify) {
                 super.onRewardVerify(rewardVerify);
-                // Reward results also go to the params listener, not to callback.
-                if (params.getListener() != null) {
-                    params.getListener().onRewardVerify(rewardVerify);
+                if (callback != null) {
+                    callback.onRewardVerify(rewardVerify);
                 }
             }
         });

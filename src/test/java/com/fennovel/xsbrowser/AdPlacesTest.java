@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import ad.loader.AdCallbackAdapter;
 import ad.loader.AdParams;
 import ads.HomeTabAdManager;
+import app.ad.helper.AdLoadHelper;
 import app.ad.helper.BannerAdHelper;
 import app.search2.SearchConfig;
 import stubs.StandInServer;
@@ -102,6 +103,13 @@ public class AdPlacesTest {
         ads.dailyShowCount.set(10);
         tap(bar, 2);
         assertSame("none past the daily count", shown, ShadowDialog.getLatestDialog());
+        // The process outlives the day that the count was read on: the new day counts afresh.
+        ads.dailyCountKey = "TABLE_DAILY_2000/01/01";
+        tap(bar, 1);
+        tap(bar, 2);
+        waitFor(() -> ShadowDialog.getLatestDialog() != shown);
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
         interstitial.set(video, "0");
         // The exit dialog's template ad.
         main.onBackPressed();
@@ -110,6 +118,27 @@ public class AdPlacesTest {
         waitFor(() -> texts(frame).contains("AD"));
         waitFor(() -> String.valueOf(finished("10027templateAC_NATIVE")).endsWith("true]"));
         assertEquals("[csj:error, gdt:, true]", String.valueOf(finished("10027templateAC_NATIVE")));
+        // The GDT ad's picture is one of its clickable views.
+        int reports = StandInServer.posted(PushLinkReportUpdateTest.REPORT).size();
+        frame.findViewById(R.id.img_poster).performClick();
+        waitFor(() -> PushLinkReportUpdateTest.reported(reports, "NATIVE_OUTAD_POP_N_CLICK"));
+    }
+
+    @Test
+    public void aLoadWithItsOwnCallbackHandsItTheReward() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        waitFor(() -> h.n.a.manager.AdConfigManager.getInstance().hasAdPlace("10027rewardV1"));
+        List<Boolean> rewards = new ArrayList<>();
+        new AdLoadHelper().loadAdWithListener(activity, new AdParams.Builder().setPlaceId("10027rewardV1")
+                .setAdType(AdDetailType.REWARDVIDEOAD).build(), new AdCallbackAdapter() {
+            @Override
+            public void onRewardVerify(boolean isRewardValid) {
+                rewards.add(isRewardValid);
+            }
+        });
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("AD"));
+        ShadowDialog.getLatestDialog().dismiss();
+        waitFor(() -> rewards.contains(true));
     }
 
     @Test

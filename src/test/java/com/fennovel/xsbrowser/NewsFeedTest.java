@@ -23,6 +23,7 @@ import com.fennovel.xsbrowser.browser.tabs.videoStreaming.VideoListFragment;
 import com.fennovel.xsbrowser.browser.tabs.videotab.CustomNewsFragment;
 import com.fennovel.xsbrowser.browser.tabs.videotab.VideoTabFragment;
 import com.fennovel.xsbrowser.main.MainActivity;
+import com.jalladex.adshell.IceAdConfig;
 import com.muniu.potatobrowser.R;
 
 import java.lang.reflect.Proxy;
@@ -110,16 +111,30 @@ public class NewsFeedTest {
     @Test
     public void shortVideoAndNovelTabsShowTheirSdkContent() throws Exception {
         MainActivity activity = HomeTabTest.home(false);
+        HomepageFragment homepage = find(activity.getSupportFragmentManager(), HomepageFragment.class, null);
+        // Opened before there is any ad config: the widget request is answered, and retried later.
+        IceAdConfig config = AdManager.getInstance().config, temp = AdManager.getInstance().tempConfig;
+        AdManager.getInstance().config = AdManager.getInstance().tempConfig = null;
+        homepage.presenter.showTab(homepage.getChildFragmentManager(), 6);
+        shadowOf(Looper.getMainLooper()).idle();
+        AdManager.getInstance().config = config;
+        AdManager.getInstance().tempConfig = temp;
         // A returning user: the ad SDKs start from the ad config that the last run cached.
         AdManager.getInstance().initialized = false;
         AdConfigManager.getInstance().syncDynamicConfig();
-        HomepageFragment homepage = find(activity.getSupportFragmentManager(), HomepageFragment.class, null);
-        homepage.presenter.showTab(homepage.getChildFragmentManager(), 6);
-        shadowOf(Looper.getMainLooper()).idle();
-        waitFor(() -> texts(find(homepage.getChildFragmentManager(), VideoListFragment.class, null).getView()).contains("短视频内容"));
         homepage.presenter.showTab(homepage.getChildFragmentManager(), 7);
         shadowOf(Looper.getMainLooper()).idle();
         waitFor(() -> texts(find(homepage.getChildFragmentManager(), NovelFragment.class, null).getView()).contains("小说频道"));
+        homepage.presenter.showTab(homepage.getChildFragmentManager(), 6);
+        shadowOf(Looper.getMainLooper()).idle();
+        VideoListFragment videos = find(homepage.getChildFragmentManager(), VideoListFragment.class, null);
+        waitFor(() -> texts(videos.getView()).contains("短视频内容"));
+        // A new view gets a new widget in place of the one destroyed with the old view.
+        Fragment widget = videos.getChildFragmentManager().findFragmentById(R.id.video_list_layout);
+        homepage.getChildFragmentManager().beginTransaction().detach(videos).commitNow();
+        homepage.getChildFragmentManager().beginTransaction().attach(videos).commitNow();
+        waitFor(() -> videos.getChildFragmentManager().findFragmentById(R.id.video_list_layout) != widget
+                && texts(videos.getView()).contains("短视频内容"));
     }
 
     /** An item of the content SDK, from the values of its getters. */

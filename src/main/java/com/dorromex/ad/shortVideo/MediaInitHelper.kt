@@ -84,7 +84,9 @@ object MediaInitHelper {
                 listener?.onIDPWidget(null)
             }
         } catch (e: Exception) {
-
+            // No config yet or a failed start: nothing is initialising, and the caller gets null.
+            initState = -1
+            listener?.onIDPWidget(null)
         }
     }
 

@@ -66,6 +66,9 @@ class VideoListFragment : BaseTabFragment() {
         // afterwards.
         RxBus.getInstance().unsubscribe(this@VideoListFragment)
         idpWidget?.destroy()
+        // A new view asks for a new widget.
+        idpWidget = null
+        widgetState = -1
         super.onDestroyView()
     }
 
@@ -146,6 +149,7 @@ class VideoListFragment : BaseTabFragment() {
                 }
             })
         } catch (e: Exception) {
+            widgetState = -1
         }
     }
 

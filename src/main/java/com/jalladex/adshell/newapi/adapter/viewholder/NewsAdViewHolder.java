@@ -39,6 +39,12 @@ public class NewsAdViewHolder extends BaseNewsViewHolder {
      */
     public boolean adShown = false;
 
+    /**
+     * The item of the latest bind. A load started by an earlier bind of this recycled holder
+     * leaves the row alone when it answers late.
+     */
+    public NewsItem boundItem;
+
     public NewsAdViewHolder(@NonNull View containerView,NewsEventListener listener) {
         super(containerView);
         adContainer = containerView.findViewById(R.id.ad_container);
@@ -53,6 +59,7 @@ public class NewsAdViewHolder extends BaseNewsViewHolder {
             // Reset on every bind. The container is cleared so a recycled holder does not keep a
             // previous ad.
             adShown = false;
+            boundItem = data;
             adContainer.removeAllViews();
             if (adLayout != null) {
                 adLayout.setVisibility(View.VISIBLE);
@@ -78,7 +85,7 @@ public class NewsAdViewHolder extends BaseNewsViewHolder {
                             }
                             // Once the ad is exposed the surrounding layout is hidden, and
                             // onAdClosed shows it again.
-                            if (adLayout != null) {
+                            if (adLayout != null && boundItem == data) {
                                 adLayout.setVisibility(View.GONE);
                             }
                         }
@@ -100,6 +107,11 @@ public class NewsAdViewHolder extends BaseNewsViewHolder {
 
                         @Override
                         public void onAdClosed(AdType type) {
+                            if (boundItem != data) {
+                                // The ad stays with its own item, which shows it when bound again.
+                                adContainer.removeView(data.getAdView());
+                                return;
+                            }
                             if (adShown) {
                                 return;
                             }
@@ -107,7 +119,9 @@ public class NewsAdViewHolder extends BaseNewsViewHolder {
                             if (listener != null) {
                                 listener.onAdClose(position, type);
                             }
-                            adLayout.setVisibility(View.VISIBLE);
+                            if (adLayout != null) {
+                                adLayout.setVisibility(View.VISIBLE);
+                            }
                         }
 
                         @Override
