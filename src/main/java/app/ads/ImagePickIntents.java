@@ -5,11 +5,11 @@ import android.provider.MediaStore;
 
 public class ImagePickIntents {
     /**
-     * Opens a picker for images in internal storage only.
+     * Opens a picker for the images in shared storage, where the user's pictures are.
      */
     public static Intent createPickIntent() {
         Intent titleIntent = new Intent(Intent.ACTION_PICK,
-                MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         return titleIntent;
     }
 

@@ -18,7 +18,7 @@ public class AppSettings {
     /**
      * Set once, lazily, by getInstance.
      */
-    public static AppSettings instance;
+    public static volatile AppSettings instance;
     /**
      * 设置变化监听器列表
      */

@@ -399,7 +399,7 @@ public class TabController {
     public void updateCurrentTabSnapshot() {
 
         Bitmap screenshoot = null;
-        if (listener != null) {
+        if (listener != null && getCurrentTab() != null && getCurrentTab().getHomepageFragment() != null) {
             // 刷新标签页内容
             getCurrentTab().getHomepageFragment().refreshContent();
             screenshoot = captureView(getCurrentTab().getHomepageFragment().getView());

@@ -285,7 +285,12 @@ public class SplashActivity extends BaseNightModeActivity {
                     showLockScreen();
                 }, error -> {
                     SPUtils.getInstance().put("sp_key_permission", false);
-                    navigateToHome();
+                    // A set password is still asked for; without one the ad is skipped.
+                    if (PasswordStore.getInstance().hasGesturePassword() || PasswordStore.getInstance().hasNumberPassword()) {
+                        showLockScreen();
+                    } else {
+                        navigateToHome();
+                    }
                 });
     }
 

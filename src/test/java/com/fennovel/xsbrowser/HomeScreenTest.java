@@ -11,11 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.StateListDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -31,6 +33,7 @@ import com.fennovel.xsbrowser.browser.tabs.videoStreaming.VideoListFragment;
 import com.fennovel.xsbrowser.browser.tabs.videotab.VideoTabFragment;
 import com.fennovel.xsbrowser.browser.tabs.xmtab.XMTabFragment;
 import com.fennovel.xsbrowser.browser.web.WebPageFragment;
+import com.fennovel.xsbrowser.http.bean.TabBean;
 import com.fennovel.xsbrowser.main.MainActivity;
 import com.fennovel.xsbrowser.widget.bottombar.BottomNavigationBar;
 import com.jalladex.adshell.model.AdBean;
@@ -154,6 +157,22 @@ public class HomeScreenTest {
         AdBean.AdPlace news = AdConfigManager.getInstance().adPlaceMap.remove("10027newsU3");
         assertTrue(home.presenter.createFragment(fm, 1) instanceof NoNewsHomeTabFragment);
         AdConfigManager.getInstance().adPlaceMap.put("10027newsU3", news);
+    }
+
+    @Test
+    public void onlyTheHomeTabsOwnNewsIconJoinsItsAlternateIcon() throws Exception {
+        MainActivity main = openHome(new Intent());
+        TabBean home = SearchConfig.getInstance().getTabs2().get(0), video = SearchConfig.getInstance().getTabs2().get(1);
+        TabBean videoWithNews = new TabBean(video.getIconChecked(), video.getIconNoChecked(), video.getTitle(), video.getTitleChecked(),
+                video.getTitleNoChecked(), video.getUrl(), video.getUrlType(), video.getIconChecked(), 1, 0, "0", null);
+        BottomNavigationBar bar = new BottomNavigationBar(main);
+        ((ViewGroup) main.getWindow().getDecorView()).addView(bar);
+        bar.setTabs(java.util.Arrays.asList(home, videoWithNews));
+        ImageView videoIcon = bar.findViewWithTag(2).findViewById(R.id.img_icon);
+        // The news icon shares its address with the checked icon, so both have arrived together.
+        waitFor(() -> bar.defaultIconDrawable != null && videoIcon.getDrawable() instanceof StateListDrawable
+                && ((StateListDrawable) videoIcon.getDrawable()).getStateCount() == 2);
+        assertEquals("only the home tab's unchecked icon", 1, bar.alternateIconDrawable.getStateCount());
     }
 
     @Test

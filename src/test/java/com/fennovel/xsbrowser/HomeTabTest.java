@@ -5,6 +5,8 @@ import static com.fennovel.xsbrowser.SplashActivityTest.texts;
 import static com.fennovel.xsbrowser.SplashActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,10 +16,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.fennovel.xsbrowser.browser.homepage.widget.looper.SearchLooperView;
 import com.fennovel.xsbrowser.main.CaptureActivity;
@@ -30,7 +35,10 @@ import com.muniu.potatobrowser.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
 
 import lib.common.base.utils.RxBus;
 import model.StringBox;
@@ -44,6 +52,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import h.n.a.manager.AdConfigManager;
+import lib.browser.app.settings.hotword.HotWordManager;
 
 /** J5 the home tab, J6 the QR scanner. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,7 +101,30 @@ public class HomeTabTest {
         SearchLooperView looper = activity.findViewById(R.id.looper_view_home);
         waitFor(() -> looper.getCurrentItem() != null);
         assertTrue(texts(looper).contains("[今日天气]"));
-        looper.performClick();
+        // The hint turns only while it is on screen.
+        ViewGroup parent = (ViewGroup) looper.getParent();
+        int at = parent.indexOfChild(looper);
+        parent.removeView(looper);
+        Object word = looper.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertSame(word, looper.getCurrentItem());
+        parent.addView(looper, at);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertNotSame(word, looper.getCurrentItem());
+        if (!news) {
+            // A new view of the plain home tab takes the place of the old one as a hot-word listener.
+            Fragment tab = HomeScreenTest.shown(HomeScreenTest.homepage(activity));
+            Field field = HotWordManager.class.getDeclaredField("callbacks");
+            field.setAccessible(true);
+            int listeners = ((List<?>) field.get(HotWordManager.getInstance())).size();
+            tab.getParentFragmentManager().beginTransaction().detach(tab).commitNow();
+            tab.getParentFragmentManager().beginTransaction().attach(tab).commitNow();
+            assertEquals(listeners, ((List<?>) field.get(HotWordManager.getInstance())).size());
+            waitFor(() -> texts(activity.getWindow().getDecorView()).contains("[地图]"));
+        }
+        SearchLooperView shown = activity.findViewById(R.id.looper_view_home);
+        waitFor(() -> shown.getCurrentItem() != null);
+        shown.performClick();
         Intent search = nextStarted();
         assertEquals("com.fennovel.xsbrowser.browser.search.SearchActivity", search.getComponent().getClassName());
         clickable(withText(activity.getWindow().getDecorView(), "地图")).performClick();
@@ -128,6 +160,7 @@ public class HomeTabTest {
     static void pick(CaptureActivity capture, Uri image) throws Exception {
         capture.findViewById(R.id.tv_scan_gallery).performClick();
         Intent pick = shadowOf(capture).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
         shadowOf(capture).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
     }
 

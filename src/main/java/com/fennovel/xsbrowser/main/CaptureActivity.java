@@ -26,6 +26,7 @@ import com.muniu.potatobrowser.R;
 import com.dorromex.baselib.nightmode.BaseNightModeActivity;
 
 import com.blankj.utilcode.util.FileIOUtils;
+import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.SizeUtils;
 
 import app.ads.ImagePickIntents;
@@ -34,6 +35,7 @@ import lib.common.base.utils.RxBus;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.functions.Function;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -58,6 +60,8 @@ public class CaptureActivity extends BaseNightModeActivity
     public boolean continuousScanEnabled;
 
     public boolean torchOn = false;
+
+    public Disposable decodeDisposable;
 
 
     @Override
@@ -194,7 +198,7 @@ public class CaptureActivity extends BaseNightModeActivity
     public final void decodeQrFromUri(Uri dataUri) {
         if (dataUri != null) {
 
-            Observable.just(dataUri).map(new Function<Uri, String>() {
+            decodeDisposable = Observable.just(dataUri).map(new Function<Uri, String>() {
 
                 @Override
                 public String apply(Uri dataUri) throws Throwable {
@@ -212,7 +216,12 @@ public class CaptureActivity extends BaseNightModeActivity
                     // no-code dialog.
                     if (TextUtils.isEmpty(s)) return "";
 
-                    return CodeUtils.parseQRCode(s);
+                    // The copy is needed only for this one decode.
+                    try {
+                        return CodeUtils.parseQRCode(s);
+                    } finally {
+                        FileUtils.delete(s);
+                    }
                 }
             }).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -283,6 +292,10 @@ public class CaptureActivity extends BaseNightModeActivity
         // This drops the listener added in initUI so the view tree no longer references the
         // activity.
         viewfinderView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        // A decode still running must not show its result on this closed screen.
+        if (decodeDisposable != null) {
+            decodeDisposable.dispose();
+        }
 
         captureHelper.onDestroy();
     }

@@ -95,7 +95,9 @@ public class BottomNavigationBar extends LinearLayout {
             else if (navItem.getHeight() == 3) {
                 tabView = createNavWindowView(navItem);
             }
-            tabView.setTag(navItem.getIndex());
+            if (tabView != null) {
+                tabView.setTag(navItem.getIndex());
+            }
         }
 
         return tabView;
@@ -244,7 +246,7 @@ public class BottomNavigationBar extends LinearLayout {
         }
 
         for (TabInfo navItem : navItems) {
-            if (tabId == navItem.getIndex()) {
+            if (navItem != null && tabId == navItem.getIndex()) {
                 item = navItem;
                 break;
             }
@@ -259,7 +261,7 @@ public class BottomNavigationBar extends LinearLayout {
             // reported.
             if (view.isSelected()) {
                 // 重复点击
-                if (onRepeatClickListener != null) {
+                if (onRepeatClickListener != null && onItemClickListener != null) {
                     onItemClickListener.onTabMoved(item, true);
                 }
             }
@@ -284,7 +286,7 @@ public class BottomNavigationBar extends LinearLayout {
         TabBean tab = null;
         // Expects tabs to be non-null. tab stays null when no id matches.
         for (TabBean innerTab : tabs) {
-            if (tabId == innerTab.getId()) {
+            if (innerTab != null && tabId == innerTab.getId()) {
                 tab = innerTab;
                 break;
             }
@@ -294,7 +296,7 @@ public class BottomNavigationBar extends LinearLayout {
         if (view != null) {
             if (view.isSelected()) {
                 // 重复点击
-                if (onRepeatClickListener != null) {
+                if (onRepeatClickListener != null && onItemClickListener != null) {
                     onItemClickListener.onTabUpdated(tab, true);
                 }
             }
@@ -453,7 +455,7 @@ public class BottomNavigationBar extends LinearLayout {
             } else if (iconType == 1) {
                 iconStateCount++;
                 drawableTemp.addState(new int[]{android.R.attr.state_selected}, drawable);
-            } else if (2 == iconType) {
+            } else if (2 == iconType && tab.getId() == 1) {
                 // 替代图标集合加入第二个图标
                 alternateIconDrawable.addState(new int[]{android.R.attr.state_selected},drawable);
             }

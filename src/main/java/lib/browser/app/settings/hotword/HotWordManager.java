@@ -85,6 +85,10 @@ public class HotWordManager {
         }
     }
 
+    public synchronized void removeCallback(Callback callback) {
+        callbacks.remove(callback);
+    }
+
     /**
      * Fetches the words again and tells the listener once they are here.
      */

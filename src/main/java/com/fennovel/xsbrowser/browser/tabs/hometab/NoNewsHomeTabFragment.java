@@ -35,6 +35,7 @@ public class NoNewsHomeTabFragment extends BaseTabFragment {
 
     public RecyclerView websiteRecycler;
     public SearchLooperView looperView;
+    public HotWordManager.Callback hotWordCallback;
 
     public static NoNewsHomeTabFragment newInstance() {
         Bundle args = new Bundle();
@@ -112,7 +113,7 @@ public class NoNewsHomeTabFragment extends BaseTabFragment {
     }
 
     public final void loadHotWords() {
-        HotWordManager.getInstance().addCallback(new HotWordManager.Callback() {
+        HotWordManager.getInstance().addCallback(hotWordCallback = new HotWordManager.Callback() {
             @Override
             public void onChanged() {
                 List<HotWordBean.Word> words = HotWordManager.getInstance().getTopWords(4);
@@ -154,6 +155,7 @@ public class NoNewsHomeTabFragment extends BaseTabFragment {
     @Override
     public void onDestroyView() {
         RxBus.getInstance().unregister(this);
+        HotWordManager.getInstance().removeCallback(hotWordCallback);
         super.onDestroyView();
     }
 

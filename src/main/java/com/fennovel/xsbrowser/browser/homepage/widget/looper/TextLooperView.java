@@ -288,6 +288,21 @@ public class TextLooperView extends RelativeLayout {
     }
 
     /**
+     * The loop runs only while the view is in a window, so a removed view stops ticking.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        startLoop();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopLoop();
+        super.onDetachedFromWindow();
+    }
+
+    /**
      * Leaving the old adapter stops its changes from rebuilding this view. adapter must not be
      * null. Nothing is drawn until the adapter next notifies.
      */
