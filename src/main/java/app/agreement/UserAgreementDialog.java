@@ -103,12 +103,17 @@ public class UserAgreementDialog extends Dialog {
             String str1 = "《" + appName + "用户协议》";
             int index = content.indexOf(str1);
             int end = index + str1.length();
-            spannable.setSpan(new LinkSpan("http://www.agreement.example/user/app"), index, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            // A text without a title keeps that link out and still shows.
+            if (index >= 0) {
+                spannable.setSpan(new LinkSpan("http://www.agreement.example/user/app"), index, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
 
             String str2 = "《" + appName + "隐私政策》";
             index = content.indexOf(str2);
             end = index + str2.length();
-            spannable.setSpan(new LinkSpan("http://www.agreement.example/privacy/app"), index, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (index >= 0) {
+                spannable.setSpan(new LinkSpan("http://www.agreement.example/privacy/app"), index, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
 
             messageView.setMovementMethod(LinkMovementMethod.getInstance());
             messageView.setText(spannable);

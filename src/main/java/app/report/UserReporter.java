@@ -12,6 +12,8 @@ import app.base.common.util.AppUtils;
 
 import org.json.JSONObject;
 
+import yz.app.log.YzLogger;
+
 public class UserReporter {
     /**
      * Set once a report includes a registration id. After that, report() sends nothing more.
@@ -63,8 +65,8 @@ public class UserReporter {
             JSONObject object = new JSONObject();
             JSONObject commonPart = buildCommonParams();
             if (commonPart != null) object.put("common", commonPart);
-            Log.e("report_user", object.toString().trim());
-            // The JSON is encrypted before upload. The line above logs the plain text.
+            // The plain text goes only to the app's debug log; the upload is encrypted.
+            YzLogger.e("report_user", object.toString().trim());
             String params = AesUtils.encrypt(object.toString().trim());
             Log.e("report_user", params);
             PushHelper.getInstance().upload(params);

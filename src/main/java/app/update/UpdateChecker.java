@@ -50,7 +50,6 @@ public class UpdateChecker {
             @Override
             public void onSuccess(@Nullable BaseResponse response) {
                 if(response == null || response.getData() == null){
-                    ToastUtil.showToast("已是最新版本");
                     return;
                 }
 
@@ -61,8 +60,9 @@ public class UpdateChecker {
                         userClose = PrefsHelper.getBoolean("sp_key_user_close" + bean.getVersion(), false);
                     }
                     if (bean.getMust() == 1 || !userClose) {
-                        UpdateDialog dialog = new UpdateDialog(activity, bean, themeColor);
+                        // The dialog registers its downloader when built, so it is built only to show.
                         if (!activity.isFinishing()) {
+                            UpdateDialog dialog = new UpdateDialog(activity, bean, themeColor);
                             dialog.show();
                         }
                     }

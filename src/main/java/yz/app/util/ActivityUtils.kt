@@ -37,7 +37,7 @@ fun isFragmentAlive(fragment: Fragment?): Boolean {
             return false
         }
     } else {
-        if (fragment.activity!!.isFinishing && !fragment.isAdded) {
+        if (fragment.activity!!.isFinishing || !fragment.isAdded) {
             return false
         }
     }

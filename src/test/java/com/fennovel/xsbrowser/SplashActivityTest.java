@@ -24,6 +24,7 @@ import com.fennovel.xsbrowser.widget.lock.gesture.GestureLockLayout;
 import com.fennovel.xsbrowser.widget.lock.number.NumberLockLayout;
 import com.muniu.potatobrowser.R;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
@@ -37,10 +38,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.agreement.UserAgreementDialog;
 import app.client.core.PrefsHelper;
 import app.lock.PasswordStore;
+import app.report.UserReporter;
 import h.n.a.manager.AdConfigManager;
 import stubs.StandInServer;
 
@@ -98,8 +102,13 @@ public class SplashActivityTest {
 
     @Test
     public void agreementLinksOpenTheH5Page() {
-        launch(new Intent());
+        SplashActivity activity = launch(new Intent()).get();
         TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.o);
+        // A text without the titles shows as it is.
+        UserAgreementDialog plain = new UserAgreementDialog(activity, "欢迎使用", "浏览器");
+        plain.show();
+        assertEquals("欢迎使用", ((TextView) plain.findViewById(R.id.o)).getText().toString());
+        plain.dismiss();
         ClickableSpan[] links = ((Spanned) message.getText()).getSpans(0, message.getText().length(), ClickableSpan.class);
         assertEquals(2, links.length);
         links[1].onClick(message);
@@ -118,6 +127,12 @@ public class SplashActivityTest {
         grantStorage(activity);
         assertFalse("permission asked once", SPUtils.getInstance().getBoolean("sp_key_permission", true));
         waitFor(() -> !StandInServer.posted("/common/v1/report/user").isEmpty());
+        // Sent once a registration id is in; sent again here, its plain text stays out of the log.
+        Field regIdFound = UserReporter.class.getDeclaredField("regIdFound");
+        regIdFound.setAccessible(true);
+        regIdFound.set(null, false);
+        UserReporter.report();
+        assertTrue(ShadowLog.getLogsForTag("report_user").stream().noneMatch(log -> log.msg.contains("\"reg_id\"")));
         waitFor(() -> PrefsHelper.getString("sp_key_search_url", "").startsWith("http://127.0.0.1"));
         Intent home = null;
         for (int i = 0; i < 100 && home == null; i++) {
