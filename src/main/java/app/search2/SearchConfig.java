@@ -92,7 +92,7 @@ public class SearchConfig {
                 String json = GsonUtils.toJson(tabBeans);
                 PrefsHelper.putString("sp_key_tab_config", json);
                 this.tabs = tabBeans;
-            } else if (this.tabs.isEmpty()) {
+            } else if (this.tabs == null || this.tabs.isEmpty()) {
                 String json = PrefsHelper.getString("sp_key_tab_config", null);
                 List<TabBean> configList = (List<TabBean>) GsonUtils.fromJson(json, new TypeToken<List<TabBean>>() {
                 }.getType());

@@ -98,25 +98,26 @@ public class AdBlockManager {
                     if (isFirst) {
                         script.append("javascript:");
                         // The helper finds the first link, or failing that the first image, whose
-                        // address matches url. It then climbs at most 11 levels (i = 0..10),
-                        // hiding the first element whose trimmed id or className equals tag.
+                        // address matches url. It then climbs at most 11 levels (i = 0..10), up to
+                        // the document, hiding the first element whose trimmed id or className
+                        // equals tag.
                         script.append("function dispatchLocalAd(url,tag){" +
                                 "var ls=document.getElementsByTagName(\"a\");" +
                                 "var el=null;" +
                                 "for(var i=0,l=ls.length;i<l;i++){if(ls[i].href&&(unescape(ls[i].href)==url||unescape(ls[i].href)==(url+\"/\")||url.indexOf(ls[i].href)!==-1)){el=ls[i];break}}" +
-                                "if(!el){ls=document.getElementsByTagName(\"img\");el=null;for(var i=0,l=ls.length;i<l;i++){if(ls[i].src&&(unescape(ls[i].src)==url||unescape(ls[i].src)==(url+\"/\")||url.indexOf(ls[i].href)!==-1)){el=ls[i];break}}}" +
+                                "if(!el){ls=document.getElementsByTagName(\"img\");el=null;for(var i=0,l=ls.length;i<l;i++){if(ls[i].src&&(unescape(ls[i].src)==url||unescape(ls[i].src)==(url+\"/\")||url.indexOf(ls[i].src)!==-1)){el=ls[i];break}}}" +
                                 "console.log(el);"
                                 +
-                                "if(el){for(var i=0;i<=10;i++){if(el.id.replace(/^\\s+|\\s+$/gm,\"\")==tag||el.className.replace(/^\\s+|\\s+$/gm,\"\")==tag){" +
+                                "if(el){for(var i=0;i<=10&&el&&el.id!=null;i++){if(el.id.replace(/^\\s+|\\s+$/gm,\"\")==tag||el.className.replace(/^\\s+|\\s+$/gm,\"\")==tag){" +
                                 "el.style.display=\"none\";" +
                                 "return}el=el.parentNode}}" +
                                 "};");
                         isFirst = false;
                     }
 
-                    if (rule.getSrc() != null && rule.getTag() != null) {
+                    if (rule.getSrc() != null && !TextUtils.isEmpty(rule.getTag())) {
                         // substring(1) drops the tag's first character, e.g. ".top" becomes "top".
-                        // An empty tag throws StringIndexOutOfBoundsException.
+                        // A rule with an empty tag names no element and is left out.
                         script.append("dispatchLocalAd(\"").append(escapeJs(rule.getSrc())).append("\",")
                                 .append("\"").append(escapeJs(rule.getTag().substring(1))).append("\");");
                     }

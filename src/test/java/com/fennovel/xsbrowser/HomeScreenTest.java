@@ -53,6 +53,8 @@ import app.api.ServerAddress;
 import app.exit.dialog.ExitDialog;
 import app.menu.BottomMenuDialog;
 import app.search2.SearchConfig;
+import browser.settings.AppSettings;
+import browser.tabs.TabManager;
 import h.n.a.manager.AdConfigManager;
 import lib.common.base.utils.RxBus;
 import modules.browser.app.event.HomeReselectEvent;
@@ -197,6 +199,7 @@ public class HomeScreenTest {
     @Test
     public void theListenerSearchesOpensInTheWindowAndGoesBackHome() throws Exception {
         MainActivity main = openHome(new Intent());
+        int settingsListeners = AppSettings.getInstance().listeners.size(), countListeners = TabManager.getInstance().listeners.size();
         AdCallbackManager.getInstance().notifyReport("hint", "cat");
         Intent search = nextStarted();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
@@ -209,6 +212,9 @@ public class HomeScreenTest {
         AdCallbackManager.getInstance().notifyClosed();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(window(main)) instanceof HomepageFragment);
+        // The closed page's listeners have gone with it.
+        assertEquals(settingsListeners, AppSettings.getInstance().listeners.size());
+        assertEquals(countListeners, TabManager.getInstance().listeners.size());
         AdCallbackManager.getInstance().notifyEvent(page() + "?b", 0);
         shadowOf(Looper.getMainLooper()).idle();
         main.onBackPressed();

@@ -283,6 +283,8 @@ public class WebPageTest {
         assertEquals(before, ADBlockDatabase.getInstance().adBlockDao().getAll().size());
         AppSettings.getInstance().setAdBlockEnabled(true);
         api.record("http://ads.example/p", "ads.example", "http://ads.example/i.png", ".ad", true);
+        // An element reported without a tag names nothing to hide.
+        api.record("http://ads.example/p", "ads.example", "http://ads.example/j.png", "", true);
         assertEquals("", AdBlockManager.getInstance().buildInjectScript("http://other.example/p"));
         assertTrue(AdBlockManager.getInstance().buildInjectScript("http://ads.example/q").contains("\"ad\")"));
     }

@@ -593,6 +593,15 @@ public class SearchPageFragment extends BaseFragment {
         super.onResume();
     }
 
+    @Override
+    public void onDestroyView() {
+        // A reply that comes after the page has gone is dropped.
+        if (requestDisposable != null) {
+            requestDisposable.dispose();
+        }
+        super.onDestroyView();
+    }
+
     /**
      * 更新输入栏按钮
      *

@@ -81,6 +81,8 @@ public class WebPageFragment extends BaseAgentWebViewFragment {
     public DownloadStartListener downloadListener;
     //是否需要清除历史
     public boolean needClearHistory;
+    private SettingsListener settingsListener;
+    private TabCountListener tabCountListener;
 
     /**
      * The URL travels in the arguments under "arg_url" and is read back in onCreate. This way it
@@ -127,7 +129,7 @@ public class WebPageFragment extends BaseAgentWebViewFragment {
     @Override
     public void initListeners() {
         super.initListeners();
-        AppSettings.getInstance().addListener(new SettingsListener() {
+        AppSettings.getInstance().addListener(settingsListener = new SettingsListener() {
             @Override
             public void onAdBlockChanged(boolean adBlockOn) {
                 agentWeb.getAgentWebSettings().getWebSettings().setBlockNetworkImage(adBlockOn);
@@ -162,7 +164,7 @@ public class WebPageFragment extends BaseAgentWebViewFragment {
             }
         });
 
-        TabManager.getInstance().addListener(new TabCountListener() {
+        TabManager.getInstance().addListener(tabCountListener = new TabCountListener() {
             @Override
             public void onCountChanged(int count) {
                 // Refreshes the window item with the new tab count, the same way as the settings
@@ -271,6 +273,9 @@ public class WebPageFragment extends BaseAgentWebViewFragment {
 
     @Override
     public void onDestroyView() {
+        // The singletons outlive this page, so its listeners leave with its view.
+        AppSettings.getInstance().listeners.remove(settingsListener);
+        TabManager.getInstance().removeListener(tabCountListener);
         super.onDestroyView();
     }
 

@@ -386,6 +386,11 @@ public class XmSdkActivity extends BaseNightModeActivity {
     public final void loadGdtBannerAd(JsBridgeBean bean, String callback) {
         String requestId = bean.requestId;
         String pid = bean.pid;
+        // An earlier banner gives way to the new one.
+        if (bannerView != null) {
+            bannerBottomContainer.removeView(bannerView);
+            bannerView.destroy();
+        }
         bannerView = new UnifiedBannerView(this, pid, new UnifiedBannerADListener() {
             @Override
             public void onNoAD(AdError adError) {
@@ -939,6 +944,8 @@ public class XmSdkActivity extends BaseNightModeActivity {
     }
 
     private void showLoading() {
+        // A second ad asked for before the first answers replaces its dialog.
+        dismissLoading();
         loadingDialog = LoadingDialog.show(XmSdkActivity.this);
         loadingDialog.setCancelable(false);
         handler.postDelayed(enableCancelTask, 5 * 1000);

@@ -123,6 +123,8 @@ public class XMTabFragment extends BaseTabFragment {
     }
 
     private void showLoadingDialog() {
+        // A second ad asked for before the first answers replaces its dialog.
+        dismissLoadingDialog();
         loadingDialog = LoadingDialog.show(getActivity());
         // Starts non-cancelable, so back press cannot close it until cancelDialogRunnable runs. A
         // dialog left open by an ad that never calls back becomes dismissible after 5 s.
@@ -422,7 +424,11 @@ public class XMTabFragment extends BaseTabFragment {
 
     // 触达广点通
     public final void loadGdtBanner(JsBridgeBean jsBridgeBean, String callback) {
-        // 创建广告view
+        // 创建广告view; an earlier banner gives way to it
+        if (bannerView != null) {
+            bannerBottomContainer.removeView(bannerView);
+            bannerView.destroy();
+        }
         bannerView = new UnifiedBannerView(getActivity(), jsBridgeBean.pid, new UnifiedBannerADListener() {
             // Each banner event maps to a logType for the page: 11 no ad, 12 received, 5 exposure,
             // 8 closed, 2 clicked. Leaving the app sends nothing.
