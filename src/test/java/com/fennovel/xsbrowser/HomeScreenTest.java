@@ -162,19 +162,22 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void onlyTheHomeTabsOwnNewsIconJoinsItsAlternateIcon() throws Exception {
+    public void theBarPassesOverANullTabAndOnlyTheHomeTabsOwnNewsIconJoinsItsAlternateIcon() throws Exception {
         MainActivity main = openHome(new Intent());
         TabBean home = SearchConfig.getInstance().getTabs2().get(0), video = SearchConfig.getInstance().getTabs2().get(1);
         TabBean videoWithNews = new TabBean(video.getIconChecked(), video.getIconNoChecked(), video.getTitle(), video.getTitleChecked(),
                 video.getTitleNoChecked(), video.getUrl(), video.getUrlType(), video.getIconChecked(), 1, 0, "0", null);
         BottomNavigationBar bar = new BottomNavigationBar(main);
         ((ViewGroup) main.getWindow().getDecorView()).addView(bar);
-        bar.setTabs(java.util.Arrays.asList(home, videoWithNews));
+        // The server's list may hold a null, which the bar passes over.
+        bar.setTabs(java.util.Arrays.asList(home, null, videoWithNews));
         ImageView videoIcon = bar.findViewWithTag(2).findViewById(R.id.img_icon);
         // The news icon shares its address with the checked icon, so both have arrived together.
         waitFor(() -> bar.defaultIconDrawable != null && videoIcon.getDrawable() instanceof StateListDrawable
                 && ((StateListDrawable) videoIcon.getDrawable()).getStateCount() == 2);
         assertEquals("only the home tab's unchecked icon", 1, bar.alternateIconDrawable.getStateCount());
+        tap(bar, 2);
+        assertTrue(bar.findViewWithTag(2).isSelected());
     }
 
     @Test

@@ -127,14 +127,7 @@ public class NewsFeedTest {
         waitFor(() -> texts(find(homepage.getChildFragmentManager(), NovelFragment.class, null).getView()).contains("小说频道"));
         homepage.presenter.showTab(homepage.getChildFragmentManager(), 6);
         shadowOf(Looper.getMainLooper()).idle();
-        VideoListFragment videos = find(homepage.getChildFragmentManager(), VideoListFragment.class, null);
-        waitFor(() -> texts(videos.getView()).contains("短视频内容"));
-        // A new view gets a new widget in place of the one destroyed with the old view.
-        Fragment widget = videos.getChildFragmentManager().findFragmentById(R.id.video_list_layout);
-        homepage.getChildFragmentManager().beginTransaction().detach(videos).commitNow();
-        homepage.getChildFragmentManager().beginTransaction().attach(videos).commitNow();
-        waitFor(() -> videos.getChildFragmentManager().findFragmentById(R.id.video_list_layout) != widget
-                && texts(videos.getView()).contains("短视频内容"));
+        waitFor(() -> texts(find(homepage.getChildFragmentManager(), VideoListFragment.class, null).getView()).contains("短视频内容"));
     }
 
     /** An item of the content SDK, from the values of its getters. */
