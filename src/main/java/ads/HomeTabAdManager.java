@@ -79,9 +79,7 @@ public class HomeTabAdManager {
         }
         YzLogger.debug("HomeTabAdManager", "当前广告配置：" + JsonUtils.toJson(adPlace));
         // The key includes the current date formatted yyyy/MM/dd, so a new day starts from 0.
-        String lastTimeKey = "TABLE_DAILY_" + TimeUtils.date2String(new Date(), "yyyy/MM/dd");
-        dailyShowCount.set(PrefsHelper.getInt(lastTimeKey, 0));
-        dailyCountKey = lastTimeKey;
+        syncDailyCount();
         // Process-wide callbacks that track background and foreground; this singleton never
         // unregisters them.
         BaseApplication.getInstance().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
@@ -310,10 +308,10 @@ public class HomeTabAdManager {
             AdParams adParams = builder.build();
             interstitialAd.loadAdWithListener(activity, adParams, adListener);
         }
-        // Counted per request, even when neither place exists and nothing loads. Saving under
-        // today's key lets a restart on the same day resume from it.
+        // Counted per request, even when neither place exists and nothing loads. Saving under the
+        // key of the day it counts lets a restart on the same day resume from it.
         dailyShowCount.incrementAndGet();
         //保存当日显示次数
-        PrefsHelper.putInt("TABLE_DAILY_" + TimeUtils.date2String(new Date(), "yyyy/MM/dd"), dailyShowCount.get());
+        PrefsHelper.putInt(dailyCountKey, dailyShowCount.get());
     }
 }
