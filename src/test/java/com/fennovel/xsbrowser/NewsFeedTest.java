@@ -6,6 +6,7 @@ import static com.fennovel.xsbrowser.SplashActivityTest.nextStarted;
 import static com.fennovel.xsbrowser.SplashActivityTest.texts;
 import static com.fennovel.xsbrowser.SplashActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,12 +25,16 @@ import com.fennovel.xsbrowser.browser.tabs.videotab.CustomNewsFragment;
 import com.fennovel.xsbrowser.browser.tabs.videotab.VideoTabFragment;
 import com.fennovel.xsbrowser.main.MainActivity;
 import com.jalladex.adshell.IceAdConfig;
+import com.jalladex.adshell.model.AdBean;
+import com.jalladex.adshell.newapi.adapter.viewholder.NewsAdViewHolder;
+import com.jalladex.adshell.newapi.dorromex.YYNewsAdModel;
 import com.muniu.potatobrowser.R;
 
 import java.lang.reflect.Proxy;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -40,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import com.baidu.mobads.sdk.api.IBasicCPUData;
 
+import ad.loader.AdSourceLoader;
 import ad.manager.AdManager;
 import app.ad.baidu.cpu.item.BaiduCpuItem;
 import h.n.a.manager.AdConfigManager;
@@ -106,6 +112,28 @@ public class NewsFeedTest {
         FragmentManager videoTab = find(activity.getSupportFragmentManager(), VideoTabFragment.class, null).getChildFragmentManager();
         waitFor(() -> find(videoTab, CustomNewsFragment.class, "1057") != null
                 && texts(find(videoTab, CustomNewsFragment.class, "1057").getView()).contains("[视频第1页 新闻1]"));
+    }
+
+    static YYNewsAdModel adRow(String sdk, String sdkPlaceId) {
+        AdBean.AdSource source = new AdBean.AdSource();
+        source.setAdSource(sdk);
+        source.setSdkPlaceId(sdkPlaceId);
+        return new YYNewsAdModel(Collections.singletonList(source));
+    }
+
+    @Test
+    public void aRecycledAdRowKeepsItsNewItemsAdWhenAnEarlierLoadAnswersLate() throws Exception {
+        CustomNewsFragment news = list(HomeTabTest.home(true), "1022");
+        NewsAdViewHolder row = (NewsAdViewHolder) news.adapter.onCreateViewHolder(news.recyclerView, 2001);
+        YYNewsAdModel shown = adRow("csj", "887000041"), late = adRow("gdt", "8000000000000041");
+        row.bindData(shown, 2);
+        waitFor(() -> shown.getAdView() != null);
+        row.bindData(late, 2);
+        AdSourceLoader lateLoad = row.adLoader.loader.chain.sources.get(0);
+        row.bindData(shown, 2);
+        waitFor(() -> lateLoad.container.findViewById(R.id.native_ad_container) != null);
+        assertEquals(1, row.adContainer.getChildCount());
+        assertSame(shown.getAdView(), row.adContainer.getChildAt(0));
     }
 
     @Test

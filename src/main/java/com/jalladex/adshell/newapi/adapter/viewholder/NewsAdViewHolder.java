@@ -70,7 +70,11 @@ public class NewsAdViewHolder extends BaseNewsViewHolder {
             if (adView == null) {
                 adLoader = AdManager.getInstance().getAdManager();
                 AdParams.Builder builder = new AdParams.Builder();
-                builder.setContainer(adContainer);
+                // Each load renders into its own frame, which the next bind clears out of the
+                // container, so a late answer of an earlier bind stays out of the reused row.
+                FrameLayout loadContainer = new FrameLayout(itemView.getContext());
+                adContainer.addView(loadContainer, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                builder.setContainer(loadContainer);
                 // Screen width in dp minus 32; for example, 360 dp gives 328.
                 builder.setWidth(SizeUtils.px2dp(ScreenUtils.getScreenWidth()) - 32);
                 AdParams adParams = builder.build();
@@ -109,7 +113,6 @@ public class NewsAdViewHolder extends BaseNewsViewHolder {
                         public void onAdClosed(AdType type) {
                             if (boundItem != data) {
                                 // The ad stays with its own item, which shows it when bound again.
-                                adContainer.removeView(data.getAdView());
                                 return;
                             }
                             if (adShown) {
