@@ -2,9 +2,9 @@ package stubs;
 
 // Stand-in for the app's servers (server.example, api.service.example, api.example and the
 // suggestion and search addresses of the app config): the app reaches it through the system
-// property app.server. GET <path> answers stubs/server/data/<path>.json (or .html; a missing .png
-// is drawn as a plain square; any other file under data/, an APK or a PDF, is sent as it is, a
-// Range asked of it answered with 206 and Content-Range), POST <path>
+// property app.server. GET <path> answers stubs/server/data/<path>.json (or .html; any other file
+// under data/, an APK or a PDF, is sent as it is, and so is a plain square drawn for a missing
+// .png, a Range asked of either answered with 206 and Content-Range), POST <path>
 // is kept for the tests and answers the data file or {"code":0,"msg":"ok"}. In the files
 // "{server}" is this server's address and "{name}" the value of the query parameter "name". A
 // <path>.words file is a word list: it answers the words that start with the query parameter
@@ -106,23 +106,26 @@ public class StandInServer {
             return send(200, "text/html", fill(Files.readString(html), url.port(), query, false));
         } else if ("POST".equals(request.getMethod())) {
             return send(200, "application/json", "{\"code\":0,\"msg\":\"ok\"}".getBytes(StandardCharsets.UTF_8));
-        } else if (Files.isRegularFile(file)) {
-            byte[] bytes = Files.readAllBytes(file);
+        } else if (Files.isRegularFile(file) || path.endsWith(".png")) {
+            byte[] bytes = Files.isRegularFile(file) ? Files.readAllBytes(file) : square();
             Matcher range = Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(String.valueOf(request.getHeader("Range")));
             if (!range.matches()) return send(200, "application/octet-stream", bytes);
             int from = Integer.parseInt(range.group(1));
             int to = range.group(2).isEmpty() ? bytes.length - 1 : Math.min(Integer.parseInt(range.group(2)), bytes.length - 1);
             return send(206, "application/octet-stream", Arrays.copyOfRange(bytes, from, to + 1))
                     .setHeader("Content-Range", "bytes " + from + "-" + to + "/" + bytes.length);
-        } else if (path.endsWith(".png")) {
-            BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
-            for (int x = 0; x < 48; x++) for (int y = 0; y < 48; y++) image.setRGB(x, y, 0x3D7EFF);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            ImageIO.write(image, "png", out);
-            return send(200, "image/png", out.toByteArray());
         } else {
             return send(404, "application/json", "{\"code\":404,\"msg\":\"not found\"}".getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** A plain square picture, the answer for a .png that data/ doesn't hold. */
+    static byte[] square() throws IOException {
+        BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 48; x++) for (int y = 0; y < 48; y++) image.setRGB(x, y, 0x3D7EFF);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     static byte[] fill(String text, int port, Map<String, String> query, boolean json) {

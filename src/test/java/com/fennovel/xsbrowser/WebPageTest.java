@@ -2,6 +2,7 @@ package com.fennovel.xsbrowser;
 
 import static com.fennovel.xsbrowser.SplashActivityTest.nextStarted;
 import static com.fennovel.xsbrowser.SplashActivityTest.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,6 +21,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.arialyy.aria.core.Aria;
 import com.arialyy.aria.core.download.DownloadEntity;
 import com.dorromex.baselib.base.web.H5Activity;
+import com.fennovel.xsbrowser.browser.download.DownloadActivity;
 import com.fennovel.xsbrowser.browser.web.PushWebFragment;
 import com.fennovel.xsbrowser.browser.web.WebPageFragment;
 import com.fennovel.xsbrowser.database.ADBlockDatabase;
@@ -28,6 +30,10 @@ import com.fennovel.xsbrowser.main.MainActivity;
 import com.mobile.app.data.entity.AdBlockRule;
 import com.muniu.potatobrowser.R;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -193,12 +199,21 @@ public class WebPageTest {
 
     @Test
     public void aLongPressedImageIsSavedAndAMarkedOneBecomesARuleTheScriptApplies() throws Exception {
+        DownloadsTest.grantStorage();
         WebPageFragment page = open(home(), server + "/site/page?name=ads");
         String image = server + "/site/banner.png";
         longPressImage(page, image, R.id.tv_save_pic).performClick();
         List<DownloadEntity> saved = Aria.download(this).getDownloadEntity(image);
         assertEquals(1, saved.size());
         assertTrue(saved.get(0).getFilePath(), saved.get(0).getFilePath().matches(".*/Browser/Image/\\d+\\.jpg"));
+        // The drawn picture reaches its file with the bytes that the server sends for it.
+        waitFor(() -> Aria.download(this).getDownloadEntity(image).get(0).isComplete());
+        try (InputStream in = new URL(image).openStream()) {
+            assertArrayEquals(in.readAllBytes(), Files.readAllBytes(Paths.get(saved.get(0).getFilePath())));
+        }
+        DownloadActivity downloads = Robolectric.buildActivity(DownloadActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(SplashActivityTest.texts(downloads.findViewById(R.id.recycler_downloader)).contains("已完成"));
 
         longPressImage(page, image, R.id.tv_ad_mark).performClick();
         assertTrue(shadowOf(page.webView).getLastLoadedUrl().startsWith("javascript:"));
