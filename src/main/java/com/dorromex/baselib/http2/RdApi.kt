@@ -45,7 +45,7 @@ open class RdApi {
     ): Call<String> {
         // Copied into a HashMap, so the caller's map is never modified.
         val dataMap = HashMap(params)
-        return RetrofitApi.INSTANCE.post(api, dataMap, headerMap, RdGetCallback(callback))
+        return RetrofitApi.INSTANCE.get(api, dataMap, headerMap, RdGetCallback(callback))
     }
 
     /**
@@ -68,7 +68,7 @@ open class RdApi {
         headerMap: HashMap<String, String> = commonData(context),
         callback: RdApiCallback? = null
     ) {
-        RetrofitApi.INSTANCE.get(api, params, headerMap, RdPostCallback(callback))
+        RetrofitApi.INSTANCE.post(api, params, headerMap, RdPostCallback(callback))
     }
 
     fun postDataByTypeE(

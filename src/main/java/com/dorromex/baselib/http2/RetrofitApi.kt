@@ -67,7 +67,7 @@ class RetrofitApi private constructor() {
     }
 
 
-    fun post(
+    fun get(
         url: String,
         params: HashMap<String, Any>,
         headerMap: HashMap<String, String>,
@@ -80,7 +80,7 @@ class RetrofitApi private constructor() {
     }
 
 
-    fun get(
+    fun post(
         url: String,
         params: HashMap<String, Any>,
         headerMap: HashMap<String, String>,
