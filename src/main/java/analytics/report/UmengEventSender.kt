@@ -94,7 +94,7 @@ abstract class UmengEventSender
             LogUtils.i("AesUtils", GsonUtils.toJson(dataRoot))
 
             Log.d("AesUtils2", data)
-            RdApi.getInstance().postDataByTypeC(data, ResponseCallback())
+            RdApi.getInstance().postReportData(data, ResponseCallback())
         }
         catch (e: Exception)
         {

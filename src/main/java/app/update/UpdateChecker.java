@@ -20,7 +20,7 @@ import com.commonlib.core.utils.ToastUtil;
 public class UpdateChecker {
 
     public static void checkUpdate(Activity activity, int themeColor) {
-        RdApi.getInstance().getDefault(new RdApi.RdApiCallback() {
+        RdApi.getInstance().getUpdate(new RdApi.RdApiCallback() {
             @Override
             public void onSuccess(@Nullable BaseResponse response) {
                 Log.d("http====>", GsonUtils.toJson(response));
@@ -46,7 +46,7 @@ public class UpdateChecker {
     }
 
     public static void checkUpdateSilently(Activity activity, int themeColor) {
-        RdApi.getInstance().getDefault(new RdApi.RdApiCallback() {
+        RdApi.getInstance().getUpdate(new RdApi.RdApiCallback() {
             @Override
             public void onSuccess(@Nullable BaseResponse response) {
                 if(response == null || response.getData() == null){

@@ -26,7 +26,7 @@ public class PushHelper {
      * The encrypted report goes to the user-report path; the answer is not used.
      */
     public void upload(String data) {
-        RdApi.getInstance().postDataByTypeA(data, new RdApi.RdApiCallback() {
+        RdApi.getInstance().postReportUser(data, new RdApi.RdApiCallback() {
             @Override
             public void onSuccess(BaseResponse response) {
             }

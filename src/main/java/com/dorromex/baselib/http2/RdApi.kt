@@ -71,7 +71,7 @@ open class RdApi {
         RetrofitApi.INSTANCE.post(api, params, headerMap, RdPostCallback(callback))
     }
 
-    fun postDataByTypeE(
+    fun postFeedback(
         data: String,
         callback: RdApiCallback
     ) {
@@ -82,7 +82,7 @@ open class RdApi {
         post(null, ApiUrls.getFeedbackUrl(), map, callback = callback)
     }
 
-    fun postDataByTypeB(
+    fun postReport(
         data: String,
         callback: RdApiCallback
     ) {
@@ -91,7 +91,7 @@ open class RdApi {
         post(null, ApiUrls.getReportUrl(), map, callback = callback)
     }
 
-    fun postDataByTypeC(
+    fun postReportData(
         data: String,
         callback: RdApiCallback
     ) {
@@ -100,7 +100,7 @@ open class RdApi {
         post(null, ApiUrls.getReportDataUrl(), map, callback = callback)
     }
 
-    fun postDataByTypeA(
+    fun postReportUser(
         data: String,
         callback: RdApiCallback
     ) {
@@ -109,7 +109,7 @@ open class RdApi {
         post(null, ApiUrls.getReportUserUrl(), map, callback = callback)
     }
 
-    fun getDefault(
+    fun getUpdate(
         callback: RdApiCallback
     ) {
         getWithCallback(ApiUrls.getUpdateUrl(), callback = callback)
