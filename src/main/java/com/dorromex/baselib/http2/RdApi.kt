@@ -29,8 +29,7 @@ open class RdApi {
         addCommonHeader: Boolean = true
     ): HashMap<String, String> {
         context ?: return HashMap()
-        val headerMap: HashMap<String, String> = dataMap
-        return headerMap
+        return dataMap
     }
 
     /**
