@@ -81,13 +81,13 @@ public class ApiManager {
         OkHttpClient okHttpClient = clientBuilder.build();
         Gson gson = new Gson();
 
-        Retrofit.Builder sb = new Retrofit.Builder();
-        sb.baseUrl(ServerAddress.of("https://server.example"));
-        sb.client(okHttpClient);
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl(ServerAddress.of("https://server.example"));
+        retrofitBuilder.client(okHttpClient);
         // Turns response bodies into the DataHolder types declared in BrowserApi.
-        sb.addConverterFactory(GsonConverterFactory.create(gson));
-        sb.addCallAdapterFactory(RxJava3CallAdapterFactory.create());
-        return sb.build().create(clazz);
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson));
+        retrofitBuilder.addCallAdapterFactory(RxJava3CallAdapterFactory.create());
+        return retrofitBuilder.build().create(clazz);
 
     }
 

@@ -76,12 +76,12 @@ public class BrowserApiManager {
         OkHttpClient okHttpClient = clientBuilder.build();
         Gson gson = new Gson();
 
-        Retrofit.Builder sb = new Retrofit.Builder();
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         // Retrofit refuses to build without a base URL.
-        sb.baseUrl(ServerAddress.of("https://server.example"));
-        sb.client(okHttpClient);
-        sb.addCallAdapterFactory(RxJava3CallAdapterFactory.create());
-        return sb.build().create(clazz);
+        retrofitBuilder.baseUrl(ServerAddress.of("https://server.example"));
+        retrofitBuilder.client(okHttpClient);
+        retrofitBuilder.addCallAdapterFactory(RxJava3CallAdapterFactory.create());
+        return retrofitBuilder.build().create(clazz);
 
     }
 
