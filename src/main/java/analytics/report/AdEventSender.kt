@@ -47,16 +47,16 @@ object AdEventSender : UmengEventSender()
     fun reportHomeAd(platform: AdType, adType: AdDetailType, type: AdSendType, mAppParams: Map<String, Any>?)
     {
         // Enum string forms fill the template, giving "<adType>_HOME-BD_N_N_<type>".
-        val str = "${adType}_HOME-BD_N_N_$type"
-        sendAdDataUser(key = "HOME-TAB_$platform", value = str, mAppParams = mAppParams)
+        val value = "${adType}_HOME-BD_N_N_$type"
+        sendAdDataUser(key = "HOME-TAB_$platform", value = value, mAppParams = mAppParams)
     }
 
     /*** MAIN 广告 ***/
     fun reportMainAd(type: AdSendType)
     {
         // Every part except type is fixed, so this value varies only by type.
-        val str = "${AdDetailType.from}_MAIN_MAIN_N_${type.name}"
-        sendDataUser(key = "MAIN_" + AdType.official, value = str)
+        val value = "${AdDetailType.from}_MAIN_MAIN_N_${type.name}"
+        sendDataUser(key = "MAIN_" + AdType.official, value = value)
     }
 
     /*** TAB 广告 ***/
@@ -65,63 +65,63 @@ object AdEventSender : UmengEventSender()
         // An empty url becomes "N". Underscores become hyphens so the url stays one field: "a_b"
         // gives "a-b".
         val formatUrl = url.ifEmpty { "N" }.let { if (it.contains("_")) it.replace("_", "-") else it }
-        val str1 = "TAB_AD_$adType"
-        val str2 = "${AdDetailType.INTERSTITIAL}_TAB_AD_${formatUrl}_$type"
+        val key = "TAB_AD_$adType"
+        val value = "${AdDetailType.INTERSTITIAL}_TAB_AD_${formatUrl}_$type"
         // This goes through sendDataUser, so no extension parameters are attached.
-        sendDataUser(SendDataID.ID_AD_NEW.name, str1, str2)
+        sendDataUser(SendDataID.ID_AD_NEW.name, key, value)
     }
 
     /*** OUT 外部广告 ***/
     fun reportOutAd(key: AdType, type: AdSendType, adSlot: String?)
     {
-        val str = "${AdDetailType.NATIVE}_OUTAD_POP_N_$type"
-        sendAdDataUser(key = "OUTAD_$key", value = str)
+        val value = "${AdDetailType.NATIVE}_OUTAD_POP_N_$type"
+        sendAdDataUser(key = "OUTAD_$key", value = value)
     }
 
     /*** SPLASH 开屏广告 ***/
     fun reportSplashAdError(key: AdType, adDetailType: AdDetailType, type: AdSendType, adTypes: String, page: String, params: String?)
     {
         // Fields are ordered adDetailType, page, adTypes, "N", type, all joined by underscores.
-        val str = "$adDetailType" + "_" + "$page" + "_" + "$adTypes" + "_" + "N" + "_" + "$type"
+        val value = "$adDetailType" + "_" + "$page" + "_" + "$adTypes" + "_" + "N" + "_" + "$type"
         // The error text travels only in the encrypted upload, under "error". A null value is
         // allowed.
-        sendAdDataUser(key = "SPLASH-AD_$key", value = str, mAppParams = mapOf("error" to params))
+        sendAdDataUser(key = "SPLASH-AD_$key", value = value, mAppParams = mapOf("error" to params))
     }
 
     /*** XMSDK 插屏广告 ***/
     fun reportXmSdkAd(platform: AdType, type: AdSendType, adSlot: String?)
     {
         // A null adSlot is written into the value as the text "null".
-        val str = "${AdDetailType.INTERSTITIAL}_XMSDK_X_AD-${adSlot}_$type"
-        sendDataUser(key = "XMSDK_X_AD_$platform", value = str)
+        val value = "${AdDetailType.INTERSTITIAL}_XMSDK_X_AD-${adSlot}_$type"
+        sendDataUser(key = "XMSDK_X_AD_$platform", value = value)
     }
 
     /*** XMSDK 激励视频广告 ***/
     fun reportXmGameAd(platform: AdType, type: AdSendType, adSlot: String?)
     {
-        val str = "${AdDetailType.REWARDVIDEOAD}_XMSDK_GAME_AD-${adSlot}_$type"
-        sendDataUser(key = "XMSDK_AD_$platform", value = str)
+        val value = "${AdDetailType.REWARDVIDEOAD}_XMSDK_GAME_AD-${adSlot}_$type"
+        sendDataUser(key = "XMSDK_AD_$platform", value = value)
     }
 
     /*** XMTAB 插屏广告 ***/
     fun reportXmTabAd(platform: AdType, type: AdSendType, adSlot: String?)
     {
-        val str = "${AdDetailType.INTERSTITIAL}_XMTAB_X_AD-${adSlot}_$type"
-        sendDataUser(key = "XMTAB_X_AD_$platform", value = str)
+        val value = "${AdDetailType.INTERSTITIAL}_XMTAB_X_AD-${adSlot}_$type"
+        sendDataUser(key = "XMTAB_X_AD_$platform", value = value)
     }
 
     /*** XMTAB 激励视频广告 ***/
     fun reportXmTabGameAd(platform: AdType, type: AdSendType, adSlot: String?)
     {
-        val str = "${AdDetailType.REWARDVIDEOAD}_XMTAB_GAME_AD-${adSlot}_$type"
-        sendDataUser(key = "XMTAB_AD_$platform", value = str)
+        val value = "${AdDetailType.REWARDVIDEOAD}_XMTAB_GAME_AD-${adSlot}_$type"
+        sendDataUser(key = "XMTAB_AD_$platform", value = value)
     }
 
     /*** INFO 资讯流广告 ***/
     fun reportInfoAd(key: AdType, type: AdSendType, index: Int, adSlot: String?)
     {
         // index is inserted as-is, so each position produces its own value.
-        val str = "${AdDetailType.NATIVE}_INFOAD_${index}_$type"
-        sendAdDataUser(key = "INFO_$key", value = str)
+        val value = "${AdDetailType.NATIVE}_INFOAD_${index}_$type"
+        sendAdDataUser(key = "INFO_$key", value = value)
     }
 }

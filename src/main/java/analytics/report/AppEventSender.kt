@@ -49,44 +49,44 @@ object AppEventSender : UmengEventSender()
     /** 搜索页 - 历史点击 */
     fun reportSearchHistoryClick(index: Int)
     {
-        val str = "SEARCH_ACTIVITY_HISTOR_${index}_CLICK"
-        sendDataUser(key = SendKey.SEARCH_ACTIVITY.toString(), value = str)
+        val value = "SEARCH_ACTIVITY_HISTOR_${index}_CLICK"
+        sendDataUser(key = SendKey.SEARCH_ACTIVITY.toString(), value = value)
     }
 
     /** 搜索页 - 热门点击 */
     fun reportSearchHotClick(index: String)
     {
-        val str = "SEARCH_ACTIVITY_HOT_${index}_CLICK"
-        sendDataUser(key = SendKey.SEARCH_ACTIVITY.toString(), value = str)
+        val value = "SEARCH_ACTIVITY_HOT_${index}_CLICK"
+        sendDataUser(key = SendKey.SEARCH_ACTIVITY.toString(), value = value)
     }
 
     /** 主页 - 搜索TAB切换 */
     fun reportMainSearchTabClick(index: Int)
     {
-        val str = "MAIN_SEARCH_${index}_CLICK"
-        sendDataUser(key = "MAIN_SEARCH_TAB", value = str)
+        val value = "MAIN_SEARCH_${index}_CLICK"
+        sendDataUser(key = "MAIN_SEARCH_TAB", value = value)
     }
 
     /** 主页 - TAB点击 */
     fun reportMainTabClick(index: String)
     {
-        val str = "V_MAIN_TAB_${index}_CLICK"
-        sendDataUser(key = "MAIN_TAB", value = str)
+        val value = "V_MAIN_TAB_${index}_CLICK"
+        sendDataUser(key = "MAIN_TAB", value = value)
     }
 
     /** Scheme 唤起应用 */
     fun reportSchemeOpen(linkUrl: String)
     {
-        val str = "SCHEME_TUNED_UP_APP"
-        sendDataUser(key = SendKey.K_OPEN_APP.toString(), value = str, mAppParams = mapOf("linkUrl" to linkUrl))
+        val value = "SCHEME_TUNED_UP_APP"
+        sendDataUser(key = SendKey.K_OPEN_APP.toString(), value = value, mAppParams = mapOf("linkUrl" to linkUrl))
     }
 
     /** 主页 - 搜索点击 */
     fun reportMainSearchClick(index: String)
     {
         // This uses the MAIN_SEARCH value form but files it under the SEARCH_ACTIVITY key.
-        val str = "MAIN_SEARCH_${index}_CLICK"
-        sendDataUser(key = SendKey.SEARCH_ACTIVITY.toString(), value = str)
+        val value = "MAIN_SEARCH_${index}_CLICK"
+        sendDataUser(key = SendKey.SEARCH_ACTIVITY.toString(), value = value)
     }
 
     /**
@@ -95,10 +95,10 @@ object AppEventSender : UmengEventSender()
     fun reportXmAdClick(name: String, type: AdSendType)
     {
         // For example, name "abc" gives "XM_AD_abc_<type>".
-        val str = "XM_AD_${name}_${type}"
-        sendDataUser(SendDataID.ID_APP.name, key = "XM_AD", value = str)
+        val value = "XM_AD_${name}_${type}"
+        sendDataUser(SendDataID.ID_APP.name, key = "XM_AD", value = value)
 
         // This is only logged, after sending, and repeats the id, key and value.
-        YzLogger.d("友盟上报：", SendDataID.ID_APP.name + "_" + "XM_AD" + "_" + str)
+        YzLogger.d("友盟上报：", SendDataID.ID_APP.name + "_" + "XM_AD" + "_" + value)
     }
 }
