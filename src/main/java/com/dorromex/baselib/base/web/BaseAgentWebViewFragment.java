@@ -17,7 +17,7 @@ import com.just.agentweb.WebViewClient;
 /**
  * Base of a fragment that shows a web page through AgentWeb: once the layout is inflated it binds
  * the views (bindViews), builds agentWeb in getWebContainer() from the subclass's WebView,
- * settings and clients, loads getUrl2(), and only then runs BaseFragment's set-up steps.
+ * settings and clients, loads getInitialUrl(), and only then runs BaseFragment's set-up steps.
  */
 public abstract class BaseAgentWebViewFragment extends BaseFragment {
     public AgentWeb agentWeb;
@@ -49,7 +49,7 @@ public abstract class BaseAgentWebViewFragment extends BaseFragment {
     }
 
     @Nullable
-    public String getUrl2() {
+    public String getInitialUrl() {
         return null;
     }
 
@@ -65,7 +65,7 @@ public abstract class BaseAgentWebViewFragment extends BaseFragment {
                 .setWebView(createWebView())
                 .createAgentWeb()
                 .ready()
-                .go(getUrl2());
+                .go(getInitialUrl());
         super.onViewCreated(view, savedInstanceState);
     }
 

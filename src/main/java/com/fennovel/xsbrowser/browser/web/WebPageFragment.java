@@ -676,7 +676,7 @@ public class WebPageFragment extends BaseAgentWebViewFragment {
      */
     @Nullable
     @Override
-    public String getUrl2() {
+    public String getInitialUrl() {
         return url;
     }
 
