@@ -8,7 +8,7 @@ public class IntBox {
     /**
      * Equals CODE_BASE plus one, that is 1001; both are mutable statics.
      */
-    public static int CODE_ALT = 1000 + 1;
+    public static int CODE_ALT = CODE_BASE + 1;
 
     public IntBox(int value) {
         this.value = value;
