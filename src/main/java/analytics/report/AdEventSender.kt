@@ -44,11 +44,11 @@ object AdEventSender : UmengEventSender()
     }
 
     /*** 首页广告 ***/
-    fun reportHomeAd(platform: AdType, adType: AdDetailType, type: AdSendType, mAppParams: Map<String, Any>?)
+    fun reportHomeAd(platform: AdType, adType: AdDetailType, type: AdSendType, extraParams: Map<String, Any>?)
     {
         // Enum string forms fill the template, giving "<adType>_HOME-BD_N_N_<type>".
         val value = "${adType}_HOME-BD_N_N_$type"
-        sendAdDataUser(key = "HOME-TAB_$platform", value = value, mAppParams = mAppParams)
+        sendAdDataUser(key = "HOME-TAB_$platform", value = value, extraParams = extraParams)
     }
 
     /*** MAIN 广告 ***/
@@ -85,7 +85,7 @@ object AdEventSender : UmengEventSender()
         val value = "$adDetailType" + "_" + "$page" + "_" + "$adTypes" + "_" + "N" + "_" + "$type"
         // The error text travels only in the encrypted upload, under "error". A null value is
         // allowed.
-        sendAdDataUser(key = "SPLASH-AD_$key", value = value, mAppParams = mapOf("error" to params))
+        sendAdDataUser(key = "SPLASH-AD_$key", value = value, extraParams = mapOf("error" to params))
     }
 
     /*** XMSDK 插屏广告 ***/

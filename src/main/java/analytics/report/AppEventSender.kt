@@ -39,8 +39,8 @@ object AppEventSender : UmengEventSender()
         var isFirst = SPUtils.getInstance().getBoolean("sp_key_app_acitvate", true)
         if (isFirst)
         {
-            val key = SendUMValue.V_USER_ACITVATE
-            sendDataUser(key = key.toKey().name, value = key.name)
+            val value = SendUMValue.V_USER_ACITVATE
+            sendDataUser(key = value.toKey().name, value = value.name)
             // The flag is cleared only after the report call, so later calls send nothing.
             SPUtils.getInstance().put("sp_key_app_acitvate", false)
         }
@@ -78,7 +78,7 @@ object AppEventSender : UmengEventSender()
     fun reportSchemeOpen(linkUrl: String)
     {
         val value = "SCHEME_TUNED_UP_APP"
-        sendDataUser(key = SendKey.K_OPEN_APP.toString(), value = value, mAppParams = mapOf("linkUrl" to linkUrl))
+        sendDataUser(key = SendKey.K_OPEN_APP.toString(), value = value, extraParams = mapOf("linkUrl" to linkUrl))
     }
 
     /** 主页 - 搜索点击 */

@@ -27,15 +27,15 @@ abstract class UmengEventSender
      * 友盟事件上报。
      * @param id        上报事件ID
      * @param infoValue 上报参数（key=字段名, value=字段值）
-     * @param mAppParams 额外的扩展参数（可为 null，仅随加密上报携带）
+     * @param extraParams 额外的扩展参数（可为 null，仅随加密上报携带）
      */
-    fun sendDataUM(id: String, infoValue: Map<String, String>, mAppParams: Map<String, Any?>? = null)
+    fun sendDataUM(id: String, infoValue: Map<String, String>, extraParams: Map<String, Any?>? = null)
     {
         // The parameters are logged before any upload, so every call leaves a log entry.
         LogUtils.i("友盟上报", id + "-" + GsonUtils.toJson(infoValue))
 
         // 扩展参数只随加密上报携带，友盟事件本身不携带
-        sendEncryptedData(id, infoValue, mAppParams)
+        sendEncryptedData(id, infoValue, extraParams)
 
         // This runs after the encrypted upload. Errors inside that upload are caught there, so the
         // Umeng event is still sent. Only infoValue goes to Umeng; the extension parameters never
@@ -65,20 +65,20 @@ abstract class UmengEventSender
      * 加密上报（不涉及友盟事件）。
      * @param id         上报事件ID
      * @param infoValue  上报参数
-     * @param mAppParams 额外的扩展参数
+     * @param extraParams 额外的扩展参数
      */
-    fun sendEncryptedData(id: String, infoValue: Map<String, Any>, mAppParams: Map<String, Any?>?)
+    fun sendEncryptedData(id: String, infoValue: Map<String, Any>, extraParams: Map<String, Any?>?)
     {
         try
         {
             // infoValue is never changed. Extension parameters are merged into a copy instead.
             var params: Map<String, Any?> = infoValue
-            if (mAppParams != null)
+            if (extraParams != null)
             {
                 val paramsTemp = HashMap(params)
                 // putAll overwrites on key clashes, so the extension value wins: {a=1} plus {a=2,
                 // b=3} gives {a=2, b=3}.
-                paramsTemp.putAll(mAppParams)
+                paramsTemp.putAll(extraParams)
                 params = paramsTemp
             }
 
@@ -111,13 +111,13 @@ abstract class UmengEventSender
      * @param id     上报事件ID，默认 [SendDataID.ID_APP]
      * @param key    事件子属性名
      * @param value  事件属性
-     * @param mAppParams 扩展参数（随加密上报携带）
+     * @param extraParams 扩展参数（随加密上报携带）
      */
-    fun sendDataUser(id: String = SendDataID.ID_APP.name, key: String, value: String, mAppParams: Map<String, Any?>? = null)
+    fun sendDataUser(id: String = SendDataID.ID_APP.name, key: String, value: String, extraParams: Map<String, Any?>? = null)
     {
         val infoValue: MutableMap<String, String> = HashMap()
         infoValue[key] = value
-        sendDataUM(id, infoValue, mAppParams)
+        sendDataUM(id, infoValue, extraParams)
     }
 
     /**
@@ -125,13 +125,13 @@ abstract class UmengEventSender
      * @param key    事件子属性名
      * @param value  事件属性值
      * @param id     上报事件ID，默认 [SendDataID.ID_AD_NEW]
-     * @param mAppParams 扩展参数（随加密上报携带）
+     * @param extraParams 扩展参数（随加密上报携带）
      */
-    fun sendAdDataUser(id: String = SendDataID.ID_AD_NEW.name, key: String, value: String, mAppParams: Map<String, Any?>? = null)
+    fun sendAdDataUser(id: String = SendDataID.ID_AD_NEW.name, key: String, value: String, extraParams: Map<String, Any?>? = null)
     {
-        // mAppParams reaches only the encrypted upload.
+        // extraParams reaches only the encrypted upload.
         val infoValue: MutableMap<String, String> = HashMap()
         infoValue[key] = value
-        sendDataUM(id, infoValue, mAppParams)
+        sendDataUM(id, infoValue, extraParams)
     }
 }
