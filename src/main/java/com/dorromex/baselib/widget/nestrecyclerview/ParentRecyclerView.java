@@ -133,9 +133,9 @@ public class ParentRecyclerView extends RecyclerView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent e) {
-        RecyclerView.LayoutManager mLayoutManager = getLayoutManager();
-        boolean canHorizontallyScroll = mLayoutManager.canScrollHorizontally();
-        boolean canVerticallyScroll = mLayoutManager.canScrollVertically();
+        RecyclerView.LayoutManager layoutManager = getLayoutManager();
+        boolean canHorizontallyScroll = layoutManager.canScrollHorizontally();
+        boolean canVerticallyScroll = layoutManager.canScrollVertically();
         int action = e.getActionMasked();
         int actionIndex = e.getActionIndex();
         switch (action) {
@@ -163,9 +163,9 @@ public class ParentRecyclerView extends RecyclerView {
                 }
                 final int x = (int) (e.getX(index) + 0.5f);
                 final int y = (int) (e.getY(index) + 0.5f);
-                int mScrollState = getScrollState();
+                int scrollState = getScrollState();
 
-                if (mScrollState == RecyclerView.SCROLL_STATE_DRAGGING) {
+                if (scrollState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     // Once a drag is under way, RecyclerView's own handling decides.
                     return super.onInterceptTouchEvent(e);
                 }
