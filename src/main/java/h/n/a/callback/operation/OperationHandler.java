@@ -71,9 +71,9 @@ public class OperationHandler {
 
             case "download":  //下载
                 if (!TextUtils.isEmpty(url)) {
-                    ApkDownloader manager=new ApkDownloader();
-                    manager.register2();
-                    manager.startDownload(url);
+                    ApkDownloader downloader=new ApkDownloader();
+                    downloader.register2();
+                    downloader.startDownload(url);
                 }
                 break;
 
