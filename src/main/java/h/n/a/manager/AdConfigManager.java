@@ -381,8 +381,7 @@ public class AdConfigManager {
             adConfigBuilder.setDynamic(tempConfig.isDynamic());
         }
         for (AdBean.AdConfig config : configs) {
-            String sdkName = config.getAppType();
-            switch (sdkName) {
+            switch (config.getAppType()) {
                 case "baidu":
                     adConfigBuilder.setBaiDuAppId(config.getAppId());
                     break;

@@ -25,8 +25,7 @@ data class BaseResponse(val code: Int, val data: JsonElement?, val msg: String?)
         return if (TextUtils.isEmpty(key) || TextUtils.isEmpty(data)) {
             null
         } else try {
-            val obj = JSONObject(data)
-            obj.getString(key)
+            JSONObject(data).getString(key)
         } catch (e: Exception) {
             e.printStackTrace()
             null
