@@ -104,26 +104,26 @@ public class XmSdkActivity extends BaseNightModeActivity {
     public final void initWebView(String pageUrl) {
         webView = new XwebView(this, new BridgeListener() {
             @Override
-            public void onShowBannerAd(String params, String callback_id) {
+            public void onShowBannerAd(String params, String callbackId) {
                 bridgeBean = new Gson().fromJson(params, JsBridgeBean.class);
                 String requestId = bridgeBean.requestId;
                 if (TextUtils.isEmpty(bridgeBean.pid)) return;
                 switch (bridgeBean.adType) {
                     case 4:
                     case 13:
-                        loadTtBannerAd(bridgeBean, callback_id);
+                        loadTtBannerAd(bridgeBean, callbackId);
                         break;
                     case 5:
-                        loadGdtBannerAd(bridgeBean, callback_id);
+                        loadGdtBannerAd(bridgeBean, callbackId);
                         break;
                     case 14:
-                        loadGdtNativeExpressAd(bridgeBean, callback_id);
+                        loadGdtNativeExpressAd(bridgeBean, callbackId);
                         break;
                 }
             }
 
             @Override
-            public void onShowFullScreenAd(String params, String callback_id) {
+            public void onShowFullScreenAd(String params, String callbackId) {
                 JsBridgeBean bean = new Gson().fromJson(params, JsBridgeBean.class);
                 Log.e("bean", bean.pid + "--" + bean.requestId + "--" + bean.adType);
                 switch (bean.adType) {
@@ -131,129 +131,129 @@ public class XmSdkActivity extends BaseNightModeActivity {
                         AdEventSender.INSTANCE.reportXmGameAd(AdType.GDT,
                                 AdSendType.REQUEST, interactId);
                         if ("1".equals(adUseType)) {
-                            loadRewardVideoAd(bean, callback_id);
+                            loadRewardVideoAd(bean, callbackId);
                         } else {
                             AdBean.AdPlace adPlace = createAdPlace("rewardVideo", "gdt", bean.pid);
-                            loadRewardVideoWithPlace(bean, adPlace, callback_id);
+                            loadRewardVideoWithPlace(bean, adPlace, callbackId);
                         }
                         break;
                     case 1://激励-csj
                         AdEventSender.INSTANCE.reportXmGameAd(AdType.TT,
                                 AdSendType.REQUEST, interactId);
                         if ("1".equals(adUseType)) {
-                            loadRewardVideoAd(bean, callback_id);
+                            loadRewardVideoAd(bean, callbackId);
                         } else {
                             AdBean.AdPlace adPlace = createAdPlace("rewardVideo", "csj", bean.pid);
-                            loadRewardVideoWithPlace(bean, adPlace, callback_id);
+                            loadRewardVideoWithPlace(bean, adPlace, callbackId);
                         }
                         break;
                     case 3://激励-ks
                         AdEventSender.INSTANCE.reportXmGameAd(AdType.KS,
                                 AdSendType.REQUEST, interactId);
                         if ("1".equals(adUseType)) {
-                            loadRewardVideoAd(bean, callback_id);
+                            loadRewardVideoAd(bean, callbackId);
                         } else {
                             AdBean.AdPlace adPlace = createAdPlace("rewardVideo", "ks", bean.pid);
-                            loadRewardVideoWithPlace(bean, adPlace, callback_id);
+                            loadRewardVideoWithPlace(bean, adPlace, callbackId);
                         }
                         break;
                     case 17://激励-百度
                         AdEventSender.INSTANCE.reportXmGameAd(AdType.BAIDU,
                                 AdSendType.REQUEST, interactId);
                         if ("1".equals(adUseType)) {
-                            loadRewardVideoAd(bean, callback_id);
+                            loadRewardVideoAd(bean, callbackId);
                         } else {
                             AdBean.AdPlace adPlace = createAdPlace("rewardVideo", "baidu", bean.pid);
-                            loadRewardVideoWithPlace(bean, adPlace, callback_id);
+                            loadRewardVideoWithPlace(bean, adPlace, callbackId);
                         }
                         break;
                     case 1003://激励-gromore
                         AdEventSender.INSTANCE.reportXmGameAd(AdType.gromore,
                                 AdSendType.REQUEST, interactId);
                         if ("1".equals(adUseType)) {
-                            loadRewardVideoAd(bean, callback_id);
+                            loadRewardVideoAd(bean, callbackId);
                         } else {
                             AdBean.AdPlace adPlace = createAdPlace("rewardVideo", "gromore", bean.pid);
-                            loadRewardVideoWithPlace(bean, adPlace, callback_id);
+                            loadRewardVideoWithPlace(bean, adPlace, callbackId);
                         }
                         break;
                     case 20://插屏-gdt
                         AdEventSender.INSTANCE.reportXmSdkAd(AdType.GDT,
                                 AdSendType.REQUEST, interactId);
                         if ("1".equals(adUseType)) {
-                            loadInterstitialAd(true, bean, callback_id);
+                            loadInterstitialAd(true, bean, callbackId);
                         } else {
                             AdBean.AdPlace adPlace = createAdPlace("table", "gdt", bean.pid);
-                            loadInterstitialWithPlaceAd(true, bean, AdType.GDT, adPlace, callback_id);
+                            loadInterstitialWithPlaceAd(true, bean, AdType.GDT, adPlace, callbackId);
                         }
                         break;
                     case 19://插屏-csj
                         AdEventSender.INSTANCE.reportXmSdkAd(AdType.TT,
                                 AdSendType.REQUEST, interactId);
                         if ("1".equals(adUseType)) {
-                            loadInterstitialAd(true, bean, callback_id);
+                            loadInterstitialAd(true, bean, callbackId);
                         } else {
                             AdBean.AdPlace adPlace = createAdPlace("table", "csj", bean.pid);
-                            loadInterstitialWithPlaceAd(true, bean, AdType.TT, adPlace, callback_id);
+                            loadInterstitialWithPlaceAd(true, bean, AdType.TT, adPlace, callbackId);
                         }
                         break;
                     case 23://插屏-ks
                         AdEventSender.INSTANCE.reportXmSdkAd(AdType.KS,
                                 AdSendType.REQUEST, interactId);
                         if ("1".equals(adUseType)) {
-                            loadInterstitialAd(true, bean, callback_id);
+                            loadInterstitialAd(true, bean, callbackId);
                         } else {
                             AdBean.AdPlace adPlace = createAdPlace("table", "ks", bean.pid);
-                            loadInterstitialWithPlaceAd(true, bean, AdType.KS, adPlace, callback_id);
+                            loadInterstitialWithPlaceAd(true, bean, AdType.KS, adPlace, callbackId);
                         }
                         break;
                     case 1002://插屏-baidu
                         AdEventSender.INSTANCE.reportXmSdkAd(AdType.BAIDU,
                                 AdSendType.REQUEST, interactId);
                         if ("1".equals(adUseType)) {
-                            loadInterstitialAd(true, bean, callback_id);
+                            loadInterstitialAd(true, bean, callbackId);
                         } else {
                             AdBean.AdPlace adPlace = createAdPlace("table", "baidu", bean.pid);
-                            loadInterstitialWithPlaceAd(true, bean, AdType.BAIDU, adPlace, callback_id);
+                            loadInterstitialWithPlaceAd(true, bean, AdType.BAIDU, adPlace, callbackId);
                         }
                         break;
                     case 1004://插屏gromore
                         AdEventSender.INSTANCE.reportXmSdkAd(AdType.gromore,
                                 AdSendType.REQUEST, interactId);
                         if ("1".equals(adUseType)) {
-                            loadInterstitialAd(true, bean, callback_id);
+                            loadInterstitialAd(true, bean, callbackId);
                         } else {
                             AdBean.AdPlace adPlace = createAdPlace("table", "gromore", bean.pid);
-                            loadInterstitialWithPlaceAd(true, bean, AdType.gromore, adPlace, callback_id);
+                            loadInterstitialWithPlaceAd(true, bean, AdType.gromore, adPlace, callbackId);
                         }
                         break;
                     case 1008:
                         AdEventSender.INSTANCE.reportXmSdkAd(AdType.TT,
                                 AdSendType.REQUEST, interactId);
                         if ("1".equals(adUseType)) {
-                            loadInterstitialAd(false, bean, callback_id);
+                            loadInterstitialAd(false, bean, callbackId);
                         } else {
                             AdBean.AdPlace adPlace = createAdPlace("table", "csj", bean.pid);
-                            loadInterstitialWithPlaceAd(false, bean, AdType.TT, adPlace, callback_id);
+                            loadInterstitialWithPlaceAd(false, bean, AdType.TT, adPlace, callbackId);
                         }
                         break;
                     case 1007:
                         AdEventSender.INSTANCE.reportXmSdkAd(AdType.gromore,
                                 AdSendType.REQUEST, interactId);
                         if ("1".equals(adUseType)) {
-                            loadInterstitialAd(false, bean, callback_id);
+                            loadInterstitialAd(false, bean, callbackId);
                         } else {
                             AdBean.AdPlace adPlace = createAdPlace("table", "gromore", bean.pid);
-                            loadInterstitialWithPlaceAd(false, bean, AdType.gromore, adPlace, callback_id);
+                            loadInterstitialWithPlaceAd(false, bean, AdType.gromore, adPlace, callbackId);
                         }
                         break;
                 }
             }
 
             @Override
-            public void onGetId(String data_json, String callback) {
+            public void onGetId(String dataJson, String callback) {
                 if (callback != null) {
-                    JsonObject jsonObject = new JsonParser().parse(data_json).getAsJsonObject();
+                    JsonObject jsonObject = new JsonParser().parse(dataJson).getAsJsonObject();
                     boolean isAes = jsonObject.get("isAes").getAsBoolean();
                     String id = jsonObject.get("id").getAsString();
                     if (null != getWebView()) {
@@ -298,8 +298,8 @@ public class XmSdkActivity extends BaseNightModeActivity {
         webContainer.addView(webView);
         webView.setWebViewClient(new XwebView.PageViewClient() {
             @Override
-            public void onPageStarted(WebView webView, String urls, Bitmap bitmap) {
-                super.onPageStarted(webView, urls, bitmap);
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
                 setCallbackPending(false);
                 setPendingEventJs(null);
             }
@@ -312,7 +312,7 @@ public class XmSdkActivity extends BaseNightModeActivity {
     * */
 
     public final void loadTtBannerAd(JsBridgeBean bean, String callback) {
-        TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(this);
+        TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(this);
         String requestId = bean.requestId;
         String pid = bean.pid;
         AdSlot adSlot = new AdSlot.Builder()
@@ -322,12 +322,12 @@ public class XmSdkActivity extends BaseNightModeActivity {
                 .setExpressViewAcceptedSize(600, 0)
                 .build();
 
-        mTTAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+        adNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
                 Log.e(logTag, "Banner广告加载失败: onError");
-                String s = buildCallbackJson(requestId, 11);
-                evaluateJs(callback, s);
+                String data = buildCallbackJson(requestId, 11);
+                evaluateJs(callback, data);
             }
 
             @Override
@@ -336,16 +336,16 @@ public class XmSdkActivity extends BaseNightModeActivity {
                     return;
                 }
                 Log.e(logTag, "Banner广告加载成功回调: onNativeExpressAdLoad");
-                String s = buildCallbackJson(requestId, 12);
-                evaluateJs(callback, s);
+                String data = buildCallbackJson(requestId, 12);
+                evaluateJs(callback, data);
                 ttExpressAd = ads.get(0);
                 ttExpressAd.setSlideIntervalTime(30 * 1000);
                 ttExpressAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                     @Override
                     public void onAdClicked(View view, int type) {
                         Log.e(logTag, "Banner广告点击: onADClicked+TTAD");
-                        String s = buildCallbackJson(requestId, 2);
-                        evaluateJs(callback, s);
+                        String data = buildCallbackJson(requestId, 2);
+                        evaluateJs(callback, data);
                     }
 
                     @Override
@@ -356,15 +356,15 @@ public class XmSdkActivity extends BaseNightModeActivity {
                     @Override
                     public void onRenderFail(View view, String msg, int code) {
                         Log.e(logTag, "Banner广告加载失败: onNoAD");
-                        String s = buildCallbackJson(requestId, 11);
-                        evaluateJs(callback, s);
+                        String data = buildCallbackJson(requestId, 11);
+                        evaluateJs(callback, data);
                     }
 
                     @Override
                     public void onRenderSuccess(View view, float width, float height) {
                         Log.e(logTag, "Banner广告曝光: onRenderSuccess");
-                        String s = buildCallbackJson(requestId, 5);
-                        evaluateJs(callback, s);
+                        String data = buildCallbackJson(requestId, 5);
+                        evaluateJs(callback, data);
                         if (bean.adType == 4) {
                             getBannerBottomContainer().removeAllViews();
                             getBannerBottomContainer().addView(view);
@@ -395,36 +395,36 @@ public class XmSdkActivity extends BaseNightModeActivity {
             @Override
             public void onNoAD(AdError adError) {
                 Log.e(logTag, "Banner广告加载失败: onNoAD");
-                String s = buildCallbackJson(requestId, 11);
-                evaluateJs(callback, s);
+                String data = buildCallbackJson(requestId, 11);
+                evaluateJs(callback, data);
             }
 
             @Override
             public void onADReceive() {
                 Log.e(logTag, "Banner广告加载成功回调: onADReceive");
-                String s = buildCallbackJson(requestId, 12);
-                evaluateJs(callback, s);
+                String data = buildCallbackJson(requestId, 12);
+                evaluateJs(callback, data);
             }
 
             @Override
             public void onADExposure() {
                 Log.e(logTag, "Banner广告曝光: onADExposure");
-                String s = buildCallbackJson(requestId, 5);
-                evaluateJs(callback, s);
+                String data = buildCallbackJson(requestId, 5);
+                evaluateJs(callback, data);
             }
 
             @Override
             public void onADClosed() {
                 Log.e(logTag, "广告关闭: onADClosed");
-                String s = buildCallbackJson(requestId, 8);
-                evaluateJs(callback, s);
+                String data = buildCallbackJson(requestId, 8);
+                evaluateJs(callback, data);
             }
 
             @Override
             public void onADClicked() {
                 Log.e(logTag, "Banner广告点击: onADClicked");
-                String s = buildCallbackJson(requestId, 2);
-                evaluateJs(callback, s);
+                String data = buildCallbackJson(requestId, 2);
+                evaluateJs(callback, data);
             }
 
             @Override
@@ -444,22 +444,22 @@ public class XmSdkActivity extends BaseNightModeActivity {
                 pid, new NativeExpressAD.NativeExpressADListener() {
             @Override
             public void onNoAD(AdError error) {
-                String s = buildCallbackJson(requestId, 11);
-                evaluateJs(callback, s);
+                String data = buildCallbackJson(requestId, 11);
+                evaluateJs(callback, data);
             }
 
             @Override
             public void onADLoaded(List<NativeExpressADView> adList) {
-                String s = buildCallbackJson(requestId, 12);
-                evaluateJs(callback, s);
+                String data = buildCallbackJson(requestId, 12);
+                evaluateJs(callback, data);
                 showExpressAd(bean, callback, adList);
             }
 
             @Override
             public void onRenderFail(NativeExpressADView view) {
                 YzLogger.info(getLogTag(), "onRenderFail: " + getExpressAdView());
-                String s = buildCallbackJson(requestId, 11);
-                evaluateJs(callback, s);
+                String data = buildCallbackJson(requestId, 11);
+                evaluateJs(callback, data);
             }
 
             @Override
@@ -472,14 +472,14 @@ public class XmSdkActivity extends BaseNightModeActivity {
             @Override
             public void onADExposure(NativeExpressADView adView) {
                 YzLogger.info(getLogTag(), "onImpression: " + getExpressAdView());
-                String s = buildCallbackJson(requestId, 5);
-                evaluateJs(callback, s);
+                String data = buildCallbackJson(requestId, 5);
+                evaluateJs(callback, data);
             }
 
             @Override
             public void onADClicked(NativeExpressADView adView) {
-                String s = buildCallbackJson(requestId, 2);
-                evaluateJs(callback, s);
+                String data = buildCallbackJson(requestId, 2);
+                evaluateJs(callback, data);
             }
 
             @Override
@@ -508,7 +508,7 @@ public class XmSdkActivity extends BaseNightModeActivity {
         builder.setAdType(AdDetailType.INTERSTITIAL);
         builder.setListener(new BaseAdListener(AdDetailType.INTERSTITIAL) {
             @Override
-            public void onAdViewAttached(View view, AdType type, String s) {
+            public void onAdViewAttached(View view, AdType type, String alias) {
             }
 
             @Override
@@ -516,8 +516,8 @@ public class XmSdkActivity extends BaseNightModeActivity {
                 YzLogger.info(getLogTag(), "插屏广告-点击");
                 AdEventSender.INSTANCE.reportXmSdkAd(adType,
                         AdSendType.CLICK, interactId);
-                String s = buildCallbackJson(bean.requestId, 7);
-                evaluateJs(callback, s);
+                String data = buildCallbackJson(bean.requestId, 7);
+                evaluateJs(callback, data);
             }
 
             @Override
@@ -540,8 +540,8 @@ public class XmSdkActivity extends BaseNightModeActivity {
                     jsonObject.put("code", codeId);
                     jsonObject.put("message", id);
                     YzLogger.info(getLogTag(), "插屏-加载失败" + jsonObject.optInt("code") + "====" + (String) jsonObject.get("message"));
-                    String s = buildCallbackPayload(bean.requestId, 11, jsonObject.optInt("code"), (String) jsonObject.get("message"));
-                    evaluateJs(callback, s);
+                    String data = buildCallbackPayload(bean.requestId, 11, jsonObject.optInt("code"), (String) jsonObject.get("message"));
+                    evaluateJs(callback, data);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -553,18 +553,18 @@ public class XmSdkActivity extends BaseNightModeActivity {
                 YzLogger.info(getLogTag(), "插屏广告-加载成功");
                 AdEventSender.INSTANCE.reportXmSdkAd(adType,
                         AdSendType.SHOW, interactId);
-                String s = buildCallbackJson(bean.requestId, 12);
-                evaluateJs(callback, s);
+                String data = buildCallbackJson(bean.requestId, 12);
+                evaluateJs(callback, data);
                 YzLogger.info(getLogTag(), "插屏广告-曝光");
-                String s1 = buildCallbackJson(bean.requestId, 5);
-                evaluateJs(callback, s1);
+                String onShow = buildCallbackJson(bean.requestId, 5);
+                evaluateJs(callback, onShow);
             }
 
             @Override
             public void onAdSkipped(AdType adType, boolean rewarded) {
                 dismissLoadingAsync();
-                String s = buildCallbackJson(bean.requestId, 6);
-                evaluateJs(callback, s);
+                String data = buildCallbackJson(bean.requestId, 6);
+                evaluateJs(callback, data);
                 AdEventSender.INSTANCE.reportXmSdkAd(adType,
                         AdSendType.CLOSECLICK, interactId);
             }
@@ -582,7 +582,7 @@ public class XmSdkActivity extends BaseNightModeActivity {
         builder.setAdType(AdDetailType.REWARDVIDEOAD);
         builder.setListener(new BaseAdListener(AdDetailType.REWARDVIDEOAD) {
             @Override
-            public void onAdViewAttached(View view, AdType type, String s) {
+            public void onAdViewAttached(View view, AdType type, String alias) {
             }
 
 
@@ -591,8 +591,8 @@ public class XmSdkActivity extends BaseNightModeActivity {
                 AdEventSender.INSTANCE.reportXmGameAd(adType,
                         AdSendType.CLICK, interactId);
                 YzLogger.info(getLogTag(), "激励广告-点击");
-                String s = buildCallbackJson(bean.requestId, 7);
-                evaluateJs(callback, s);
+                String data = buildCallbackJson(bean.requestId, 7);
+                evaluateJs(callback, data);
             }
 
             @Override
@@ -613,8 +613,8 @@ public class XmSdkActivity extends BaseNightModeActivity {
                     jsonObject.put("code", codeId);
                     jsonObject.put("message", id);
                     YzLogger.info(getLogTag(), "激励广告-加载失败" + jsonObject.optInt("code") + "====" + (String) jsonObject.get("message"));
-                    String s = buildCallbackPayload(bean.requestId, 11, jsonObject.optInt("code"), (String) jsonObject.get("message"));
-                    evaluateJs(callback, s);
+                    String data = buildCallbackPayload(bean.requestId, 11, jsonObject.optInt("code"), (String) jsonObject.get("message"));
+                    evaluateJs(callback, data);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -625,17 +625,17 @@ public class XmSdkActivity extends BaseNightModeActivity {
                 AdEventSender.INSTANCE.reportXmGameAd(adType,
                         AdSendType.SHOW, interactId);
                 YzLogger.info(getLogTag(), "激励广告-加载成功");
-                String s = buildCallbackJson(bean.requestId, 12);
-                evaluateJs(callback, s);
+                String data = buildCallbackJson(bean.requestId, 12);
+                evaluateJs(callback, data);
                 YzLogger.info(getLogTag(), "激励广告-曝光");
-                String s1 = buildCallbackJson(bean.requestId, 5);
-                evaluateJs(callback, s1);
+                String onShow = buildCallbackJson(bean.requestId, 5);
+                evaluateJs(callback, onShow);
             }
 
             @Override
             public void onAdSkipped(AdType adType, boolean rewarded) {
-                String s = buildCallbackJson(bean.requestId, 6);
-                evaluateJs(callback, s);
+                String data = buildCallbackJson(bean.requestId, 6);
+                evaluateJs(callback, data);
                 AdEventSender.INSTANCE.reportXmGameAd(adType,
                         AdSendType.CLOSECLICK, interactId);
             }
@@ -694,7 +694,7 @@ public class XmSdkActivity extends BaseNightModeActivity {
         builder.setAdType(AdDetailType.REWARDVIDEOAD);
         builder.setListener(new BaseAdListener(AdDetailType.REWARDVIDEOAD) {
             @Override
-            public void onAdViewAttached(View view, AdType type, String s) {
+            public void onAdViewAttached(View view, AdType type, String alias) {
             }
 
 
@@ -703,8 +703,8 @@ public class XmSdkActivity extends BaseNightModeActivity {
                 AdEventSender.INSTANCE.reportXmGameAd(adType,
                         AdSendType.CLICK, interactId);
                 YzLogger.info(getLogTag(), "激励广告-点击");
-                String s = buildCallbackJson(requestId, 7);
-                evaluateJs(callback, s);
+                String data = buildCallbackJson(requestId, 7);
+                evaluateJs(callback, data);
             }
 
             @Override
@@ -724,8 +724,8 @@ public class XmSdkActivity extends BaseNightModeActivity {
                     jsonObject.put("message", id);
                     // the code is put as a string, so it is read back leniently
                     YzLogger.info(getLogTag(), "激励广告-加载失败" + jsonObject.optInt("code") + "====" + (String) jsonObject.get("message"));
-                    String s = buildCallbackPayload(requestId, 11, jsonObject.optInt("code"), (String) jsonObject.get("message"));
-                    evaluateJs(callback, s);
+                    String data = buildCallbackPayload(requestId, 11, jsonObject.optInt("code"), (String) jsonObject.get("message"));
+                    evaluateJs(callback, data);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -736,17 +736,17 @@ public class XmSdkActivity extends BaseNightModeActivity {
                 AdEventSender.INSTANCE.reportXmGameAd(adType,
                         AdSendType.SHOW, interactId);
                 YzLogger.info(getLogTag(), "激励广告-加载成功");
-                String s = buildCallbackJson(requestId, 12);
-                evaluateJs(callback, s);
+                String data = buildCallbackJson(requestId, 12);
+                evaluateJs(callback, data);
                 YzLogger.info(getLogTag(), "激励广告-曝光");
-                String s1 = buildCallbackJson(requestId, 5);
-                evaluateJs(callback, s1);
+                String onShow = buildCallbackJson(requestId, 5);
+                evaluateJs(callback, onShow);
             }
 
             @Override
             public void onAdSkipped(AdType adType, boolean rewarded) {
-                String s = buildCallbackJson(requestId, 6);
-                evaluateJs(callback, s);
+                String data = buildCallbackJson(requestId, 6);
+                evaluateJs(callback, data);
                 AdEventSender.INSTANCE.reportXmGameAd(adType,
                         AdSendType.CLOSECLICK, interactId);
             }
@@ -807,7 +807,7 @@ public class XmSdkActivity extends BaseNightModeActivity {
         builder.setAdType(AdDetailType.INTERSTITIAL);
         builder.setListener(new BaseAdListener(AdDetailType.INTERSTITIAL) {
             @Override
-            public void onAdViewAttached(View view, AdType type, String s) {
+            public void onAdViewAttached(View view, AdType type, String alias) {
             }
 
             @Override
@@ -815,8 +815,8 @@ public class XmSdkActivity extends BaseNightModeActivity {
                 YzLogger.info(getLogTag(), "插屏广告-点击");
                 AdEventSender.INSTANCE.reportXmSdkAd(adType,
                         AdSendType.CLICK, interactId);
-                String s = buildCallbackJson(requestId, 7);
-                evaluateJs(callback, s);
+                String data = buildCallbackJson(requestId, 7);
+                evaluateJs(callback, data);
             }
 
             @Override
@@ -838,8 +838,8 @@ public class XmSdkActivity extends BaseNightModeActivity {
                     jsonObject.put("message", id);
                     // the code is put as a string, so it is read back leniently
                     YzLogger.info(getLogTag(), "插屏-加载失败" + jsonObject.optInt("code") + "====" + (String) jsonObject.get("message"));
-                    String s = buildCallbackPayload(requestId, 11, jsonObject.optInt("code"), (String) jsonObject.get("message"));
-                    evaluateJs(callback, s);
+                    String data = buildCallbackPayload(requestId, 11, jsonObject.optInt("code"), (String) jsonObject.get("message"));
+                    evaluateJs(callback, data);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -851,18 +851,18 @@ public class XmSdkActivity extends BaseNightModeActivity {
                 YzLogger.info(getLogTag(), "插屏广告-加载成功");
                 AdEventSender.INSTANCE.reportXmSdkAd(adType,
                         AdSendType.SHOW, interactId);
-                String s = buildCallbackJson(requestId, 12);
-                evaluateJs(callback, s);
+                String data = buildCallbackJson(requestId, 12);
+                evaluateJs(callback, data);
                 YzLogger.info(getLogTag(), "插屏广告-曝光");
-                String s1 = buildCallbackJson(requestId, 5);
-                evaluateJs(callback, s1);
+                String onShow = buildCallbackJson(requestId, 5);
+                evaluateJs(callback, onShow);
             }
 
             @Override
             public void onAdSkipped(AdType adType, boolean rewarded) {
                 dismissLoadingAsync();
-                String s = buildCallbackJson(requestId, 6);
-                evaluateJs(callback, s);
+                String data = buildCallbackJson(requestId, 6);
+                evaluateJs(callback, data);
                 AdEventSender.INSTANCE.reportXmSdkAd(adType,
                         AdSendType.CLOSECLICK, interactId);
             }
@@ -873,16 +873,16 @@ public class XmSdkActivity extends BaseNightModeActivity {
         adManager.loadAd(this, adParams);
     }
 
-    public final void setDislikeCallback(JsBridgeBean bean, TTNativeExpressAd ttAdNative, String callback) {
-        ttAdNative.setDislikeCallback(this, new TTAdDislike.DislikeInteractionCallback() {
+    public final void setDislikeCallback(JsBridgeBean bean, TTNativeExpressAd ad, String callback) {
+        ad.setDislikeCallback(this, new TTAdDislike.DislikeInteractionCallback() {
             @Override
             public void onShow() {
             }
 
             @Override
             public void onSelected(int position, String value, boolean enforce) {
-                String s = buildCallbackJson(bean.requestId, 6);
-                evaluateJs(callback, s);
+                String data = buildCallbackJson(bean.requestId, 6);
+                evaluateJs(callback, data);
                 int adType = bean.adType;
                 if (adType == 4) {
                     getBannerBottomContainer().removeAllViews();
