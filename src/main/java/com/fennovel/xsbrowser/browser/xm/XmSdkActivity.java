@@ -1066,8 +1066,7 @@ public class XmSdkActivity extends BaseNightModeActivity {
     public final FrameLayout.LayoutParams createBannerLayoutParams() {
         Point size = new Point();
         getWindowManager().getDefaultDisplay().getSize(size);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(size.x, Math.round(size.x / 6.4f));
-        return layoutParams;
+        return new FrameLayout.LayoutParams(size.x, Math.round(size.x / 6.4f));
     }
 
 }
