@@ -407,7 +407,7 @@ public class XMTabFragment extends BaseTabFragment {
     // 触达穿山甲
     public final void loadCsjBanner(JsBridgeBean jsBridgeBean, String callback) {
         //创建TTAdNative对象
-        TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(getActivity());
+        TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(getActivity());
         //banner广告位id
         String codeId = jsBridgeBean.pid;
         //step5:创建广告请求参数AdSlot
@@ -419,7 +419,7 @@ public class XMTabFragment extends BaseTabFragment {
                 .build();
 
         //step6:请求广告，对请求回调的广告作渲染处理
-        mTTAdNative.loadBannerExpressAd(adSlot, new CsjBannerLoadListener(this, jsBridgeBean, callback));
+        adNative.loadBannerExpressAd(adSlot, new CsjBannerLoadListener(this, jsBridgeBean, callback));
     }
 
     // 触达广点通
@@ -913,7 +913,7 @@ public class XMTabFragment extends BaseTabFragment {
     /******************★★★★★★start这里是插屏★★★★★★ ********************/
 
     // 加载插屏（无广告位渠道）
-    public final void requestInterstitial(boolean isGDT, JsBridgeBean jsBridgeBean, String callback) {
+    public final void requestInterstitial(boolean landscape, JsBridgeBean jsBridgeBean, String callback) {
         // interstitialHelper is created once and reused by both interstitial paths until
         // destroyAds clears it. Skip, failure and close dismiss the loading dialog; onAdLoaded and
         // onAdClicked leave it showing.
@@ -923,8 +923,8 @@ public class XMTabFragment extends BaseTabFragment {
         }
         showLoadingDialogAsync();
         AdParams.Builder builder = new AdParams.Builder();
-        // isGDT only controls landscape here; triggers 1008 and 1007 pass false.
-        builder.setLandscape(isGDT);
+        // Triggers 1008 and 1007 pass false for landscape.
+        builder.setLandscape(landscape);
         builder.setPlaceId(tabAd.getInterstitial());
         builder.setAdType(AdDetailType.INTERSTITIAL);
         builder.setListener(new BaseAdListener(AdDetailType.INTERSTITIAL) {
@@ -1004,7 +1004,7 @@ public class XMTabFragment extends BaseTabFragment {
     }
 
     // 加载插屏（有广告位渠道）
-    public final void requestInterstitialWithPlace(boolean isGDT, JsBridgeBean jsBridgeBean, AdType sourceName, AdBean.AdPlace place, String callback) {
+    public final void requestInterstitialWithPlace(boolean landscape, JsBridgeBean jsBridgeBean, AdType sourceType, AdBean.AdPlace place, String callback) {
         if (tabAd == null) return;
         // The dialog is shown before validation, so the early-return branch has to dismiss it
         // again.
@@ -1014,7 +1014,7 @@ public class XMTabFragment extends BaseTabFragment {
         if (TextUtils.isEmpty(requestId) || TextUtils.isEmpty(pid)) {
             dismissLoadingDialogAsync();
             if (tabAd != null) {
-                AdEventSender.INSTANCE.reportXmTabAd(sourceName, AdSendType.ERROR, tabAd.getInteract_id());
+                AdEventSender.INSTANCE.reportXmTabAd(sourceType, AdSendType.ERROR, tabAd.getInteract_id());
             }
             callJavascript(callback, buildCallbackJson(requestId, 11, 0, "广告加载失败"));
             return;
@@ -1023,7 +1023,7 @@ public class XMTabFragment extends BaseTabFragment {
             interstitialHelper = new AdLoadHelper();
         }
         AdParams.Builder builder = new AdParams.Builder();
-        builder.setLandscape(isGDT);
+        builder.setLandscape(landscape);
         builder.setAdPlace(place);
         // Both the AdPlace and the configured interstitial place id are set.
         builder.setPlaceId(tabAd.getInterstitial());
