@@ -36,7 +36,7 @@ public class DownloadTabFragment extends BaseTabFragment{
     public void initView(View view) {
         super.initView(view);
 
-        lockImage = (ImageView) view.findViewById(R.id.img_password);
+        lockImage = view.findViewById(R.id.img_password);
     }
 
     @Override

@@ -1151,9 +1151,9 @@ public class XMTabFragment extends BaseTabFragment {
 
         // The containers must be bound before initWebView, which adds the webview to
         // frameContainer; the banner loaders use the other two later.
-        frameContainer = (FrameLayout) view.findViewById(R.id.frame_layout);
-        bannerMiddleContainer = (FrameLayout) view.findViewById(R.id.bannerMiddle);
-        bannerBottomContainer = (FrameLayout) view.findViewById(R.id.bannerBottom);
+        frameContainer = view.findViewById(R.id.frame_layout);
+        bannerMiddleContainer = view.findViewById(R.id.bannerMiddle);
+        bannerBottomContainer = view.findViewById(R.id.bannerBottom);
         initWebView();
     }
 
