@@ -506,7 +506,7 @@ public class HomeTabFragment extends BaseTabFragment {
 
         List<Fragment> fragments = new ArrayList<>();
         // 创建标签列表
-        List<String> mTabTitles = new ArrayList<>();
+        List<String> tabTitles = new ArrayList<>();
 
         // With no channel list, both lists stay empty, and the adapter and navigator below are
         // built with zero tabs.
@@ -535,7 +535,7 @@ public class HomeTabFragment extends BaseTabFragment {
                 }
                 // Titles and fragments are appended in pairs, so the same index refers to the same
                 // channel in both lists. Skipped null channels add to neither.
-                mTabTitles.add(channel.getTitle());
+                tabTitles.add(channel.getTitle());
             }
 
             // The limit equals the channel count, so every channel page stays in memory instead of
@@ -548,7 +548,7 @@ public class HomeTabFragment extends BaseTabFragment {
             @Override
             public int getCount() {
                 // A null title list counts as zero tabs.
-                return mTabTitles == null ? 0 : mTabTitles.size();
+                return tabTitles == null ? 0 : tabTitles.size();
             }
 
             @Override
@@ -567,7 +567,7 @@ public class HomeTabFragment extends BaseTabFragment {
                 CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(context);
                 commonPagerTitleView.setContentView(R.layout.tab_homepage);
                 TextView tvTitle = commonPagerTitleView.findViewById(R.id.tv_title);
-                tvTitle.setText(mTabTitles.get(index));
+                tvTitle.setText(tabTitles.get(index));
 
                 commonPagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -619,20 +619,20 @@ public class HomeTabFragment extends BaseTabFragment {
         });
 
         tabIndicator.setNavigator(commonNavigator);
-        newsTabAdapter = new BrowserNewsTabAdapter(getChildFragmentManager(), fragments, mTabTitles);
+        newsTabAdapter = new BrowserNewsTabAdapter(getChildFragmentManager(), fragments, tabTitles);
         newsPager.setAdapter(newsTabAdapter);
         ViewPagerHelper.bind(tabIndicator, newsPager);
         newsPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // The first page leaves the header as it is; selecting any other page collapses
                 // it.
-                if (i == 0) {
+                if (position == 0) {
                     return;
                 }
                 if (headerBehavior != null && !headerBehavior.isClosed()) {
@@ -641,7 +641,7 @@ public class HomeTabFragment extends BaseTabFragment {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -703,13 +703,13 @@ public class HomeTabFragment extends BaseTabFragment {
                 .observeOn(AndroidSchedulers.mainThread())//声明消息处理所在线程
                 .subscribe(new Consumer<DataHolder<HomepageBean>>() {
                     @Override
-                    public void accept(DataHolder<HomepageBean> userManagerDataHolder) throws Throwable {
+                    public void accept(DataHolder<HomepageBean> homepageHolder) throws Throwable {
                         // A missing response leaves the weather views as they were. A response
                         // without a city switches to the placeholder image below.
-                        if (userManagerDataHolder == null || userManagerDataHolder.data == null) {
+                        if (homepageHolder == null || homepageHolder.data == null) {
                             return;
                         }
-                        HomepageBean.WeatherBean weatherBean = userManagerDataHolder.data.getWeatherBean();
+                        HomepageBean.WeatherBean weatherBean = homepageHolder.data.getWeatherBean();
                         if (weatherBean == null || TextUtils.isEmpty(weatherBean.getCity())) {
                             weatherLayout.setVisibility(View.GONE);
                             noWeatherImage.setVisibility(View.VISIBLE);
