@@ -291,8 +291,7 @@ public class HomeTabFragment extends BaseTabFragment {
                 if (event.getText().startsWith("http") || event.getText().startsWith("https")) {
                     ARouter.getInstance().build("/base/h5").withString("url", event.getText()).navigation();
                 } else {
-                    String word = "";
-                    AdCallbackManager.getInstance().notifyReport(word, event.getText());
+                    AdCallbackManager.getInstance().notifyReport("", event.getText());
                 }
             }
         });
