@@ -244,8 +244,8 @@ public class WebPageFragment extends BaseAgentWebViewFragment {
     public WebChromeClient createWebChromeClient() {
         return new WebChromeClient() {
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                super.onProgressChanged(webView, i);
+            public void onProgressChanged(WebView webView, int newProgress) {
+                super.onProgressChanged(webView, newProgress);
                 // Runs on every progress step, not once per page, so the ad-block script can be
                 // injected several times during one load. It is built for the URL the WebView
                 // reports at that moment.
