@@ -166,12 +166,12 @@ public class PushWebFragment extends BaseDialogAgentWebViewFragment {
         return height;
     }
 
-    public void setSheetHideable(boolean b) {
+    public void setSheetHideable(boolean hideable) {
         // bottomSheet must be non-null when the behavior has not been set yet.
         if (bottomSheetBehavior == null) {
             bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
         }
-        bottomSheetBehavior.setHideable(b);
+        bottomSheetBehavior.setHideable(hideable);
     }
 
 }
