@@ -162,8 +162,7 @@ public class PushWebFragment extends BaseDialogAgentWebViewFragment {
     public int getScreenHeight() {
         Resources resources = getResources();
         DisplayMetrics dm = resources.getDisplayMetrics();
-        int height = dm.heightPixels;
-        return height;
+        return dm.heightPixels;
     }
 
     public void setSheetHideable(boolean hideable) {

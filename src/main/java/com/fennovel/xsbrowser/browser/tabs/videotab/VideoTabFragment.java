@@ -30,8 +30,7 @@ public class VideoTabFragment extends BaseTabFragment {
     public NewsTabAdapter adapter;
 
     public static VideoTabFragment newInstance() {
-        VideoTabFragment fragment = new VideoTabFragment();
-        return fragment;
+        return new VideoTabFragment();
     }
 
     @Override
