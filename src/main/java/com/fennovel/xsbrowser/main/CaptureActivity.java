@@ -210,27 +210,27 @@ public class CaptureActivity extends BaseNightModeActivity
                 }
             }).map(new Function<String, String>() {
                 @Override
-                public String apply(String s) throws Throwable {
+                public String apply(String path) throws Throwable {
 
                     // An empty path means the copy failed. This skips parsing and leads to the
                     // no-code dialog.
-                    if (TextUtils.isEmpty(s)) return "";
+                    if (TextUtils.isEmpty(path)) return "";
 
                     // The copy is needed only for this one decode.
                     try {
-                        return CodeUtils.parseQRCode(s);
+                        return CodeUtils.parseQRCode(path);
                     } finally {
-                        FileUtils.delete(s);
+                        FileUtils.delete(path);
                     }
                 }
             }).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<String>() {
                         @Override
-                        public void accept(String s) throws Throwable {
+                        public void accept(String result) throws Throwable {
 
 
-                            showScanResult(s, true);
+                            showScanResult(result, true);
                         }
                     }, new Consumer<Throwable>() {
                         @Override
@@ -252,18 +252,18 @@ public class CaptureActivity extends BaseNightModeActivity
     public final String saveUriToCacheFile(Uri uri) {
 
         InputStream inputStream = null;
-        String file = "";
+        String path = "";
 
         try {
             inputStream = getContentResolver().openInputStream(uri);
 
             String fileName = System.currentTimeMillis() + ".jpg";
-            File file1 = new File(getCacheDir(), fileName);
+            File cacheFile = new File(getCacheDir(), fileName);
 
 
-            boolean result = FileIOUtils.writeFileFromIS(file1, inputStream);
+            boolean result = FileIOUtils.writeFileFromIS(cacheFile, inputStream);
             if (result) {
-                file = file1.getAbsolutePath();
+                path = cacheFile.getAbsolutePath();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -283,7 +283,7 @@ public class CaptureActivity extends BaseNightModeActivity
 
         }
 
-        return file;
+        return path;
     }
 
     @Override
