@@ -203,10 +203,7 @@ public class CaptureActivity extends BaseNightModeActivity
                 @Override
                 public String apply(Uri dataUri) throws Throwable {
 
-                    String path = saveUriToCacheFile(dataUri);
-
-
-                    return path;
+                    return saveUriToCacheFile(dataUri);
                 }
             }).map(new Function<String, String>() {
                 @Override
