@@ -142,12 +142,10 @@ public class BottomNavigationBar extends LinearLayout {
         removeAllViews();
         this.navItems = navItems;
 
-        for(TabInfo innerNavItem : navItems) {
-            if (innerNavItem == null) {
+        for(TabInfo navItem : navItems) {
+            if (navItem == null) {
                 continue;
             }
-
-            final TabInfo navItem = innerNavItem;
 
             View tabView = createNavItemView(navItem);
             if (null == tabView) {
@@ -196,12 +194,11 @@ public class BottomNavigationBar extends LinearLayout {
         }
         tabsById.clear();
 
-        for(TabBean innerTab : tabs) {
-            if (innerTab == null) {
+        for(TabBean tab : tabs) {
+            if (tab == null) {
                 continue;
             }
 
-            final TabBean tab = innerTab;
             // Keys are the id as a String. updateIconType and refreshTab look up with
             // String.valueOf(tabId) to match.
             tabsById.put(String.valueOf(tab.getId()), tab);
