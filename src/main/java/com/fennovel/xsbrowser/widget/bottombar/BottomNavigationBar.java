@@ -403,9 +403,9 @@ public class BottomNavigationBar extends LinearLayout {
             } else {
                 // Otherwise up to three asynchronous loads fill one StateListDrawable. Each
                 // callback adds its state when its drawable arrives.
-                StateListDrawable drawableTemp =  new StateListDrawable();
+                StateListDrawable iconDrawable =  new StateListDrawable();
                 IconLoader.IconCallback iconCallback = (iconType, drawable) -> {
-                    addIconState(tab, drawableTemp, ivIcon, iconType, drawable);
+                    addIconState(tab, iconDrawable, ivIcon, iconType, drawable);
                 };
                 // 有新闻提示图标时，加入替代图标集合
                 if (!TextUtils.isEmpty(tab.getNewsIcon())) {
@@ -434,7 +434,7 @@ public class BottomNavigationBar extends LinearLayout {
     }
 
     // iconType: 0 未选中, 1 选中, 2 新闻提示
-    private void addIconState(TabBean tab, StateListDrawable drawableTemp, SelectableImageView ivIcon, int iconType, Drawable drawable) {
+    private void addIconState(TabBean tab, StateListDrawable iconDrawable, SelectableImageView ivIcon, int iconType, Drawable drawable) {
         // A null drawable is ignored. Once tab 1 has at least two type 0 or type 1 icons counted,
         // its drawable is cached as the default. The image is reset after every callback, so
         // partial states show until all loads arrive.
@@ -448,19 +448,19 @@ public class BottomNavigationBar extends LinearLayout {
                 if (tab.getId() == 1) {
                     alternateIconDrawable.addState(new int[]{-android.R.attr.state_selected},drawable);
                 }
-                drawableTemp.addState(new int[]{-android.R.attr.state_selected}, drawable);
+                iconDrawable.addState(new int[]{-android.R.attr.state_selected}, drawable);
             } else if (iconType == 1) {
                 iconStateCount++;
-                drawableTemp.addState(new int[]{android.R.attr.state_selected}, drawable);
+                iconDrawable.addState(new int[]{android.R.attr.state_selected}, drawable);
             } else if (2 == iconType && tab.getId() == 1) {
                 // 替代图标集合加入第二个图标
                 alternateIconDrawable.addState(new int[]{android.R.attr.state_selected},drawable);
             }
             if (tab.getId() == 1 && iconStateCount >= 2) {
-                defaultIconDrawable = drawableTemp;
+                defaultIconDrawable = iconDrawable;
             }
 
-            ivIcon.setImageDrawable(drawableTemp);
+            ivIcon.setImageDrawable(iconDrawable);
         }
     }
 
@@ -508,16 +508,16 @@ public class BottomNavigationBar extends LinearLayout {
             String num = String.valueOf(TabManager.getInstance().getTabCount());
             tvNum.setText(num);
 
-            StateListDrawable drawableTemp =  new StateListDrawable();
+            StateListDrawable iconDrawable =  new StateListDrawable();
             IconLoader.IconCallback iconCallback = (iconType, drawable) -> {
                 if (drawable != null) {
                     if (iconType == 0) {
-                        drawableTemp.addState(new int[]{-android.R.attr.state_selected}, drawable);
+                        iconDrawable.addState(new int[]{-android.R.attr.state_selected}, drawable);
                     } else if (iconType == 1) {
-                        drawableTemp.addState(new int[]{android.R.attr.state_selected}, drawable);
+                        iconDrawable.addState(new int[]{android.R.attr.state_selected}, drawable);
                     }
 
-                    tvNum.setBackground(drawableTemp);
+                    tvNum.setBackground(iconDrawable);
                 }
             };
             // Only the unselected and selected icons are loaded for the count's background. No
