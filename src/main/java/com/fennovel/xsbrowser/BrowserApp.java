@@ -51,7 +51,7 @@ public class BrowserApp extends BaseApplication {
      * True while the user agreement is still to be shown (until onConfirm writes
      * sp_key_agreement=false).
      */
-    public boolean hasAcceptedAgreement() {
+    public boolean isAgreementPending() {
         return SPUtils.getInstance().getBoolean("sp_key_agreement", true);
     }
 

@@ -335,12 +335,12 @@ public class SplashActivity extends BaseNightModeActivity {
     }
 
     /**
-     * The dialog is shown when hasAcceptedAgreement() returns true. Otherwise the ad cache is
+     * The dialog is shown when isAgreementPending() returns true. Otherwise the ad cache is
      * cleared and startup goes straight to the permission check.
      */
     public final void showAgreementOrStart() {
-        boolean hasShown = BrowserApp.getInstance().hasAcceptedAgreement();
-        if (hasShown) {
+        boolean agreementPending = BrowserApp.getInstance().isAgreementPending();
+        if (agreementPending) {
             agreementDialog = new UserAgreementDialog(this, ResUtil.getString(R.string.agreement), "浏览器");
             agreementDialog.setListener(new UserAgreementDialog.AgreementListener() {
                 @Override
