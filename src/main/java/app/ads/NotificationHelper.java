@@ -29,7 +29,7 @@ public class NotificationHelper {
      */
     public void showNotification(String argeement) {
         try {
-            Context mContext = BrowserApp.getInstance2();
+            Context mContext = BrowserApp.getAppContext();
             RemoteViews notificationView = new RemoteViews(mContext.getPackageName(), R.layout.notification_layout);
             // Null keeps the layout's own text, though null is still put into the click intent's
             // extra.

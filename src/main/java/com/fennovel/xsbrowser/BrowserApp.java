@@ -25,7 +25,7 @@ public class BrowserApp extends BaseApplication {
         return getInstance();
     }
 
-    public static Context getInstance2() {
+    public static Context getAppContext() {
         return instance;
     }
 
