@@ -70,7 +70,7 @@ public class ExitDialog extends Dialog {
         blurView.setOnClickListener(v -> {
             dismiss();
         });
-        blurView.f(decorView, Color.WHITE);
+        blurView.setBlurredView(decorView, Color.WHITE);
     }
 
     public final void setFullScreen() {

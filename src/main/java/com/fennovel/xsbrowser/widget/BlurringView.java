@@ -32,7 +32,7 @@ public class BlurringView extends View {
     /**
      * Sets the view to blur and the colour drawn over it.
      */
-    public void f(View blurredView, int overlayColor) {
+    public void setBlurredView(View blurredView, int overlayColor) {
         this.blurredView = blurredView;
         this.overlayColor = overlayColor;
         invalidate();
