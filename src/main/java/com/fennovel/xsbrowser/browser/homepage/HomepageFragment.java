@@ -213,42 +213,42 @@ public class HomepageFragment extends BaseMvpFragment<app.tabs.TabManager> imple
     public final void setupTabs() {
         List<TabInfo> list = new ArrayList<>();
 
-        TabInfo tabNav1 = new TabInfo();
-        tabNav1.setHeight(1);
-        tabNav1.setType(1);
-        tabNav1.setIndex(1);
-        tabNav1.setCount(R.drawable.select_navigation_home);
-        tabNav1.setTitle("首页");
-        list.add(tabNav1);
+        TabInfo homeItem = new TabInfo();
+        homeItem.setHeight(1);
+        homeItem.setType(1);
+        homeItem.setIndex(1);
+        homeItem.setCount(R.drawable.select_navigation_home);
+        homeItem.setTitle("首页");
+        list.add(homeItem);
 
-        TabInfo tabNav2 = new TabInfo();
-        tabNav2.setHeight(1);
-        tabNav2.setType(1);
-        tabNav2.setIndex(2);
-        tabNav2.setCount(R.drawable.select_navigation_video);
-        tabNav2.setTitle("视频");
-        list.add(tabNav2);
+        TabInfo videoItem = new TabInfo();
+        videoItem.setHeight(1);
+        videoItem.setType(1);
+        videoItem.setIndex(2);
+        videoItem.setCount(R.drawable.select_navigation_video);
+        videoItem.setTitle("视频");
+        list.add(videoItem);
 
 
-        TabInfo tabAction1 = new TabInfo();
-        tabAction1.setHeight(3);
-        tabAction1.setType(2);
-        tabAction1.setIndex(3);
+        TabInfo windowItem = new TabInfo();
+        windowItem.setHeight(3);
+        windowItem.setType(2);
+        windowItem.setIndex(3);
         // Seeded with the current tab count. Later changes arrive through refreshTab(3).
-        tabAction1.setPosition(TabManager.getInstance().getTabCount());
-        tabAction1.setCount(AppSettings.getInstance().isNoHistory()
+        windowItem.setPosition(TabManager.getInstance().getTabCount());
+        windowItem.setCount(AppSettings.getInstance().isNoHistory()
                 ? R.mipmap.ic_home_navigation_window_no
                 : R.mipmap.ic_home_navigation_window);
-        tabAction1.setTitle("多窗口");
-        list.add(tabAction1);
+        windowItem.setTitle("多窗口");
+        list.add(windowItem);
 
-        TabInfo tabAction2 = new TabInfo();
-        tabAction2.setHeight(1);
-        tabAction2.setType(2);
-        tabAction2.setIndex(4);
-        tabAction2.setCount(R.drawable.select_navigation_menu);
-        tabAction2.setTitle("菜单");
-        list.add(tabAction2);
+        TabInfo menuItem = new TabInfo();
+        menuItem.setHeight(1);
+        menuItem.setType(2);
+        menuItem.setIndex(4);
+        menuItem.setCount(R.drawable.select_navigation_menu);
+        menuItem.setTitle("菜单");
+        list.add(menuItem);
 
         List<TabBean> tabBeans = SearchConfig.getInstance().getTabs2();
         // A server tab list is used only with two or more entries. A null, empty or single-entry
