@@ -128,7 +128,7 @@ public class TabSwitchLayout extends FrameLayout {
             }
 
             @Override
-            public void onOverviewToggled(boolean b) {
+            public void onOverviewToggled(boolean isOverviewVisible) {
 
             }
 

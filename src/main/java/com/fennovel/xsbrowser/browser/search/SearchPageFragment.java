@@ -365,8 +365,8 @@ public class SearchPageFragment extends BaseFragment {
         /*** 历史记录 ***/
         List<WebHistoryEntity> wordList = BrowserDatabase.getInstance().auxiliaryDao().queryByKeyword("%" + word + "%");
         if (wordList != null) {
-            for (WebHistoryEntity word2 : wordList) {
-                list.add(new SuggestAdapter.SuggestItem(word2));
+            for (WebHistoryEntity entry : wordList) {
+                list.add(new SuggestAdapter.SuggestItem(entry));
             }
         }
 

@@ -39,8 +39,8 @@ public class SearchLooperView extends FrameLayout {
     }
 
     public final void initView(Context context) {
-        final View inflate = LayoutInflater.from(context).inflate(R.layout.view_looper_home_search, this);
-        looperView = inflate.findViewById(R.id.looper_view);
+        final View root = LayoutInflater.from(context).inflate(R.layout.view_looper_home_search, this);
+        looperView = root.findViewById(R.id.looper_view);
         adapter = new WordAdapter();
         looperView.setAdapter(adapter);
         // Replaces the 3000 ms default. A flip then comes every 5000 + 300 ms animation = 5300 ms,
