@@ -65,8 +65,7 @@ public class BrowserTabFragment extends BaseMvpFragment<BrowserTabPresenter>
 
     @Override
     public BrowserTabPresenter createPresenter() {
-        BrowserTabPresenter presenter = new BrowserTabPresenter();
-        return presenter;
+        return new BrowserTabPresenter();
     }
 
     @Override
