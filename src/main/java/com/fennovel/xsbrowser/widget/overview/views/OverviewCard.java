@@ -78,10 +78,10 @@ public class OverviewCard extends FrameLayout {
             return;
 
         r.left = (int) (v.getLeft() + v.getTranslationX()
-            + v.getWidth() * (1f - v.getScaleX()) / (float) 2);
+            + v.getWidth() * (1f - v.getScaleX()) / 2);
 
         r.top = (int) (v.getTop() + v.getTranslationY()
-                + v.getHeight() * (1f - v.getScaleY()) / (float) 2);
+                + v.getHeight() * (1f - v.getScaleY()) / 2);
 
         r.right = (int) (r.left + v.getWidth() * v.getScaleX());
 
@@ -236,7 +236,7 @@ public class OverviewCard extends FrameLayout {
 
     public void bindTask(TaskViewState state, int duration, TaskCallbacks cb){
         // Binds with no animation extras: no update listener, index and count -1, and no stack.
-        bindTaskWithAnimation(state, duration, (ValueAnimator.AnimatorUpdateListener) null, cb, false, -1, -1, (OverviewAdapter)null);
+        bindTaskWithAnimation(state, duration, null, cb, false, -1, -1, null);
     }
 
     @Override
