@@ -377,8 +377,8 @@ public class HomeTabFragment extends BaseTabFragment {
     public int hotWordIndex = 0;
 
     public final void startHotWordLoop(final List<HotWordBean.Word> words) {
-        // A new executor is made on every call. The old one is stopped by the caller at 348 or in
-        // onDestroyView.
+        // A new executor is made on every call. The old one is stopped by the refresh task in
+        // startRefreshTimer or in onDestroyView.
         hotWordExecutor = Executors.newScheduledThreadPool(1,new PoolThreadFactory());
         hotWordIndex = 0;
         hotWordExecutor.scheduleAtFixedRate(new Runnable() {
@@ -446,9 +446,9 @@ public class HomeTabFragment extends BaseTabFragment {
             @Override
             public void onScroll(boolean isFling, int state, int effectiveH) {
                 // Collapse progress is the header offset divided by the same negative ceiling set
-                // at 437. For example, with header_height 300px and header_title_height 100px the
+                // below. For example, with header_height 300px and header_title_height 100px the
                 // ceiling is -200, so a state of -100 gives alpha 0.5, and a state of -200 gives
-                // 1. The ceiling formula here and at 437 must stay identical, or alpha will no
+                // 1. The ceiling formula here and below must stay identical, or alpha will no
                 // longer reach exactly 1 when fully collapsed.
                 float alpha = (float) state * 1.0f / (int) (-ResourceUtils.getDimension(R.dimen.header_height) + ResourceUtils.getDimension(R.dimen.header_title_height));
                 headerMask.setAlpha(alpha);
@@ -468,7 +468,7 @@ public class HomeTabFragment extends BaseTabFragment {
                 params1.height = (int) ((SizeUtils.dp2px(155.0F)) + alpha * (SizeUtils.dp2px(25.0F)));
                 headerBackground.setLayoutParams(params1);
                 RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) headerMask.getLayoutParams();
-                // The mask uses the same formula as the background at 428, so it always covers it
+                // The mask uses the same formula as the background above, so it always covers it
                 // exactly. Change both together.
                 params2.height = (int) ((SizeUtils.dp2px(155.0F)) + alpha * (SizeUtils.dp2px(25.0F)));
                 headerMask.setLayoutParams(params2);
@@ -782,7 +782,7 @@ public class HomeTabFragment extends BaseTabFragment {
         if (operationDatas != null && operationDatas.size() > 0) {
             titleAdImage.setVisibility(View.VISIBLE);
             final AdBean.OperationData operationData = operationDatas.get(0);
-            // The show event is reported only when there is an image URL, but the load at 714 runs
+            // The show event is reported only when there is an image URL, but the Glide load runs
             // either way.
             if (!TextUtils.isEmpty(operationData.getImgUrl())) {
                 AppEventSender.INSTANCE.reportXmAdClick("BROWSER-TITLE-AD", AdSendType.SHOW);
@@ -818,7 +818,7 @@ public class HomeTabFragment extends BaseTabFragment {
                     searchLooper.setLooperData(words);
                     List<HotWordBean.Word> list = new ArrayList<>();
                     // Only the first five words go to the notification loop, while the looper view
-                    // at 740 gets the full list. For example, 8 words give a 5-word loop; 3 words
+                    // gets the full list. For example, 8 words give a 5-word loop; 3 words
                     // are used as they are.
                     int HOT_WORDS_COUNT = 5;
                     if(words.size() > HOT_WORDS_COUNT){
