@@ -410,7 +410,7 @@ public class XMTabFragment extends BaseTabFragment {
         TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(getActivity());
         //banner广告位id
         String codeId = jsBridgeBean.pid;
-        //step5:创建广告请求参数AdSlot
+        //创建广告请求参数AdSlot
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(codeId)
                 .setSupportDeepLink(true)
@@ -418,7 +418,7 @@ public class XMTabFragment extends BaseTabFragment {
                 .setExpressViewAcceptedSize(600, 0)
                 .build();
 
-        //step6:请求广告，对请求回调的广告作渲染处理
+        //请求广告，对请求回调的广告作渲染处理
         adNative.loadBannerExpressAd(adSlot, new CsjBannerLoadListener(this, jsBridgeBean, callback));
     }
 
@@ -481,7 +481,7 @@ public class XMTabFragment extends BaseTabFragment {
     // 触达广点通模版广告
     public final void loadGdtNativeExpress(JsBridgeBean jsBridgeBean, String callback) {
 
-        //step6:请求广告，对请求回调的广告作渲染处理
+        //请求广告，对请求回调的广告作渲染处理
         nativeExpressAd = new NativeExpressAD(getActivity(), new ADSize(390, -2), jsBridgeBean.pid, new NativeExpressAD.NativeExpressADListener() {
             // Load success (12) is sent before rendering. Render failure and no ad both send 11,
             // exposure sends 5 and click sends 2. Close and leave-app send nothing.
