@@ -539,7 +539,7 @@ public class XmSdkActivity extends BaseNightModeActivity {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("code", codeId);
                     jsonObject.put("message", id);
-                    YzLogger.info(getLogTag(), "插屏-加载失败" + jsonObject.optInt("code") + "====" + (String) jsonObject.get("message"));
+                    YzLogger.info(getLogTag(), "插屏-加载失败" + jsonObject.optInt("code") + "====" + jsonObject.get("message"));
                     String data = buildCallbackPayload(bean.requestId, 11, jsonObject.optInt("code"), (String) jsonObject.get("message"));
                     evaluateJs(callback, data);
                 } catch (JSONException e) {
@@ -612,7 +612,7 @@ public class XmSdkActivity extends BaseNightModeActivity {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("code", codeId);
                     jsonObject.put("message", id);
-                    YzLogger.info(getLogTag(), "激励广告-加载失败" + jsonObject.optInt("code") + "====" + (String) jsonObject.get("message"));
+                    YzLogger.info(getLogTag(), "激励广告-加载失败" + jsonObject.optInt("code") + "====" + jsonObject.get("message"));
                     String data = buildCallbackPayload(bean.requestId, 11, jsonObject.optInt("code"), (String) jsonObject.get("message"));
                     evaluateJs(callback, data);
                 } catch (JSONException e) {
@@ -723,7 +723,7 @@ public class XmSdkActivity extends BaseNightModeActivity {
                     jsonObject.put("code", codeId);
                     jsonObject.put("message", id);
                     // the code is put as a string, so it is read back leniently
-                    YzLogger.info(getLogTag(), "激励广告-加载失败" + jsonObject.optInt("code") + "====" + (String) jsonObject.get("message"));
+                    YzLogger.info(getLogTag(), "激励广告-加载失败" + jsonObject.optInt("code") + "====" + jsonObject.get("message"));
                     String data = buildCallbackPayload(requestId, 11, jsonObject.optInt("code"), (String) jsonObject.get("message"));
                     evaluateJs(callback, data);
                 } catch (JSONException e) {
@@ -837,7 +837,7 @@ public class XmSdkActivity extends BaseNightModeActivity {
                     jsonObject.put("code", codeId);
                     jsonObject.put("message", id);
                     // the code is put as a string, so it is read back leniently
-                    YzLogger.info(getLogTag(), "插屏-加载失败" + jsonObject.optInt("code") + "====" + (String) jsonObject.get("message"));
+                    YzLogger.info(getLogTag(), "插屏-加载失败" + jsonObject.optInt("code") + "====" + jsonObject.get("message"));
                     String data = buildCallbackPayload(requestId, 11, jsonObject.optInt("code"), (String) jsonObject.get("message"));
                     evaluateJs(callback, data);
                 } catch (JSONException e) {

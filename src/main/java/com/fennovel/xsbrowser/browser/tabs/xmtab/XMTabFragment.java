@@ -579,7 +579,7 @@ public class XMTabFragment extends BaseTabFragment {
         int width = screenSize.x;
         // The banner aspect is fixed at 6.4:1 in pixels. A screen 1080 px wide gives 1080 / 6.4 =
         // 168.75, rounded to 169 px high.
-        int height = Math.round((float) width / (float) 6.4D);
+        int height = Math.round(width / 6.4f);
         return new FrameLayout.LayoutParams(width, height);
     }
 
@@ -768,7 +768,7 @@ public class XMTabFragment extends BaseTabFragment {
                     JSONObject object = new JSONObject();
                     object.put("code", pid);
                     object.put("message", message);
-                    YzLogger.info(getLogTag(), "激励广告-加载失败" + object.optInt("code") + "====" + (String) object.get("message"));
+                    YzLogger.info(getLogTag(), "激励广告-加载失败" + object.optInt("code") + "====" + object.get("message"));
                     String data = buildCallbackJson(jsBridgeBean.requestId, 11, object.optInt("code"), (String) object.get("message"));
                     callJavascript(callback, data);
                 } catch (JSONException e) {
@@ -859,7 +859,7 @@ public class XMTabFragment extends BaseTabFragment {
                     JSONObject object = new JSONObject();
                     object.put("code", pid);
                     object.put("message", message);
-                    YzLogger.info(getLogTag(), "激励广告-加载失败" + object.optInt("code") + "====" + (String) object.get("message"));
+                    YzLogger.info(getLogTag(), "激励广告-加载失败" + object.optInt("code") + "====" + object.get("message"));
                     String data = buildCallbackJson(requestId, 11, object.optInt("code"), (String) object.get("message"));
                     callJavascript(callback, data);
                 } catch (JSONException e) {
@@ -972,7 +972,7 @@ public class XMTabFragment extends BaseTabFragment {
                     JSONObject object = new JSONObject();
                     object.put("code", pid);
                     object.put("message", message);
-                    YzLogger.info(getLogTag(), "插屏-加载失败" + object.optInt("code") + "====" + (String) object.get("message"));
+                    YzLogger.info(getLogTag(), "插屏-加载失败" + object.optInt("code") + "====" + object.get("message"));
                     String data = buildCallbackJson(jsBridgeBean.requestId, 11, object.optInt("code"), (String) object.get("message"));
                     callJavascript(callback, data);
                 } catch (JSONException e) {
@@ -1068,7 +1068,7 @@ public class XMTabFragment extends BaseTabFragment {
                     JSONObject object = new JSONObject();
                     object.put("code", pid);
                     object.put("message", message);
-                    YzLogger.info(getLogTag(), "插屏-加载失败" + object.optInt("code") + "====" + (String) object.get("message"));
+                    YzLogger.info(getLogTag(), "插屏-加载失败" + object.optInt("code") + "====" + object.get("message"));
                     String data = buildCallbackJson(requestId, 11, object.optInt("code"), (String) object.get("message"));
                     callJavascript(callback, data);
                 } catch (JSONException e) {
