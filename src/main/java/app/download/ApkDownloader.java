@@ -23,7 +23,7 @@ public class ApkDownloader{
     public static final String TAG = "a";
 
 
-    public void register2() {
+    public void register() {
         Aria.download(this).register();
     }
 

@@ -58,7 +58,7 @@ public class UpdateDialog extends Dialog {
     public final void initDownloader(Activity activity) {
 
         downloader = new ApkDownloader();
-        downloader.register2();
+        downloader.register();
 
         if (activity != null && activity.getWindow() != null) {
             activity.getWindow().getDecorView();

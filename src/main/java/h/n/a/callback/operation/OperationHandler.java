@@ -72,7 +72,7 @@ public class OperationHandler {
             case "download":  //下载
                 if (!TextUtils.isEmpty(url)) {
                     ApkDownloader downloader=new ApkDownloader();
-                    downloader.register2();
+                    downloader.register();
                     downloader.startDownload(url);
                 }
                 break;
