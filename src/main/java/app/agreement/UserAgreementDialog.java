@@ -40,10 +40,10 @@ public class UserAgreementDialog extends Dialog {
         setContentView(R.layout.c);
         fillWindow();
 
-        confirmButton = (Button) findViewById(R.id.b);
-        cancelButton = (TextView) findViewById(R.id.n);
-        TextView titleView = (TextView) findViewById(R.id.r);
-        messageView = (TextView) findViewById(R.id.o);
+        confirmButton = findViewById(R.id.b);
+        cancelButton = findViewById(R.id.n);
+        TextView titleView = findViewById(R.id.r);
+        messageView = findViewById(R.id.o);
 
         setCancelable(false);
         setCanceledOnTouchOutside(false);
@@ -100,17 +100,17 @@ public class UserAgreementDialog extends Dialog {
 
         try {
             SpannableStringBuilder spannable = new SpannableStringBuilder(content);
-            String str1 = "《" + appName + "用户协议》";
-            int index = content.indexOf(str1);
-            int end = index + str1.length();
+            String userAgreementTitle = "《" + appName + "用户协议》";
+            int index = content.indexOf(userAgreementTitle);
+            int end = index + userAgreementTitle.length();
             // A text without a title keeps that link out and still shows.
             if (index >= 0) {
                 spannable.setSpan(new LinkSpan("http://www.agreement.example/user/app"), index, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
-            String str2 = "《" + appName + "隐私政策》";
-            index = content.indexOf(str2);
-            end = index + str2.length();
+            String privacyPolicyTitle = "《" + appName + "隐私政策》";
+            index = content.indexOf(privacyPolicyTitle);
+            end = index + privacyPolicyTitle.length();
             if (index >= 0) {
                 spannable.setSpan(new LinkSpan("http://www.agreement.example/privacy/app"), index, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }

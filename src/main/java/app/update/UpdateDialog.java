@@ -39,12 +39,12 @@ public class UpdateDialog extends Dialog {
         this.listener = listener;
     }
 
-    public UpdateDialog(@NonNull Activity activity, UpdateBean bean, int colorRes) {
+    public UpdateDialog(@NonNull Activity activity, UpdateBean bean, int themeColor) {
         super(activity, R.style.a);
 
         initDownloader(activity);
 
-        themeColor = colorRes;
+        this.themeColor = themeColor;
         if (bean != null) {
             downloadUrl = bean.getDownloadUrl();
             if (bean.getMust() == 1) {
@@ -71,11 +71,11 @@ public class UpdateDialog extends Dialog {
         setContentView(R.layout.dialog_update);
         fillWindow();
 
-        imageView = (ImageView) findViewById(R.id.j);
-        confirmButton = (Button) findViewById(R.id.b);
-        cancelButton = (Button) findViewById(R.id.a);
-        titleView = (TextView) findViewById(R.id.t);
-        descView = (TextView) findViewById(R.id.q);
+        imageView = findViewById(R.id.j);
+        confirmButton = findViewById(R.id.b);
+        cancelButton = findViewById(R.id.a);
+        titleView = findViewById(R.id.t);
+        descView = findViewById(R.id.q);
 
         if (mustUpdate == 1) {
             setCancelable(false);
