@@ -89,12 +89,11 @@ public class SearchConfig {
             }
 
             if (tabBeans != null && tabBeans.size() > 0) {
-                String json = GsonUtils.toJson(tabBeans);
-                PrefsHelper.putString("sp_key_tab_config", json);
+                PrefsHelper.putString("sp_key_tab_config", GsonUtils.toJson(tabBeans));
                 this.tabs = tabBeans;
             } else if (this.tabs == null || this.tabs.isEmpty()) {
                 String json = PrefsHelper.getString("sp_key_tab_config", null);
-                List<TabBean> configList = (List<TabBean>) GsonUtils.fromJson(json, new TypeToken<List<TabBean>>() {
+                List<TabBean> configList = GsonUtils.fromJson(json, new TypeToken<List<TabBean>>() {
                 }.getType());
                 if (configList != null && configList.size() > 0) {
                     this.tabs = configList;
@@ -110,7 +109,7 @@ public class SearchConfig {
     public List<TabBean> getTabs2() {
         if (tabs == null || tabs.isEmpty()) {
             String json = PrefsHelper.getString("sp_key_tab_config", null);
-            List<TabBean> configList = (List<TabBean>) GsonUtils.fromJson(json, new TypeToken<List<TabBean>>() {
+            List<TabBean> configList = GsonUtils.fromJson(json, new TypeToken<List<TabBean>>() {
             }.getType());
             if (configList != null && configList.size() > 0) {
                 this.tabs = configList;
@@ -125,8 +124,7 @@ public class SearchConfig {
      */
     public String buildWordQueryUrl(String word) {
         if (this.wordQueryUrl == null) {
-            String url = PrefsHelper.getString("sp_key_word_url", ServerAddress.of("http://suggestion.baidu.com//su?action=opensearch&wd=searchWord"));
-            this.wordQueryUrl = url;
+            this.wordQueryUrl = PrefsHelper.getString("sp_key_word_url", ServerAddress.of("http://suggestion.baidu.com//su?action=opensearch&wd=searchWord"));
         }
         String result = "";
         if (word != null && wordQueryUrl != null) {
@@ -139,21 +137,21 @@ public class SearchConfig {
      * Every non-empty input is recorded in history unless history is disabled, and is then passed
      * on with notifyEvent. History always stores the raw input, not the built URL.
      */
-    public void search(String httpUrl) {
-        if (TextUtils.isEmpty(httpUrl)) return;
-        if (URLUtil.isValidUrl(httpUrl)) {
-            String url = httpUrl;
+    public void search(String input) {
+        if (TextUtils.isEmpty(input)) return;
+        if (URLUtil.isValidUrl(input)) {
+            String url = input;
             HistoryEntity entity = new HistoryEntity();
-            entity.setWord(httpUrl);
+            entity.setWord(input);
             entity.setDate(System.currentTimeMillis());
             if (!AppSettings.getInstance().isNoHistory()) {
                 BrowserDatabase.getInstance().webHistoryDao().insert(entity);
             }
             AdCallbackManager.getInstance().notifyEvent(url, 0);
-        } else if (looksLikeDomain(httpUrl) && !httpUrl.startsWith("http")) {
-            String url = "http://" + httpUrl;
+        } else if (looksLikeDomain(input) && !input.startsWith("http")) {
+            String url = "http://" + input;
             HistoryEntity entity = new HistoryEntity();
-            entity.setWord(httpUrl);
+            entity.setWord(input);
             entity.setDate(System.currentTimeMillis());
             if (!AppSettings.getInstance().isNoHistory()) {
                 BrowserDatabase.getInstance().webHistoryDao().insert(entity);
@@ -161,15 +159,14 @@ public class SearchConfig {
             AdCallbackManager.getInstance().notifyEvent(url, 0);
         } else {
             if (searchUrl == null) {
-                String url = PrefsHelper.getString("sp_key_search_url", "https://yz.m.sm.cn/s?from=PARTNER_ID&q=searchWord");
-                searchUrl = url;
+                searchUrl = PrefsHelper.getString("sp_key_search_url", "https://yz.m.sm.cn/s?from=PARTNER_ID&q=searchWord");
             }
             String url = "";
-            if (httpUrl != null && searchUrl != null) {
-                url = searchUrl.replace("searchWord", Uri.encode(httpUrl));
+            if (input != null && searchUrl != null) {
+                url = searchUrl.replace("searchWord", Uri.encode(input));
             }
             HistoryEntity entity = new HistoryEntity();
-            entity.setWord(httpUrl);
+            entity.setWord(input);
             entity.setDate(System.currentTimeMillis());
             if (!AppSettings.getInstance().isNoHistory()) {
                 BrowserDatabase.getInstance().webHistoryDao().insert(entity);
@@ -180,16 +177,16 @@ public class SearchConfig {
 
     private void loadTabsFromCache() {
         String json = PrefsHelper.getString("sp_key_tab_config", null);
-        List<TabBean> configList = (List<TabBean>) GsonUtils.fromJson(json, new TypeToken<List<TabBean>>() {
+        List<TabBean> configList = GsonUtils.fromJson(json, new TypeToken<List<TabBean>>() {
         }.getType());
         if (configList != null && configList.size() > 0) {
             this.tabs = configList;
         }
     }
 
-    private boolean looksLikeDomain(String str) {
-        if (str == null) return false;
-        String value = str.trim().toLowerCase();
+    private boolean looksLikeDomain(String text) {
+        if (text == null) return false;
+        String value = text.trim().toLowerCase();
         return value.startsWith("www.") || value.startsWith("wap") || value.endsWith(".cn") || value.endsWith(".com");
     }
 
