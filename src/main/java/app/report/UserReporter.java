@@ -37,8 +37,8 @@ public class UserReporter {
             if (brand == null) brand = "unknown";
             String userId = AppUtils.getUid();
             String vOs = String.valueOf(Build.VERSION.SDK_INT);
-            String reg_id = PushHelper.getInstance().getRegistrationId();
-            if (!TextUtils.isEmpty(reg_id)) regIdFound = true;
+            String regId = PushHelper.getInstance().getRegistrationId();
+            if (!TextUtils.isEmpty(regId)) regIdFound = true;
             object.put("cid", cid == null ? "unknown" : cid);
             object.put("n_cid", nChannelId == null ? "unknown" : nChannelId);
             object.put("pg", pg == null ? "" : pg);
@@ -48,7 +48,7 @@ public class UserReporter {
             object.put("v_os", vOs == null ? "" : vOs);
             object.put("brand", brand == null ? "" : brand);
             object.put("uid", userId == null ? "" : userId);
-            object.put("reg_id", reg_id == null ? "" : reg_id);
+            object.put("reg_id", regId == null ? "" : regId);
         } catch (Exception e) {
             e.printStackTrace();
         }

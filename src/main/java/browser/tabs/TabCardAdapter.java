@@ -42,11 +42,11 @@ public class TabCardAdapter extends OverviewAdapter<TabCardViewHolder, TabInfoMo
     }
 
     @Override
-    public void setEditMode(boolean bEditMode) {
+    public void setEditMode(boolean editMode) {
         // The edit-mode flag is forwarded to onCardRemoved as isRemoveAll.
-        YzLogger.d("stackOerAdapter","onCardRemovedAnimationEnd isRemoveAll:"+bEditMode);
+        YzLogger.d("stackOerAdapter","onCardRemovedAnimationEnd isRemoveAll:"+editMode);
         if (callback!=null){
-            callback.onCardRemoved(bEditMode);
+            callback.onCardRemoved(editMode);
         }
     }
 
@@ -58,11 +58,11 @@ public class TabCardAdapter extends OverviewAdapter<TabCardViewHolder, TabInfoMo
     }
 
     @Override
-    public void selectItem(int nPos) {
+    public void selectItem(int position) {
         // Selecting an item is reported as onExitAnimationEnd with that position.
-        YzLogger.d("stackOerAdapter","onExitAnimationEnd:"+nPos);
+        YzLogger.d("stackOerAdapter","onExitAnimationEnd:"+position);
         if (callback!=null){
-            callback.onExitAnimationEnd(nPos);
+            callback.onExitAnimationEnd(position);
         }
     }
 

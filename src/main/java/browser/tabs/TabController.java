@@ -63,9 +63,9 @@ public class TabController {
      * 添加首页标签页
      * 创建一个新的 BrowserTabFragment 并添加到标签列表中，然后切换到该标签页
      * 
-     * @param bForward 传给 onTabAdded 的标志
+     * @param newTab 传给 onTabAdded 的标志
      */
-    public void addHomeTab(boolean bForward) {
+    public void addHomeTab(boolean newTab) {
         BrowserTabFragment mainFragment = BrowserTabFragment.newInstance();
         TabInfoModel model = new TabInfoModel();
         model.setHomepageFragment(mainFragment);
@@ -81,7 +81,7 @@ public class TabController {
 
         if (listener != null) {
             // The listener learns of the fragment before switchToTab selects it.
-            listener.onTabAdded(mainFragment, bForward);
+            listener.onTabAdded(mainFragment, newTab);
         }
         switchToTab(currentIndex);
 
@@ -190,7 +190,7 @@ public class TabController {
             // clearing.
             String message = intent.getStringExtra("android.nfc.extra.DATA");
             YzLogger.log("onNotifyMessageOpened2:" + message);
-            JPushExtrasBean bean = (JPushExtrasBean) JsonUtils.getGson().fromJson(message, new TypeToken<JPushExtrasBean>() {
+            JPushExtrasBean bean = JsonUtils.getGson().fromJson(message, new TypeToken<JPushExtrasBean>() {
             }.getType());
             if (bean == null)
                 return;
@@ -257,8 +257,8 @@ public class TabController {
 
             // An unknown type does nothing but still clears the payload.
             intent.putExtra("android.nfc.extra.DATA", "");
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }
@@ -287,20 +287,20 @@ public class TabController {
      * 移除指定索引的标签页
      * 销毁指定标签页的 Fragment，从列表中移除，并切换到相邻的标签页
      * 
-     * @param nIndex 要移除的标签页索引（从 0 开始）
+     * @param index 要移除的标签页索引（从 0 开始）
      */
-    public void removeTab(int nIndex) {
+    public void removeTab(int index) {
         // 当前标签页
-        if (tabs != null && tabs.size() > nIndex) {
-            TabInfoModel model = tabs.get(nIndex);
+        if (tabs != null && tabs.size() > index) {
+            TabInfoModel model = tabs.get(index);
             if (model != null) {
                 listener.onTabDestroyed(model.getHomepageFragment());
             }
             // Selection moves to the previous tab, or to 0: removing index 2 of 4 selects 1.
             // Removing the only tab leaves the list empty, and switchToTab(0) then does nothing.
-            tabs.remove(nIndex);
-            if (nIndex > 0) {
-                currentIndex = nIndex - 1;
+            tabs.remove(index);
+            if (index > 0) {
+                currentIndex = index - 1;
             } else {
                 currentIndex = 0;
             }
@@ -316,12 +316,12 @@ public class TabController {
      * 切换到指定标签页
      * 隐藏当前显示的标签页，显示目标标签页
      * 
-     * @param nIndex 要切换到的标签页索引（从 0 开始）
+     * @param index 要切换到的标签页索引（从 0 开始）
      */
-    public void switchToTab(int nIndex) {
-        // nIndex must not be negative. Only the upper bound is checked, and tabs.get(-1) throws.
-        if (tabs != null && tabs.size() > nIndex) {
-            currentIndex = nIndex;
+    public void switchToTab(int index) {
+        // index must not be negative. Only the upper bound is checked, and tabs.get(-1) throws.
+        if (tabs != null && tabs.size() > index) {
+            currentIndex = index;
             // Every added, visible fragment is hidden before the target is selected, including the
             // target itself if it was already visible.
             for (TabInfoModel model : tabs) {
@@ -334,7 +334,7 @@ public class TabController {
                 }
 
             }
-            TabInfoModel model = tabs.get(nIndex);
+            TabInfoModel model = tabs.get(index);
             if (model != null) {
                 BrowserTabFragment fragment = model.getHomepageFragment();
                 if (listener != null) {
@@ -398,11 +398,11 @@ public class TabController {
      */
     public void updateCurrentTabSnapshot() {
 
-        Bitmap screenshoot = null;
+        Bitmap screenshot = null;
         if (listener != null && getCurrentTab() != null && getCurrentTab().getHomepageFragment() != null) {
             // 刷新标签页内容
             getCurrentTab().getHomepageFragment().refreshContent();
-            screenshoot = captureView(getCurrentTab().getHomepageFragment().getView());
+            screenshot = captureView(getCurrentTab().getHomepageFragment().getView());
         }
 
         if (tabs.size() > currentIndex) {
@@ -412,7 +412,7 @@ public class TabController {
                 model.setTitle(fragment.getTabTitle());
             }
             // This is set even when null, which overwrites any previous screenshot.
-            model.setScreenshot(screenshoot);
+            model.setScreenshot(screenshot);
         }
     }
 }

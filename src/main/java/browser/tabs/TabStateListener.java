@@ -16,9 +16,9 @@ public interface TabStateListener {
      * 当新标签页添加时调用
      * 
      * @param fragment  新标签页的 Fragment
-     * @param bNewTab   添加标签页时传入的标志
+     * @param newTab    添加标签页时传入的标志
      */
-    void onTabAdded(BrowserTabFragment fragment, boolean bNewTab);
+    void onTabAdded(BrowserTabFragment fragment, boolean newTab);
 
     /**
      * 标签页选中回调

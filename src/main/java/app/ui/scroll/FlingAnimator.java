@@ -44,9 +44,9 @@ public class FlingAnimator implements Runnable {
     public void collapse() {
         // close
         opening = false;
-        float finalDis = view.getTranslationY();
+        float translation = view.getTranslationY();
         scroller.abortAnimation();
-        scroller.startScroll(0, (int) finalDis, 0, (int) -finalDis, 500);
+        scroller.startScroll(0, (int) translation, 0, (int) -translation, 500);
         ViewCompat.postOnAnimation(view, this);
     }
 
