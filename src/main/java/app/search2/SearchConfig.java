@@ -55,7 +55,7 @@ public class SearchConfig {
 
 
     /**
-     * Cached tabs load first, so getTabs2 has data before the network answers.
+     * Cached tabs load first, so getTabs has data before the network answers.
      */
     public void loadConfig() {
         loadTabsFromCache();
@@ -72,7 +72,7 @@ public class SearchConfig {
     /**
      * A value replaces the current one and is persisted only when it is non-empty and passes
      * URLUtil.isValidUrl. Otherwise the previous value stays. A non-empty tab list is stored as
-     * JSON under the same key that loadTabsFromCache and getTabs2 read.
+     * JSON under the same key that loadTabsFromCache and getTabs read.
      */
     private void applyConfig(DataHolder<AppConfigBean> dataHolder) throws Throwable {
         if (dataHolder != null && dataHolder.data != null) {
@@ -106,7 +106,7 @@ public class SearchConfig {
      * Falls back to the cached JSON when nothing is in memory. It can still return null or an
      * empty list if no tabs were ever cached.
      */
-    public List<TabBean> getTabs2() {
+    public List<TabBean> getTabs() {
         if (tabs == null || tabs.isEmpty()) {
             String json = PrefsHelper.getString("sp_key_tab_config", null);
             List<TabBean> configList = GsonUtils.fromJson(json, new TypeToken<List<TabBean>>() {

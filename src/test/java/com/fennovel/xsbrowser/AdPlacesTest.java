@@ -84,7 +84,7 @@ public class AdPlacesTest {
         ads.splashShowing = false;
         ads.lastInterstitialTime = 0;
         ads.dailyShowCount.set(0);
-        TabBean video = SearchConfig.getInstance().getTabs2().get(1);
+        TabBean video = SearchConfig.getInstance().getTabs().get(1);
         Field interstitial = TabBean.class.getDeclaredField("isInterstitial");
         interstitial.setAccessible(true);
         interstitial.set(video, "1");

@@ -103,7 +103,7 @@ public class DownloadsTest {
     static MainActivity openHome() throws Exception {
         SplashActivityTest.skipAgreementAndPermission();
         SearchConfig.getInstance().loadConfig();
-        SplashActivityTest.waitFor(() -> SearchConfig.getInstance().getTabs2() != null && SearchConfig.getInstance().getTabs2().size() > 1);
+        SplashActivityTest.waitFor(() -> SearchConfig.getInstance().getTabs() != null && SearchConfig.getInstance().getTabs().size() > 1);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         SplashActivityTest.waitFor(() -> find(home.getWindow().getDecorView(), "下载") != null);
         return home;

@@ -71,7 +71,7 @@ public class HomeScreenTest {
     static MainActivity openHome(Intent launch) throws Exception {
         SplashActivityTest.skipAgreementAndPermission();
         SplashActivityTest.launch(launch);
-        waitFor(() -> SearchConfig.getInstance().getTabs2() != null && AdConfigManager.getInstance().hasAdPlace("10027newsU3"));
+        waitFor(() -> SearchConfig.getInstance().getTabs() != null && AdConfigManager.getInstance().hasAdPlace("10027newsU3"));
         Intent[] home = new Intent[1];
         waitFor(() -> home[0] != null || (home[0] = nextStarted()) != null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, home[0]).setup().get();
@@ -164,7 +164,7 @@ public class HomeScreenTest {
     @Test
     public void theBarPassesOverANullTabAndOnlyTheHomeTabsOwnNewsIconJoinsItsAlternateIcon() throws Exception {
         MainActivity main = openHome(new Intent());
-        TabBean home = SearchConfig.getInstance().getTabs2().get(0), video = SearchConfig.getInstance().getTabs2().get(1);
+        TabBean home = SearchConfig.getInstance().getTabs().get(0), video = SearchConfig.getInstance().getTabs().get(1);
         TabBean videoWithNews = new TabBean(video.getIconChecked(), video.getIconNoChecked(), video.getTitle(), video.getTitleChecked(),
                 video.getTitleNoChecked(), video.getUrl(), video.getUrlType(), video.getIconChecked(), 1, 0, "0", null);
         BottomNavigationBar bar = new BottomNavigationBar(main);

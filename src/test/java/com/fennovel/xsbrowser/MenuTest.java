@@ -218,7 +218,7 @@ public class MenuTest {
     public void afterANightSwitchNoHistoryAndEachSettingWorkWithoutACrash() throws Exception {
         // The server's bar, whose windows item a settings change redraws.
         SearchConfig.getInstance().loadConfig();
-        SplashActivityTest.waitFor(() -> SearchConfig.getInstance().getTabs2() != null && SearchConfig.getInstance().getTabs2().size() > 1);
+        SplashActivityTest.waitFor(() -> SearchConfig.getInstance().getTabs() != null && SearchConfig.getInstance().getTabs().size() > 1);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         open(controller.get(), "https://page.example/a");
         menu(controller.get()).findViewById(R.id.linear_menu_night_mode).performClick();

@@ -250,7 +250,7 @@ public class HomepageFragment extends BaseMvpFragment<app.tabs.TabManager> imple
         menuItem.setTitle("菜单");
         list.add(menuItem);
 
-        List<TabBean> tabBeans = SearchConfig.getInstance().getTabs2();
+        List<TabBean> tabBeans = SearchConfig.getInstance().getTabs();
         // A server tab list is used only with two or more entries. A null, empty or single-entry
         // list falls back to the local four items.
         if (tabBeans != null && tabBeans.size() > 1) {

@@ -147,7 +147,7 @@ public class XMTabFragment extends BaseTabFragment {
         // Takes the first tab whose url is the literal "ID_XM_TAB" and that carries an ad; a tab
         // with that url but no ad is skipped. If none matches, tabAd stays null, no page is loaded
         // and every ad request returns early.
-        List<TabBean> tabs = SearchConfig.getInstance().getTabs2();
+        List<TabBean> tabs = SearchConfig.getInstance().getTabs();
         if (CollectionUtils.isNotEmpty(tabs)) {
             for (TabBean tab : tabs) {
                 if (TextUtils.equals(tab.getUrl(), "ID_XM_TAB")) {
