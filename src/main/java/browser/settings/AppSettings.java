@@ -141,11 +141,11 @@ public class AppSettings {
     /**
      * 设置无图模式开关
      * 
-     * @param bNoPic true 启用无图模式，false 禁用
+     * @param noPic true 启用无图模式，false 禁用
      */
-    public void setNoPic(boolean bNoPic) {
-        PrefsHelper.putBoolean("sp_key_no_pic", bNoPic);
-        notifyNoPicChanged(bNoPic);
+    public void setNoPic(boolean noPic) {
+        PrefsHelper.putBoolean("sp_key_no_pic", noPic);
+        notifyNoPicChanged(noPic);
     }
 
     // ==================== 无痕模式 ====================
@@ -162,11 +162,11 @@ public class AppSettings {
     /**
      * 设置无痕模式开关
      * 
-     * @param bHistory true 启用无痕模式，false 禁用
+     * @param noHistory true 启用无痕模式，false 禁用
      */
-    public void setNoHistory(boolean bHistory) {
-        PrefsHelper.putBoolean("sp_key_no_history", bHistory);
-        notifyNoHistoryChanged(bHistory);
+    public void setNoHistory(boolean noHistory) {
+        PrefsHelper.putBoolean("sp_key_no_history", noHistory);
+        notifyNoHistoryChanged(noHistory);
     }
 
     // ==================== 用户代理设置 ====================
@@ -203,11 +203,11 @@ public class AppSettings {
     /**
      * 设置用户代理类型
      * 
-     * @param ua 用户代理类型（1：移动端，2：PC端）
+     * @param userAgentType 用户代理类型（1：移动端，2：PC端）
      */
-    public void setUserAgentType(int ua) {
-        PrefsHelper.putInt("sp_key_ua", ua);
-        notifyUserAgentChanged(ua);
+    public void setUserAgentType(int userAgentType) {
+        PrefsHelper.putInt("sp_key_ua", userAgentType);
+        notifyUserAgentChanged(userAgentType);
     }
 
     // ==================== 监听器管理 ====================
@@ -230,14 +230,14 @@ public class AppSettings {
     /**
      * 通知字体大小变化
      * 
-     * @param code 字体大小级别
+     * @param level 字体大小级别
      */
-    public final void notifyFontSizeChanged(int code) {
+    public final void notifyFontSizeChanged(int level) {
         // A listener that adds a listener during this loop modifies the ArrayList mid-iteration
         // and triggers ConcurrentModificationException.
         if (listeners != null) {
             for (SettingsListener listener : listeners) {
-                listener.onFontSizeChanged(code);
+                listener.onFontSizeChanged(level);
             }
         }
     }
@@ -245,14 +245,12 @@ public class AppSettings {
     /**
      * 通知无图模式变化
      * 
-     * @param temp 是否启用无图模式
+     * @param noPic 是否启用无图模式
      */
-    public final void notifyNoPicChanged(boolean temp) {
+    public final void notifyNoPicChanged(boolean noPic) {
         if (listeners != null) {
             for (SettingsListener listener : listeners) {
-                // onAdBlockChanged is the callback SettingsListener documents for the no-picture
-                // mode.
-                listener.onAdBlockChanged(temp);
+                listener.onNoPicChanged(noPic);
             }
         }
     }
@@ -260,12 +258,12 @@ public class AppSettings {
     /**
      * 通知无痕模式变化
      * 
-     * @param temp 是否启用无痕模式
+     * @param noHistory 是否启用无痕模式
      */
-    public final void notifyNoHistoryChanged(boolean temp) {
+    public final void notifyNoHistoryChanged(boolean noHistory) {
         if (listeners != null) {
             for (SettingsListener listener : listeners) {
-                listener.onNoHistoryChanged(temp);
+                listener.onNoHistoryChanged(noHistory);
             }
         }
     }
@@ -273,12 +271,12 @@ public class AppSettings {
     /**
      * 通知用户代理变化
      * 
-     * @param code 用户代理类型
+     * @param userAgentType 用户代理类型
      */
-    public final void notifyUserAgentChanged(int code) {
+    public final void notifyUserAgentChanged(int userAgentType) {
         if (listeners != null) {
             for (SettingsListener listener : listeners) {
-                listener.onUserAgentChanged(code);
+                listener.onUserAgentChanged(userAgentType);
             }
         }
     }

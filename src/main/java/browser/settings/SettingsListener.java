@@ -22,7 +22,7 @@ public interface SettingsListener {
      * 
      * @param noPic true 表示启用，false 表示禁用
      */
-    void onAdBlockChanged(boolean noPic);
+    void onNoPicChanged(boolean noPic);
 
     /**
      * 字体大小级别变化回调

@@ -118,7 +118,7 @@ public class HomepageFragment extends BaseMvpFragment<app.tabs.TabManager> imple
 
         AppSettings.getInstance().addListener(settingsListener = new SettingsListener() {
             @Override
-            public void onAdBlockChanged(boolean adBlock) { }
+            public void onNoPicChanged(boolean noPic) { }
 
             @Override
             public void onFontSizeChanged(int fontSize) { }

@@ -131,8 +131,8 @@ public class WebPageFragment extends BaseAgentWebViewFragment {
         super.initListeners();
         AppSettings.getInstance().addListener(settingsListener = new SettingsListener() {
             @Override
-            public void onAdBlockChanged(boolean adBlockOn) {
-                agentWeb.getAgentWebSettings().getWebSettings().setBlockNetworkImage(adBlockOn);
+            public void onNoPicChanged(boolean noPic) {
+                agentWeb.getAgentWebSettings().getWebSettings().setBlockNetworkImage(noPic);
             }
 
             @Override
