@@ -363,15 +363,15 @@ public class TabController {
     /**
      * 将参数交给当前标签页 Fragment 的 openPage
      * 
-     * @param url    页面 URL
-     * @param script 第二个参数
+     * @param url   页面 URL
+     * @param title 第二个参数
      */
-    public void runScript(String url, String script) {
+    public void openPage(String url, String title) {
         if (tabs != null && tabs.size() > currentIndex) {
             TabInfoModel model = tabs.get(currentIndex);
             if (model != null) {
                 BrowserTabFragment fragment = model.getHomepageFragment();
-                fragment.openPage(url, script);
+                fragment.openPage(url, title);
             }
         }
     }
@@ -379,15 +379,15 @@ public class TabController {
     /**
      * 将参数交给当前标签页 Fragment 的 openPageAt
      * 
-     * @param url   页面 URL
-     * @param count 整数参数
+     * @param url      页面 URL
+     * @param location 整数参数
      */
-    public void updateCurrentTabInfo(String url, int count) {
+    public void openPageAt(String url, int location) {
         if (tabs != null && tabs.size() > currentIndex) {
             TabInfoModel model = tabs.get(currentIndex);
             if (model != null) {
                 BrowserTabFragment fragment = model.getHomepageFragment();
-                fragment.openPageAt(url, count);
+                fragment.openPageAt(url, location);
             }
         }
     }

@@ -114,7 +114,7 @@ public class MainActivity extends BaseNightModeActivity implements TabStateListe
         String url = intent.getStringExtra("url");
         if (!TextUtils.isEmpty(url)) {
             intent.removeExtra("url");
-            tabController.runScript(url, "");
+            tabController.openPage(url, "");
         }
         if (!TextUtils.isEmpty(intent.getStringExtra("android.nfc.extra.DATA"))) {
             tabController.handleNotification(intent, getSupportFragmentManager().beginTransaction());
@@ -189,6 +189,6 @@ public class MainActivity extends BaseNightModeActivity implements TabStateListe
      */
     @Override
     public void onAdEvent(String url, int code) {
-        tabController.updateCurrentTabInfo(url, code);
+        tabController.openPageAt(url, code);
     }
 }
