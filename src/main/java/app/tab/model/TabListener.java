@@ -3,15 +3,15 @@ package app.tab.model;
 import com.fennovel.xsbrowser.http.bean.TabBean;
 
 /**
- * Tab events: selection and update carry a TabBean, while close and move carry a TabInfo.
+ * Bottom-bar clicks: the tab methods carry a TabBean, while the nav-item methods carry a TabInfo.
  */
 public interface TabListener {
 
     void onTabSelected(TabBean tabBean);
 
-    void onTabClosed(TabInfo tabInfo);
+    void onNavItemSelected(TabInfo tabInfo);
 
-    void onTabUpdated(TabBean tabBean, boolean values);
+    void onTabSwitched(TabBean tabBean, boolean reselected);
 
-    void onTabMoved(TabInfo tabInfo, boolean isMove);
+    void onNavItemSwitched(TabInfo tabInfo, boolean reselected);
 }

@@ -306,7 +306,7 @@ public class HomepageFragment extends BaseMvpFragment<app.tabs.TabManager> imple
 
             // Same handling for 3 and 4 as onTabSelected, keyed by index, with no ad check.
             @Override
-            public void onTabClosed(TabInfo info) {
+            public void onNavItemSelected(TabInfo info) {
                 if (3==info.getIndex()){
                     //多窗口
                     RxBus.getInstance().post(new ShowMultiWindowEvent());
@@ -343,7 +343,7 @@ public class HomepageFragment extends BaseMvpFragment<app.tabs.TabManager> imple
             }
 
             @Override
-            public void onTabUpdated(TabBean info, boolean isSingle) {
+            public void onTabSwitched(TabBean info, boolean isSingle) {
                 // Tapping the already-selected item 1 posts HomeReselectEvent. Reselecting any
                 // other item does nothing.
                 if (isSingle) {
@@ -366,8 +366,8 @@ public class HomepageFragment extends BaseMvpFragment<app.tabs.TabManager> imple
             }
 
             @Override
-            public void onTabMoved(TabInfo info, boolean isSingle) {
-                // Mirrors onTabUpdated, keyed by index, but without ad handling.
+            public void onNavItemSwitched(TabInfo info, boolean isSingle) {
+                // Mirrors onTabSwitched, keyed by index, but without ad handling.
                 if (isSingle) {
                     if (info.getIndex() == 1) {
                         RxBus.getInstance().post(new HomeReselectEvent());

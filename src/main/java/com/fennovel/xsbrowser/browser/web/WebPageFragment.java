@@ -524,7 +524,7 @@ public class WebPageFragment extends BaseAgentWebViewFragment {
             }
 
             @Override
-            public void onTabClosed(TabInfo menu) {
+            public void onNavItemSelected(TabInfo menu) {
                 if (menu != null) {
                     switch (menu.getIndex()) {
                         case 1:
@@ -591,11 +591,11 @@ public class WebPageFragment extends BaseAgentWebViewFragment {
             }
 
             @Override
-            public void onTabUpdated(TabBean movedItem, boolean scrolled) {
+            public void onTabSwitched(TabBean movedItem, boolean scrolled) {
             }
 
             @Override
-            public void onTabMoved(TabInfo menu, boolean recreated) {
+            public void onNavItemSwitched(TabInfo menu, boolean recreated) {
 
             }
         });

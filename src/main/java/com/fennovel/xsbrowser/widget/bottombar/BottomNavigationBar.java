@@ -166,12 +166,12 @@ public class BottomNavigationBar extends LinearLayout {
                         AppEventSender.INSTANCE.reportMainTabClick(String.valueOf(navItem.getIndex()));
                     }
                     // Type 1 changes the selection inside the bar. Type 2 only notifies the
-                    // listener through onTabClosed, and the selection stays as it is.
+                    // listener through onNavItemSelected, and the selection stays as it is.
                     if (navItem.getType() == 1) {
                         selectNavItem(navItem.getIndex());
                     }
                     else if (navItem.getType() == 2 && onItemClickListener != null) {
-                        onItemClickListener.onTabClosed(navItem);
+                        onItemClickListener.onNavItemSelected(navItem);
                     }
                 }
             });
@@ -259,7 +259,7 @@ public class BottomNavigationBar extends LinearLayout {
             if (view.isSelected()) {
                 // 重复点击
                 if (onRepeatClickListener != null && onItemClickListener != null) {
-                    onItemClickListener.onTabMoved(item, true);
+                    onItemClickListener.onNavItemSwitched(item, true);
                 }
             }
             else {
@@ -273,7 +273,7 @@ public class BottomNavigationBar extends LinearLayout {
 
                 view.setSelected(true);
                 if (onItemClickListener != null) {
-                    onItemClickListener.onTabMoved(item, false);
+                    onItemClickListener.onNavItemSwitched(item, false);
                 }
             }
         }
@@ -294,7 +294,7 @@ public class BottomNavigationBar extends LinearLayout {
             if (view.isSelected()) {
                 // 重复点击
                 if (onRepeatClickListener != null && onItemClickListener != null) {
-                    onItemClickListener.onTabUpdated(tab, true);
+                    onItemClickListener.onTabSwitched(tab, true);
                 }
             }
             else {
@@ -308,7 +308,7 @@ public class BottomNavigationBar extends LinearLayout {
 
                 view.setSelected(true);
                 if (onItemClickListener != null) {
-                    onItemClickListener.onTabUpdated(tab, false);
+                    onItemClickListener.onTabSwitched(tab, false);
                 }
             }
         }
