@@ -6,31 +6,31 @@ package app.tab.model;
  */
 public class TabInfo {
     public int index;
-    public int count;
+    public int iconRes;
     public String title;
     public int type = 1;
-    public int height;
-    public int position;
+    public int viewType;
+    public int number;
     public boolean visible = true;
 
     public int getIndex() {
         return index;
     }
 
-    public int getCount() {
-        return count;
+    public int getIconRes() {
+        return iconRes;
     }
 
     public String getTitle() {
         return title;
     }
 
-    public int getHeight() {
-        return height;
+    public int getViewType() {
+        return viewType;
     }
 
-    public int getPosition() {
-        return position;
+    public int getNumber() {
+        return number;
     }
 
     public boolean isVisible() {
@@ -51,8 +51,8 @@ public class TabInfo {
         return this;
     }
 
-    public TabInfo setCount(int count) {
-        this.count = count;
+    public TabInfo setIconRes(int iconRes) {
+        this.iconRes = iconRes;
         return this;
     }
 
@@ -61,8 +61,8 @@ public class TabInfo {
         return this;
     }
 
-    public TabInfo setHeight(int height) {
-        this.height = height;
+    public TabInfo setViewType(int viewType) {
+        this.viewType = viewType;
         return this;
     }
 
@@ -71,8 +71,8 @@ public class TabInfo {
         return this;
     }
 
-    public TabInfo setPosition(int position) {
-        this.position = position;
+    public TabInfo setNumber(int number) {
+        this.number = number;
         return this;
     }
 }

@@ -214,39 +214,39 @@ public class HomepageFragment extends BaseMvpFragment<app.tabs.TabManager> imple
         List<TabInfo> list = new ArrayList<>();
 
         TabInfo homeItem = new TabInfo();
-        homeItem.setHeight(1);
+        homeItem.setViewType(1);
         homeItem.setType(1);
         homeItem.setIndex(1);
-        homeItem.setCount(R.drawable.select_navigation_home);
+        homeItem.setIconRes(R.drawable.select_navigation_home);
         homeItem.setTitle("首页");
         list.add(homeItem);
 
         TabInfo videoItem = new TabInfo();
-        videoItem.setHeight(1);
+        videoItem.setViewType(1);
         videoItem.setType(1);
         videoItem.setIndex(2);
-        videoItem.setCount(R.drawable.select_navigation_video);
+        videoItem.setIconRes(R.drawable.select_navigation_video);
         videoItem.setTitle("视频");
         list.add(videoItem);
 
 
         TabInfo windowItem = new TabInfo();
-        windowItem.setHeight(3);
+        windowItem.setViewType(3);
         windowItem.setType(2);
         windowItem.setIndex(3);
         // Seeded with the current tab count. Later changes arrive through refreshTab(3).
-        windowItem.setPosition(TabManager.getInstance().getTabCount());
-        windowItem.setCount(AppSettings.getInstance().isNoHistory()
+        windowItem.setNumber(TabManager.getInstance().getTabCount());
+        windowItem.setIconRes(AppSettings.getInstance().isNoHistory()
                 ? R.mipmap.ic_home_navigation_window_no
                 : R.mipmap.ic_home_navigation_window);
         windowItem.setTitle("多窗口");
         list.add(windowItem);
 
         TabInfo menuItem = new TabInfo();
-        menuItem.setHeight(1);
+        menuItem.setViewType(1);
         menuItem.setType(2);
         menuItem.setIndex(4);
-        menuItem.setCount(R.drawable.select_navigation_menu);
+        menuItem.setIconRes(R.drawable.select_navigation_menu);
         menuItem.setTitle("菜单");
         list.add(menuItem);
 

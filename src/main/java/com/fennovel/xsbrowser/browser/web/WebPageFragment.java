@@ -152,14 +152,14 @@ public class WebPageFragment extends BaseAgentWebViewFragment {
             @Override
             public void onNoHistoryChanged(boolean noHistory) {
                 // Same values as the window item built in initBottomNavigation (index 4, type 2,
-                // height 3), so updateNavItem targets that item. Its position carries the current
+                // view type 3), so updateNavItem targets that item. Its number carries the current
                 // tab count.
                 TabInfo window = new TabInfo();
                 window.setIndex(4);
                 window.setType(2);
-                window.setHeight(3);
-                window.setPosition(TabManager.getInstance().getTabCount());
-                window.setCount(R.drawable.selecrt_web_navigation_window);
+                window.setViewType(3);
+                window.setNumber(TabManager.getInstance().getTabCount());
+                window.setIconRes(R.drawable.selecrt_web_navigation_window);
                 bottomBar.updateNavItem(window);
             }
         });
@@ -172,9 +172,9 @@ public class WebPageFragment extends BaseAgentWebViewFragment {
                 TabInfo window = new TabInfo();
                 window.setIndex(4);
                 window.setType(2);
-                window.setHeight(3);
-                window.setPosition(count);
-                window.setCount(R.drawable.selecrt_web_navigation_window);
+                window.setViewType(3);
+                window.setNumber(count);
+                window.setIconRes(R.drawable.selecrt_web_navigation_window);
                 bottomBar.updateNavItem(window);
             }
         });
@@ -223,9 +223,9 @@ public class WebPageFragment extends BaseAgentWebViewFragment {
                             TabInfo forward = new TabInfo();
                             forward.setIndex(2);
                             forward.setType(2);
-                            forward.setHeight(1);
+                            forward.setViewType(1);
                             forward.setVisible(agentWeb.getWebCreator().getWebView().canGoForward());
-                            forward.setCount(R.drawable.selecrt_web_navigation_foward);
+                            forward.setIconRes(R.drawable.selecrt_web_navigation_foward);
                             bottomBar.updateNavItem(forward);
                         }
                     }
@@ -422,33 +422,33 @@ public class WebPageFragment extends BaseAgentWebViewFragment {
         TabInfo back = new TabInfo();
         back.setIndex(1);
         back.setType(2);
-        back.setHeight(1);
-        back.setCount(R.drawable.selecrt_web_navigation_back);
+        back.setViewType(1);
+        back.setIconRes(R.drawable.selecrt_web_navigation_back);
         items.add(back);
         TabInfo forward = new TabInfo();
         forward.setIndex(2);
         forward.setType(2);
-        forward.setHeight(1);
-        forward.setCount(R.drawable.selecrt_web_navigation_foward);
+        forward.setViewType(1);
+        forward.setIconRes(R.drawable.selecrt_web_navigation_foward);
         items.add(forward);
         TabInfo home = new TabInfo();
         home.setIndex(3);
         home.setType(2);
-        home.setHeight(1);
-        home.setCount(R.drawable.selecrt_web_navigation_home);
+        home.setViewType(1);
+        home.setIconRes(R.drawable.selecrt_web_navigation_home);
         items.add(home);
         TabInfo window = new TabInfo();
         window.setIndex(4);
         window.setType(2);
-        window.setHeight(3);
-        window.setPosition(TabManager.getInstance().getTabCount());
-        window.setCount(R.drawable.selecrt_web_navigation_window);
+        window.setViewType(3);
+        window.setNumber(TabManager.getInstance().getTabCount());
+        window.setIconRes(R.drawable.selecrt_web_navigation_window);
         items.add(window);
         TabInfo menu = new TabInfo();
         menu.setIndex(5);
         menu.setType(2);
-        menu.setHeight(1);
-        menu.setCount(R.drawable.selecrt_web_navigation_menu);
+        menu.setViewType(1);
+        menu.setIconRes(R.drawable.selecrt_web_navigation_menu);
         items.add(menu);
         bottomBar.setNavItems(items);
         bottomBar.setOnItemClickListener(new TabListener() {

@@ -83,16 +83,16 @@ public class BottomNavigationBar extends LinearLayout {
     }
 
     /**
-     * getHeight picks the layout: 1 gives a label view, 3 gives a multi-window view. The tag is
+     * getViewType picks the layout: 1 gives a label view, 3 gives a multi-window view. The tag is
      * getIndex, which selectNavItem and updateNavItem look up.
      */
     public final View createNavItemView(TabInfo navItem) {
         View tabView = null;
         if (navItem != null) {
-            if (navItem.getHeight() == 1) {
+            if (navItem.getViewType() == 1) {
                 tabView = createNavLabelView(navItem);
             }
-            else if (navItem.getHeight() == 3) {
+            else if (navItem.getViewType() == 3) {
                 tabView = createNavWindowView(navItem);
             }
             if (tabView != null) {
@@ -342,8 +342,8 @@ public class BottomNavigationBar extends LinearLayout {
         if (tab == null && navItems != null) {
             // The local items: their window item shows the tab count, as the server's does.
             for (TabInfo navItem : navItems) {
-                if (navItem.getIndex() == tabId && navItem.getHeight() == 3) {
-                    navItem.setPosition(TabManager.getInstance().getTabCount());
+                if (navItem.getIndex() == tabId && navItem.getViewType() == 3) {
+                    navItem.setNumber(TabManager.getInstance().getTabCount());
                     updateNavItem(navItem);
                 }
             }
@@ -371,10 +371,10 @@ public class BottomNavigationBar extends LinearLayout {
         View tabView = findViewWithTag(navItem.getIndex());
         if (null != tabView) {
             tabView.setEnabled(navItem.isVisible());
-            if (navItem.getHeight() == 1) {
+            if (navItem.getViewType() == 1) {
                 bindNavLabelView(tabView, navItem);
             }
-            else if (navItem.getHeight() == 3) {
+            else if (navItem.getViewType() == 3) {
                 bindNavWindowView(tabView, navItem);
             }
         }
@@ -481,8 +481,7 @@ public class BottomNavigationBar extends LinearLayout {
         TextView tvLabel = tabView.findViewById(R.id.tv_label);
 
         if (ivIcon != null) {
-            // getCount() is used here as a drawable resource id.
-            ivIcon.setImageResource(navItem.getCount());
+            ivIcon.setImageResource(navItem.getIconRes());
             ivIcon.setEnabled(navItem.isVisible());
         }
 
@@ -557,13 +556,13 @@ public class BottomNavigationBar extends LinearLayout {
         TextView tvNum = tabView.findViewById(R.id.tv_window_num);
         TextView tvLabel = tabView.findViewById(R.id.tv_label);
         if (tvNum != null) {
-            // The number comes from getPosition(). The background uses getCount() as a resource
+            // The number comes from getNumber(). The background uses getIconRes() as a resource
             // id, and 0 leaves the current background.
-            String num = String.valueOf(navItem.getPosition());
+            String num = String.valueOf(navItem.getNumber());
             tvNum.setText(num);
 
-            if (navItem.getCount() != 0) {
-                tvNum.setBackgroundResource(navItem.getCount());
+            if (navItem.getIconRes() != 0) {
+                tvNum.setBackgroundResource(navItem.getIconRes());
             }
         }
 
