@@ -103,6 +103,6 @@ public class FlingAnimator implements Runnable {
 
         void onScrollEnd();
 
-        void onFling(View target, View current, float velocityX, float velocityY);
+        void onFling(View view, View target, float velocityX, float velocityY);
     }
 }

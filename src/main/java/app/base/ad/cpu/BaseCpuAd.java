@@ -37,7 +37,7 @@ public abstract class BaseCpuAd implements DataSource {
     }
 
     /** Asks the SDK for one page (from 1) of the channel. */
-    public abstract void loadAds(String channelId, int loadNum, boolean autoPlay);
+    public abstract void loadAds(String channelId, int page, boolean autoPlay);
 
     public void notifyAds(List<? extends NewsItem> items, boolean autoPlay) {
         if (callback != null) {
