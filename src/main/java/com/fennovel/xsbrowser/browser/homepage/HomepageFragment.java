@@ -208,7 +208,7 @@ public class HomepageFragment extends BaseMvpFragment<app.tabs.TabManager> imple
 
     /**
      * Builds the fallback bar of four items, indexes 1 to 4. The listener below treats 3 as
-     * multi-window and 4 as menu. The icon resource goes in through setCount.
+     * multi-window and 4 as menu. The icon resource goes in through setIconRes.
      */
     public final void setupTabs() {
         List<TabInfo> list = new ArrayList<>();
