@@ -25,11 +25,9 @@ public class SplashAdapterFactory extends AdLoader {
 
             switch (ad.getAdSource()) {
 
-                // "csj" maps to GroMoreSplashAd. That is a different class from
-                // GromoreSplashAdapter, which is used for "gromore".
                 case "csj":
 
-                    adAdapter = new GroMoreSplashAd(ad);
+                    adAdapter = new CsjSplashAdapter(ad);
 
                     break;
 

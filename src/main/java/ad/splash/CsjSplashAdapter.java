@@ -20,11 +20,11 @@ import java.util.Map;
 /**
  * 穿山甲开屏广告
  */
-public class GroMoreSplashAd extends AdSourceLoader {
+public class CsjSplashAdapter extends AdSourceLoader {
 
     public TTAdNative ttAdNative;
 
-    public GroMoreSplashAd(AdBean.AdSource adSource) {
+    public CsjSplashAdapter(AdBean.AdSource adSource) {
         super(adSource);
     }
 
@@ -53,11 +53,11 @@ public class GroMoreSplashAd extends AdSourceLoader {
             builder.setImageAcceptedSize(1080, 1920);
             builder.setExpressViewAcceptedSize(1080, 1920);
         }
-        AdSlot mAdSlot = builder.build();
+        AdSlot adSlot = builder.build();
         // 超时时长
         int timeout = 3500;
         YzLogger.log("TT SplashAd load : " + sdkPlaceId);
-        ttAdNative.loadSplashAd(mAdSlot, new TTAdNative.SplashAdListener() {
+        ttAdNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
             public void onError(int code, String message) {
                 YzLogger.log("TT SplashAd onError code : " + code + " message: " + message);
@@ -81,7 +81,7 @@ public class GroMoreSplashAd extends AdSourceLoader {
                     return;
                 }
                 //获取SplashView
-                View splanshView = ad.getSplashView();
+                View splashView = ad.getSplashView();
                 //设置SplashView的交互监听器
                 ad.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
                     @Override
@@ -110,10 +110,10 @@ public class GroMoreSplashAd extends AdSourceLoader {
                 });
                 // The container is checked again here because the callback arrives later than the
                 // check at load start. removeAllViews leaves the splash as the only child.
-                if (splanshView != null && container != null && context != null) {
+                if (splashView != null && container != null && context != null) {
                     container.removeAllViews();
                     //把SplashView 添加到ViewGroup中
-                    container.addView(splanshView);
+                    container.addView(splashView);
                 } else {
                     notifyError("mAdContainer或activity为null");
                 }
