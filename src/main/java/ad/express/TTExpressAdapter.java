@@ -25,7 +25,7 @@ import java.util.Map;
 
 /**
  * Loads one template ad through TTAdSdk and puts its rendered view into the container. Results go
- * out through notifyError, onRender, onLoaded, onClick and onShow2.
+ * out through notifyError, onRender, onLoaded, onClick and onDismissed().
  */
 public class TTExpressAdapter extends AdSourceLoader {
 
@@ -178,14 +178,14 @@ public class TTExpressAdapter extends AdSourceLoader {
                         @Override
                         public void onSelected(int position, String value, boolean enforce) {
 
-                            // Picking a dislike reason hides the container and reports onShow2,
+                            // Picking a dislike reason hides the container and reports onDismissed(),
                             // the same as a close.
                             if (container != null) {
                                 container.removeAllViews();
                                 container.setVisibility(View.GONE);
                             }
 
-                            onShow2();
+                            onDismissed();
                         }
 
                         @Override

@@ -91,15 +91,15 @@ public abstract class AdSourceLoader {
         }
     }
 
-    public void onShow2() {
+    public void onDismissed() {
         if (listener != null) {
             listener.onAdSkipped(getAdType(), false);
         }
     }
 
-    public void onReady(boolean isReady) {
+    public void onDismissed(boolean completed) {
         if (listener != null) {
-            listener.onAdSkipped(getAdType(), isReady);
+            listener.onAdSkipped(getAdType(), completed);
         }
     }
 

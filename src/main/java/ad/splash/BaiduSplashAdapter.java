@@ -49,8 +49,8 @@ public class BaiduSplashAdapter extends AdSourceLoader {
             @Override
             public void onAdDismissed() {
                 LogUtils.d("BaiduSplash", "onAdDismissed");
-                // onShow2 is reported here and also when the landing page closes.
-                onShow2();
+                // onDismissed() is reported here and also when the landing page closes.
+                onDismissed();
             }
             @Override
             public void onAdPresent() {
@@ -67,7 +67,7 @@ public class BaiduSplashAdapter extends AdSourceLoader {
             @Override
             public void onLpClosed() {
                 LogUtils.d("BaiduSplash", "lp页面关闭");
-                onShow2();
+                onDismissed();
             }
             @Override
             public void onAdFailed(String reason) {

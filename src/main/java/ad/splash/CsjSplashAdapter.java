@@ -99,13 +99,13 @@ public class CsjSplashAdapter extends AdSourceLoader {
                     @Override
                     public void onAdSkip() {
                         YzLogger.log("TT SplashAd onAdSkip");
-                        onShow2();
+                        onDismissed();
                     }
 
                     @Override
                     public void onAdTimeOver() {
                         YzLogger.log("TT SplashAd onAdTimeOver");
-                        onShow2();
+                        onDismissed();
                     }
                 });
                 // The container is checked again here because the callback arrives later than the

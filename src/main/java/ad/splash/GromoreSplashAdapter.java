@@ -97,13 +97,13 @@ public class GromoreSplashAdapter extends AdSourceLoader {
 
             @Override
             public void onAdDismiss() {
-                // A dismissal reports onShow2, while a skip reports onReady(false).
-                onShow2();
+                // A dismissal reports onDismissed(), while a skip reports onDismissed(false).
+                onDismissed();
             }
 
             @Override
             public void onAdSkip() {
-                onReady(false);
+                onDismissed(false);
             }
         });
 

@@ -115,8 +115,8 @@ public class KsSplashAdapter extends AdSourceLoader {
             @Override
             public void onAdShowEnd() {
 
-                // A normal end reports onReady(true). A skip reports onReady(false).
-                onReady(true);
+                // A normal end reports onDismissed(true). A skip reports onDismissed(false).
+                onDismissed(true);
             }
             @Override
             public void onDownloadTipsDialogShow() {
@@ -133,7 +133,7 @@ public class KsSplashAdapter extends AdSourceLoader {
             @Override
             public void onSkippedAd() {
 
-                onReady(false);
+                onDismissed(false);
             }
         });
 

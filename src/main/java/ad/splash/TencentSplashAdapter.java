@@ -46,7 +46,7 @@ public class TencentSplashAdapter extends AdSourceLoader {
             public void onADDismissed() {
                 YzLogger.log("TX SplashAd onADDismissed");
 
-                onShow2();
+                onDismissed();
             }
 
             @Override

@@ -19,7 +19,7 @@ import java.util.Map;
 
 /**
  * Reward video loader for the TT SDK. It loads and shows in one call and reports results through
- * notifyError, onLoaded, onClick, onReward and onReady.
+ * notifyError, onLoaded, onClick, onReward and onDismissed.
  */
 public class TtRewardVideoAd extends TtAdBase {
 
@@ -73,7 +73,7 @@ public class TtRewardVideoAd extends TtAdBase {
                         return;
                     } else {
                         ttRewardVideoAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
-                            // Set only by onVideoComplete and handed to onReady on close, so a
+                            // Set only by onVideoComplete and handed to onDismissed on close, so a
                             // close before the video completes reports false.
                             boolean rewarded = false;
 
@@ -96,7 +96,7 @@ public class TtRewardVideoAd extends TtAdBase {
                             @Override
                             public void onAdClose() {
                                 YzLogger.log("TT video ad load", "onAdClose：" + rewarded);
-                                onReady(rewarded);
+                                onDismissed(rewarded);
                             }
 
                             @Override
@@ -122,8 +122,8 @@ public class TtRewardVideoAd extends TtAdBase {
                             @Override
                             public void onSkippedVideo() {
                                 YzLogger.log("TT video ad load", "onSkippedVideo");
-                                // A skip reports onReady(false), whatever the rewarded flag.
-                                onReady(false);
+                                // A skip reports onDismissed(false), whatever the rewarded flag.
+                                onDismissed(false);
                             }
 
                             // Rewards are handled in onRewardArrived; this callback does nothing.

@@ -105,7 +105,7 @@ public class BaiduInterstitialAd extends AdSourceLoader {
             public void onAdClose() {
                 // Always reports true. The Kuaishou loader instead passes whether the video
                 // finished.
-                onReady(true);
+                onDismissed(true);
             }
 
             @Override
@@ -181,7 +181,7 @@ public class BaiduInterstitialAd extends AdSourceLoader {
             public void onAdDismissed() {
                 YzLogger.info("BaiduTable", "onAdDismissed");
                 //插屏广告被关闭时执行
-                onShow2();
+                onDismissed();
             }
 
         });

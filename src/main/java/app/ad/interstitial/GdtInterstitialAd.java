@@ -73,7 +73,7 @@ public class GdtInterstitialAd extends AdSourceLoader {
              */
             @Override
             public void onADClosed() {
-                onShow2();
+                onDismissed();
             }
 
             @Override

@@ -159,7 +159,7 @@ public class GroMoreTableAd extends AdSourceLoader {
 
             @Override
             public void onFullVideoAdClosed() {
-                onReady(jumped);
+                onDismissed(jumped);
             }
 
             @Override
@@ -171,7 +171,7 @@ public class GroMoreTableAd extends AdSourceLoader {
             public void onSkippedVideo() {
                 // 跳过视频播放时调用
                 jumped = false;
-                onReady(false);
+                onDismissed(false);
             }
 
             @Override
@@ -273,9 +273,9 @@ public class GroMoreTableAd extends AdSourceLoader {
 
             @Override
             public void onInterstitialClosed() {
-                // Interstitial close always passes true to onReady; the video path passes
+                // Interstitial close always passes true to onDismissed; the video path passes
                 // jumped.
-                onReady(true);
+                onDismissed(true);
             }
 
             @Override

@@ -132,7 +132,7 @@ public class KsInterstitialProvider extends AdSourceLoader {
                     YzLogger.info("用户点击插屏关闭按钮");
                     // Reports whether the video finished, e.g. play end then close gives true, and
                     // skip then close gives false.
-                    onReady(videoPlayEnd);
+                    onDismissed(videoPlayEnd);
                 }
 
                 @Override
@@ -167,7 +167,7 @@ public class KsInterstitialProvider extends AdSourceLoader {
                     YzLogger.info("插屏广告播放跳过");
                     // A skip clears any earlier play-end, so a later close reports false.
                     this.videoPlayEnd = false;
-                    onReady(false);
+                    onDismissed(false);
                 }
             });
             ksAd.showInterstitialAd(activity, playConfig);

@@ -55,7 +55,7 @@ public class TTTableAd extends AdSourceLoader {
     }
 
     public static void reportExpressDismiss(TTTableAd owner) {
-        owner.onShow2();
+        owner.onDismissed();
     }
 
     public static void reportExpressClick(TTTableAd owner) {
@@ -148,7 +148,7 @@ public class TTTableAd extends AdSourceLoader {
                             @Override
                             public void onAdClose() {
 
-                                onShow2();
+                                onDismissed();
                             }
 
                             @Override
@@ -157,7 +157,7 @@ public class TTTableAd extends AdSourceLoader {
 
                             @Override
                             public void onSkippedVideo() {
-                                onReady(false);
+                                onDismissed(false);
                             }
                         });
                     }

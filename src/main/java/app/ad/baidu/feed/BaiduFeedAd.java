@@ -40,7 +40,7 @@ public class BaiduFeedAd extends AdSourceLoader{
                 if(responses != null && responses.size() > 0) {
                     TextAdView adView = new TextAdView(context);
                     // Closing hides the whole container, not just the ad view, and then calls
-                    // onShow2.
+                    // onDismissed().
                     adView.setOnCloseClickListener(()->{
                         closeContainer();
                     });
@@ -57,7 +57,7 @@ public class BaiduFeedAd extends AdSourceLoader{
 
             private void closeContainer() {
                 container.setVisibility(View.GONE);
-                onShow2();
+                onDismissed();
             }
 
             // The video and landing-page callbacks do nothing here.
