@@ -100,10 +100,10 @@ public class TTTableAd extends AdSourceLoader {
         int mExpressWidth = ScreenUtils.getScreenWidth() - 40;
         float mExpressHeight = (float) mExpressWidth;
 
-        //Step2:创建TTAdNative对象,用于调用广告请求接口
+        //创建TTAdNative对象,用于调用广告请求接口
         TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(context);
 
-        //Step3:创建广告请求参数AdSlot,具体参数含义参考文档
+        //创建广告请求参数AdSlot,具体参数含义参考文档
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(sdkPlaceId)
                 .setSupportDeepLink(true)
@@ -112,7 +112,7 @@ public class TTTableAd extends AdSourceLoader {
                 .setExpressViewAcceptedSize(mExpressWidth, mExpressHeight) //期望模板广告view的size
                 .build();
         if (landscape) {
-            //Step4:请求广告，对请求回调的广告作渲染处理
+            //请求广告，对请求回调的广告作渲染处理
             mTTAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
 
                 // The error is passed on with its code and message, and as a JSON object with
@@ -179,7 +179,7 @@ public class TTTableAd extends AdSourceLoader {
                         return;
                     }
                     if (fullScreenVideoAd != null) {
-                        //step6:在获取到广告后展示
+                        //在获取到广告后展示
                         fullScreenVideoAd.showFullScreenVideoAd((Activity) context, TTAdConstant.RitScenes.HOME_OPEN_BONUS, null);
                         // Cleared after showing, so a repeated cached callback reports "is null"
                         // instead of showing the same ad again.
