@@ -256,7 +256,7 @@ public class GroMoreTableAd extends AdSourceLoader {
         GMAdSlotInterstitial adSlot = new GMAdSlotInterstitial.Builder()
                 .setGMAdSlotBaiduOption(GMAdOptionUtil.getGMAdSlotBaiduOption().build())
                 .setGMAdSlotGDTOption(GMAdOptionUtil.getGMAdSlotGDTOption().build())
-                .setImageAdSize((int) mImageWidth, (int) mImageHeight)
+                .setImageAdSize(mImageWidth, mImageHeight)
                 .build();
 
         //设置广告的监听

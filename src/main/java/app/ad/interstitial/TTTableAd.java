@@ -98,7 +98,7 @@ public class TTTableAd extends AdSourceLoader {
         // Requests a square template: screen width minus 40, with the height held as a float. For
         // example, a width of 1080 gives 1040 x 1040.
         int mExpressWidth = ScreenUtils.getScreenWidth() - 40;
-        float mExpressHeight = (float) mExpressWidth;
+        float mExpressHeight = mExpressWidth;
 
         //创建TTAdNative对象,用于调用广告请求接口
         TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(context);
