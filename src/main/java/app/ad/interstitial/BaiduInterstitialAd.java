@@ -119,10 +119,10 @@ public class BaiduInterstitialAd extends AdSourceLoader {
             }
 
             @Override
-            public void onNoAd(int errorCode1, String message1) {
+            public void onNoAd(int errorCode, String message) {
                 Map<String, Object> map = new HashMap<>();
-                map.put("code", errorCode1);
-                map.put("msg", message1);
+                map.put("code", errorCode);
+                map.put("msg", message);
                 notifyErrorObject(map);
             }
 

@@ -40,7 +40,7 @@ public class ExpressInteractionHandler implements TTNativeExpressAd.AdInteractio
     }
 
     @Override
-    public void onRenderSuccess(View view, float v, float v1) {
+    public void onRenderSuccess(View view, float width, float height) {
         YzLogger.log("TT TableAd onRenderSuccess");
         // A non-Activity context is reported as an error, and the rendered ad is not shown.
         if (!(listener.context instanceof Activity)) {
@@ -55,11 +55,11 @@ public class ExpressInteractionHandler implements TTNativeExpressAd.AdInteractio
      * and the text under "msg".
      */
     @Override
-    public void onRenderFail(View view, String s, int i) {
+    public void onRenderFail(View view, String msg, int code) {
         YzLogger.log("TT TableAd onRenderFail");
         HashMap<String, Object> map = new HashMap<>();
-        map.put("code", i);
-        map.put("msg", s);
+        map.put("code", code);
+        map.put("msg", msg);
         TTTableAd.reportExpressRenderFail(listener.owner, JsonUtils.toJson(map));
     }
 }

@@ -145,7 +145,7 @@ public class GroMoreTableAd extends AdSourceLoader {
 
         //设置全屏视频广告加载后播放中的状态回调
         fullVideoAd.setFullVideoAdListener(new GMFullVideoAdListener() {
-            public boolean jumped = false;
+            public boolean completed = false;
 
             @Override
             public void onFullVideoAdShow() {
@@ -159,18 +159,18 @@ public class GroMoreTableAd extends AdSourceLoader {
 
             @Override
             public void onFullVideoAdClosed() {
-                onDismissed(jumped);
+                onDismissed(completed);
             }
 
             @Override
             public void onVideoComplete() {
-                jumped = true;
+                completed = true;
             }
 
             @Override
             public void onSkippedVideo() {
                 // 跳过视频播放时调用
-                jumped = false;
+                completed = false;
                 onDismissed(false);
             }
 
@@ -245,8 +245,8 @@ public class GroMoreTableAd extends AdSourceLoader {
         }
         final Activity currentActivity = activity;
         //期望个性化模板广告view的size
-        int mImageWidth = ScreenUtils.getScreenWidth() - 40;
-        int mImageHeight = mImageWidth;
+        int imageWidth = ScreenUtils.getScreenWidth() - 40;
+        int imageHeight = imageWidth;
 
 
         //加载插全屏广告，先new出来-->广告对象
@@ -256,7 +256,7 @@ public class GroMoreTableAd extends AdSourceLoader {
         GMAdSlotInterstitial adSlot = new GMAdSlotInterstitial.Builder()
                 .setGMAdSlotBaiduOption(GMAdOptionUtil.getGMAdSlotBaiduOption().build())
                 .setGMAdSlotGDTOption(GMAdOptionUtil.getGMAdSlotGDTOption().build())
-                .setImageAdSize(mImageWidth, mImageHeight)
+                .setImageAdSize(imageWidth, imageHeight)
                 .build();
 
         //设置广告的监听
@@ -274,7 +274,7 @@ public class GroMoreTableAd extends AdSourceLoader {
             @Override
             public void onInterstitialClosed() {
                 // Interstitial close always passes true to onDismissed; the video path passes
-                // jumped.
+                // completed.
                 onDismissed(true);
             }
 

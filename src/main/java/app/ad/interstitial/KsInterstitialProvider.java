@@ -68,8 +68,8 @@ public class KsInterstitialProvider extends AdSourceLoader {
 
     }
 
-    public final void loadInterstitial(long mPlaceId, Context context) {
-        KsScene scene = new KsScene.Builder(mPlaceId).build();
+    public final void loadInterstitial(long placeId, Context context) {
+        KsScene scene = new KsScene.Builder(placeId).build();
         KsAdSDK.getLoadManager().loadInterstitialAd(scene, new KsLoadManager.InterstitialAdListener() {
 
             @Override

@@ -25,11 +25,11 @@ public class NativeExpressLoadListener implements TTAdNative.NativeExpressAdList
 
     @Override
     public void onError(int code, String message) {
-        YzLogger.log("TT tableAd onError code:" + code + ", message: " + message + "\nnew:" + TTTableAd.getCodeIdx(owner));
+        YzLogger.log("TT tableAd onError code:" + code + ", message: " + message + "\nnew:" + TTTableAd.getSdkPlaceId(owner));
         HashMap<String, Object> map = new HashMap<>();
         map.put("code", code);
         map.put("msg", message);
-        TTTableAd.reportFullVideoError(owner, code, message, JsonUtils.toJson(map));
+        TTTableAd.reportExpressLoadError(owner, code, message, JsonUtils.toJson(map));
     }
 
     @Override

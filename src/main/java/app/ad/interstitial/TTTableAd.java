@@ -38,7 +38,7 @@ public class TTTableAd extends AdSourceLoader {
      * These static helpers let NativeExpressLoadListener and ExpressInteractionHandler reach this
      * loader's notify methods and fields through an owner reference.
      */
-    public static void reportFullVideoError(TTTableAd owner, int code, String message, String errorJson) {
+    public static void reportExpressLoadError(TTTableAd owner, int code, String message, String errorJson) {
         owner.notifyFailure(String.valueOf(code), message, errorJson, true);
     }
 
@@ -78,7 +78,7 @@ public class TTTableAd extends AdSourceLoader {
         owner.notifyError(message);
     }
 
-    public static String getCodeIdx(TTTableAd owner) {
+    public static String getSdkPlaceId(TTTableAd owner) {
         return owner.sdkPlaceId;
     }
 
@@ -97,11 +97,11 @@ public class TTTableAd extends AdSourceLoader {
 
         // Requests a square template: screen width minus 40, with the height held as a float. For
         // example, a width of 1080 gives 1040 x 1040.
-        int mExpressWidth = ScreenUtils.getScreenWidth() - 40;
-        float mExpressHeight = mExpressWidth;
+        int expressWidth = ScreenUtils.getScreenWidth() - 40;
+        float expressHeight = expressWidth;
 
         //创建TTAdNative对象,用于调用广告请求接口
-        TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(context);
+        TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(context);
 
         //创建广告请求参数AdSlot,具体参数含义参考文档
         AdSlot adSlot = new AdSlot.Builder()
@@ -109,11 +109,11 @@ public class TTTableAd extends AdSourceLoader {
                 .setSupportDeepLink(true)
                 .setAdCount(1) //请求1条广告
                 .setOrientation(Configuration.ORIENTATION_PORTRAIT)
-                .setExpressViewAcceptedSize(mExpressWidth, mExpressHeight) //期望模板广告view的size
+                .setExpressViewAcceptedSize(expressWidth, expressHeight) //期望模板广告view的size
                 .build();
         if (landscape) {
             //请求广告，对请求回调的广告作渲染处理
-            mTTAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
+            adNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
 
                 // The error is passed on with its code and message, and as a JSON object with
                 // "code" and "msg" keys.
@@ -190,7 +190,7 @@ public class TTTableAd extends AdSourceLoader {
                 }
             });
         } else {
-            mTTAdNative.loadInteractionExpressAd(adSlot, new NativeExpressLoadListener(this, context));
+            adNative.loadInteractionExpressAd(adSlot, new NativeExpressLoadListener(this, context));
         }
     }
 
