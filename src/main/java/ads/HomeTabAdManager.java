@@ -276,8 +276,8 @@ public class HomeTabAdManager {
             }
 
             @Override
-            public void onAdExposed(AdType adType, String placeId, String sdkNamme, String msg, boolean loadNext) {
-                AdEventSender.INSTANCE.reportTabAd(adType, AdSendType.ERROR, showSource, msg);
+            public void onAdExposed(AdType adType, String code, String msg, String errorInfo, boolean hasNext) {
+                AdEventSender.INSTANCE.reportTabAd(adType, AdSendType.ERROR, showSource, errorInfo);
                 // splashShowing is cleared only here and in onAdSkipped.
                 splashShowing = false;
             }
@@ -288,7 +288,7 @@ public class HomeTabAdManager {
             }
 
             @Override
-            public void onAdSkipped(AdType adType, boolean fullScreen) {
+            public void onAdSkipped(AdType adType, boolean completed) {
                 AdEventSender.INSTANCE.reportTabAd(adType, AdSendType.CLOSECLICK, showSource, "");
                 splashShowing = false;
             }

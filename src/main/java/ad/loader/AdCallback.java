@@ -18,22 +18,22 @@ public interface AdCallback {
     void onAdClicked(AdType type);
 
     /** 标准广告加载结束 */
-    void onAdResult(boolean isSuccess, String placeId, String message, String alias);
+    void onAdResult(boolean isSuccess, String placeId, String sourceName, String errorInfos);
 
     /** 标准广告加载失败*/
     void onAdError(AdType type, String msg);
 
     /** 标准广告曝光回调 */
-    void onAdExposed(AdType adType, String sourceKey, String sourceName, @Nullable String whiteList, boolean isWhiteField);
+    void onAdExposed(AdType type, String code, String msg, @Nullable String errorInfo, boolean hasNext);
 
     /** 广告视图回调 */
-    void onAdViewAttached(View view, AdType type, String alias);
+    void onAdViewAttached(View view, AdType type, String dataJson);
 
     /** 广告关闭 */
     void onAdClosed(AdType type);
 
     /** 开屏广告是否被跳过*/
-    void onAdSkipped(AdType type, boolean isSplashSkipped);
+    void onAdSkipped(AdType type, boolean completed);
 
     /** 广告奖励是否有效 */
     void onRewardVerify(boolean isRewardValid);

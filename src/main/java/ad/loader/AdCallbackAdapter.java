@@ -25,7 +25,7 @@ public class AdCallbackAdapter implements AdCallback {
     }
 
     @Override
-    public void onAdResult(boolean isSuccess, String placeId, String message, String alias) {
+    public void onAdResult(boolean isSuccess, String placeId, String sourceName, String errorInfos) {
 
     }
 
@@ -35,12 +35,12 @@ public class AdCallbackAdapter implements AdCallback {
     }
 
     @Override
-    public void onAdExposed(AdType adType, String source, String sourceName, @Nullable String posId, boolean isTypeBean) {
+    public void onAdExposed(AdType type, String code, String msg, @Nullable String errorInfo, boolean hasNext) {
 
     }
 
     @Override
-    public void onAdViewAttached(View view, AdType type, String alias) {
+    public void onAdViewAttached(View view, AdType type, String dataJson) {
 
     }
 
@@ -50,7 +50,7 @@ public class AdCallbackAdapter implements AdCallback {
     }
 
     @Override
-    public void onAdSkipped(AdType type, boolean isSplashSkipped) {
+    public void onAdSkipped(AdType type, boolean completed) {
 
     }
 

@@ -30,7 +30,7 @@ public class AdChain {
 
     public interface ChainCallback {
 
-        void onChainFinished(final boolean success, final List<ADRequestData> requestData, final String requestList);
+        void onChainFinished(final boolean success, final List<ADRequestData> requestData, final String errorInfos);
 
     }
 
@@ -128,9 +128,9 @@ public class AdChain {
             }
 
             @Override
-            public void onAdSkipped(AdType type, boolean reward) {
+            public void onAdSkipped(AdType type, boolean completed) {
                 if (listener != null) {
-                    listener.onAdSkipped(type, reward);
+                    listener.onAdSkipped(type, completed);
                 }
             }
 
@@ -153,15 +153,15 @@ public class AdChain {
             }
 
             @Override
-            public void onAdExposed(AdType type, String code, String msg, @Nullable String adSourceId, boolean hasNext) {
+            public void onAdExposed(AdType type, String code, String msg, @Nullable String errorInfo, boolean hasNext) {
                 // fall through to the next source while one remains
                 if (AdChain.this.hasNext && hasNext) {
-                    joinIds(adSourceId, sources.size(), false);
+                    joinIds(errorInfo, sources.size(), false);
                     loadNext(activity, adParams, listener);
                 } else {
                     if (listener != null) {
-                        adSourceId = joinIds(adSourceId, sources.size(), true);
-                        listener.onAdExposed(type, code, msg, adSourceId, hasNext);
+                        errorInfo = joinIds(errorInfo, sources.size(), true);
+                        listener.onAdExposed(type, code, msg, errorInfo, hasNext);
                     }
                     // Ends as failed even when no listener was attached.
                     finish(false);
@@ -176,15 +176,15 @@ public class AdChain {
      */
     public final void finish(boolean isSuccess) {
         List<ADRequestData> requestDataList = new ArrayList<>();
-        StringBuilder requestListStr = new StringBuilder();
+        StringBuilder errorInfos = new StringBuilder();
         for (AdSourceLoader sourceLoader : sources) {
             requestDataList.add(sourceLoader.getAdRequest());
             if (!TextUtils.isEmpty(sourceLoader.getAdRequest().getErrorInfo())) {
-                requestListStr.append(sourceLoader.getAdRequest().getErrorInfo()).append(",");
+                errorInfos.append(sourceLoader.getAdRequest().getErrorInfo()).append(",");
             }
         }
         if (callback != null) {
-            callback.onChainFinished(isSuccess, requestDataList, requestListStr.toString());
+            callback.onChainFinished(isSuccess, requestDataList, errorInfos.toString());
         }
     }
 

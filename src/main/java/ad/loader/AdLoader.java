@@ -98,17 +98,17 @@ public abstract class AdLoader extends AdReporter {
             chain = new AdChain();
             chain.start(activity, adParams, sourceLoaders, listener, new AdChain.ChainCallback() {
                 @Override
-                public void onChainFinished(boolean isSuccess, List<ADRequestData> requestList, String requestIds) {
+                public void onChainFinished(boolean isSuccess, List<ADRequestData> requestList, String errorInfos) {
                     reportData.setResult(isSuccess);
                     reportData.setAdRequest(requestList);
                     if (listener != null) {
-                        String objName = "";
+                        String sourceName = "";
                         if(requestList != null && requestList.size() > 0){
                             // The reported source is the last entry in the list, not necessarily
                             // the one that ended the chain.
-                            objName = requestList.get(requestList.size() - 1).getAdSource();
+                            sourceName = requestList.get(requestList.size() - 1).getAdSource();
                         }
-                        listener.onAdResult(isSuccess, requestPlaceId, objName, requestIds);
+                        listener.onAdResult(isSuccess, requestPlaceId, sourceName, errorInfos);
                     }
                     reportEnd();
                 }

@@ -167,13 +167,13 @@ public abstract class AdSourceLoader {
     }
 
     /**
-     * The ad id is stored as the error info, so it shows up in the chain's joined error list.
+     * The error info is stored on the request, so it shows up in the chain's joined error list.
      */
-    public void notifyFailure(String code, String msg, String adId, boolean hasNext) {
-        request.setErrorInfo(adId);
+    public void notifyFailure(String code, String msg, String errorInfo, boolean hasNext) {
+        request.setErrorInfo(errorInfo);
         request.setType(0);
         if (listener != null) {
-            listener.onAdExposed(getAdType(), code, msg, adId, hasNext);
+            listener.onAdExposed(getAdType(), code, msg, errorInfo, hasNext);
         }
     }
 

@@ -30,7 +30,7 @@ abstract class BaseAdListener(private val detailType: AdDetailType) : AdCallback
         AdEventSender.sendAppEvent(SendDataID.ID_AD_NEW.name, "${placeId}_${detailType.name}", "START")
     }
 
-    override fun onRewardVerify(s: Boolean) {
+    override fun onRewardVerify(isRewardValid: Boolean) {
 
     }
 
@@ -40,10 +40,10 @@ abstract class BaseAdListener(private val detailType: AdDetailType) : AdCallback
     }
 
 
-    override fun onAdResult(succeed: Boolean, adType: String?, adName: String?, openType: String?) {
-        // The value joins name, type and outcome, e.g. adName "a", adType "b" and a failure give
-        // "a_b_FINISH_ERROR".
-        AdEventSender.sendAppEvent(SendDataID.ID_AD_NEW.name, "${adType}_${detailType.name}", "${adName}_${adType}_FINISH_${if (succeed) "SUCCESS" else "ERROR"}");
+    override fun onAdResult(succeed: Boolean, placeId: String?, sourceName: String?, errorInfos: String?) {
+        // The value joins source name, place id and outcome, e.g. sourceName "a", placeId "b" and a
+        // failure give "a_b_FINISH_ERROR".
+        AdEventSender.sendAppEvent(SendDataID.ID_AD_NEW.name, "${placeId}_${detailType.name}", "${sourceName}_${placeId}_FINISH_${if (succeed) "SUCCESS" else "ERROR"}");
     }
 
 }

@@ -248,8 +248,8 @@ public class SplashAdController {
             adLoader.load(activityRef.get(), adParams, new BaseAdListener(adParams.getAdType()) {
 
                 @Override
-                public void onAdPlaceLoaded(@Nullable String clickId) {
-                    super.onAdPlaceLoaded(clickId);
+                public void onAdPlaceLoaded(@Nullable String placeId) {
+                    super.onAdPlaceLoaded(placeId);
                 }
 
                 @Override
@@ -272,26 +272,26 @@ public class SplashAdController {
 
                 @Override
                 public void onAdResult(boolean success,
-                                       @Nullable String reqId,
                                        @Nullable String placeId,
-                                       @Nullable String message) {
-                    super.onAdResult(success, reqId, placeId, message);
+                                       @Nullable String sourceName,
+                                       @Nullable String errorInfos) {
+                    super.onAdResult(success, placeId, sourceName, errorInfos);
                 }
 
                 @Override
                 public void onAdExposed(AdType type,
-                                        String reqId,
-                                        String placeId,
-                                        String message,
-                                        boolean isPermanent) {
-                    YzLogger.error("TAG", "加载报错：" + placeId + "  " + message);
+                                        String code,
+                                        String msg,
+                                        String errorInfo,
+                                        boolean hasNext) {
+                    YzLogger.error("TAG", "加载报错：" + msg + "  " + errorInfo);
                     AdEventSender.INSTANCE.reportSplashAdError(
                             type,
                             adParams.getAdType(),
                             AdSendType.ERROR,
                             typeLog.toString(),
                             source,
-                            message);
+                            errorInfo);
                     // Each call counts as one failure. Only when every loader has failed does the
                     // splash close.
                     if (failCount.incrementAndGet() >= adCount.get()) {
@@ -300,7 +300,7 @@ public class SplashAdController {
                 }
 
                 @Override
-                public void onAdViewAttached(View v, AdType adType, String source) {
+                public void onAdViewAttached(View v, AdType adType, String dataJson) {
                     // UI is touched only while the activity is alive and not finishing.
                     if (adParams.getContainer() == null) return;
                     if (activityRef == null || activityRef.get() == null || activityRef.get().isFinishing()) {
@@ -326,7 +326,7 @@ public class SplashAdController {
                 }
 
                 @Override
-                public void onAdSkipped(AdType adType, boolean isError) {
+                public void onAdSkipped(AdType adType, boolean completed) {
                     AdEventSender.INSTANCE.reportSplashAdError(adType, adParams.getAdType(), AdSendType.SKIPCLICK
                             , typeLog.toString(), source, "");
                     closeListener();

@@ -67,31 +67,31 @@ public class AdLoadHelper {
             }
 
             @Override
-            public void onAdResult(boolean result, String code, String message, String placeId) {
+            public void onAdResult(boolean isSuccess, String placeId, String sourceName, String errorInfos) {
                 if (callback != null) {
-                    callback.onAdResult(result, code, message, placeId);
+                    callback.onAdResult(isSuccess, placeId, sourceName, errorInfos);
                 }
             }
 
             @Override
-            public void onAdError(AdType adType, String errorCode) {
-                super.onAdError(adType, errorCode);
+            public void onAdError(AdType adType, String msg) {
+                super.onAdError(adType, msg);
                 if (callback != null) {
-                    callback.onAdError(adType, errorCode);
+                    callback.onAdError(adType, msg);
                 }
             }
 
             @Override
-            public void onAdExposed(AdType type, String message, String analysisAdSource, @Nullable String adsSheetId ,boolean isAutoPlay) {
+            public void onAdExposed(AdType type, String code, String msg, @Nullable String errorInfo, boolean hasNext) {
                 if (callback != null) {
-                    callback.onAdExposed(type, message, analysisAdSource, adsSheetId, isAutoPlay);
+                    callback.onAdExposed(type, code, msg, errorInfo, hasNext);
                 }
             }
 
             @Override
-            public void onAdViewAttached(View view, AdType type, String message) {
+            public void onAdViewAttached(View view, AdType type, String dataJson) {
                 if (callback != null) {
-                    callback.onAdViewAttached(view, type, message);
+                    callback.onAdViewAttached(view, type, dataJson);
                 }
             }
 
@@ -103,9 +103,9 @@ public class AdLoadHelper {
             }
 
             @Override
-            public void onAdSkipped(AdType type, boolean adCache) {
+            public void onAdSkipped(AdType type, boolean completed) {
                 if (callback != null) {
-                    callback.onAdSkipped(type, adCache);
+                    callback.onAdSkipped(type, completed);
                 }
             }
 

@@ -70,36 +70,36 @@ public class BannerAdHelper {
             }
 
             @Override
-            public void onAdResult(boolean result, String code, String message, String placeId) {
-                super.onAdResult(result, code, message, placeId);
+            public void onAdResult(boolean isSuccess, String placeId, String sourceName, String errorInfos) {
+                super.onAdResult(isSuccess, placeId, sourceName, errorInfos);
                 if (params.getListener() != null) {
-                    params.getListener().onAdResult(result, code, message, placeId);
+                    params.getListener().onAdResult(isSuccess, placeId, sourceName, errorInfos);
                 }
             }
 
             @Override
-            public void onAdError(AdType adType, String errorCode) {
-                super.onAdError(adType, errorCode);
+            public void onAdError(AdType adType, String msg) {
+                super.onAdError(adType, msg);
                 if (params != null && params.getListener() != null) {
-                    params.getListener().onAdError(adType, errorCode);
+                    params.getListener().onAdError(adType, msg);
                 }
             }
 
 
             @Override
-            public void onAdExposed(AdType adType, String message, String analysisAdSource, @Nullable String adsSheetId,boolean isAutoPlay) {
+            public void onAdExposed(AdType adType, String code, String msg, @Nullable String errorInfo, boolean hasNext) {
                 if (params.getListener() != null) {
-                    params.getListener().onAdExposed(adType, message, analysisAdSource,adsSheetId ,isAutoPlay);
+                    params.getListener().onAdExposed(adType, code, msg, errorInfo, hasNext);
                 }
             }
 
 
             @Override
-            public void onAdViewAttached(View view, AdType adType, String message) {
+            public void onAdViewAttached(View view, AdType adType, String dataJson) {
                 // bannerView may be null. When it is not, it is made visible only after the
                 // listener has been told the view is attached.
                 if (params.getListener() != null) {
-                    params.getListener().onAdViewAttached(view, adType, message);
+                    params.getListener().onAdViewAttached(view, adType, dataJson);
                 }
                 if (bannerView != null)
                     bannerView.setVisibility(View.VISIBLE);
@@ -116,9 +116,9 @@ public class BannerAdHelper {
             }
 
             @Override
-            public void onAdSkipped(AdType adType, boolean adCache) {
+            public void onAdSkipped(AdType adType, boolean completed) {
                 if (params.getListener() != null) {
-                    params.getListener().onAdSkipped(adType, adCache);
+                    params.getListener().onAdSkipped(adType, completed);
                 }
             }
 

@@ -57,36 +57,36 @@ public class FullScreenAdHelper {
             }
 
             @Override
-            public void onAdResult(boolean result, String code, String message, String placeId) {
-                super.onAdResult(result, code, message, placeId);
+            public void onAdResult(boolean isSuccess, String placeId, String sourceName, String errorInfos) {
+                super.onAdResult(isSuccess, placeId, sourceName, errorInfos);
                 if (params.getListener() != null) {
-                    params.getListener().onAdResult(result, code, message, placeId);
+                    params.getListener().onAdResult(isSuccess, placeId, sourceName, errorInfos);
                 }
             }
 
             @Override
-            public void onAdError(AdType adType, String errorCode) {
-                super.onAdError(adType, errorCode);
+            public void onAdError(AdType adType, String msg) {
+                super.onAdError(adType, msg);
                 // params is already known to be non-null here, since the method returned early
                 // otherwise.
                 if (params != null && params.getListener() != null) {
-                    params.getListener().onAdError(adType, errorCode);
+                    params.getListener().onAdError(adType, msg);
                 }
             }
 
 
             @Override
-            public void onAdExposed(AdType adType, String message, String analysisAdSource, @Nullable String adsSheetId,boolean isAutoPlay) {
+            public void onAdExposed(AdType adType, String code, String msg, @Nullable String errorInfo, boolean hasNext) {
                 if (params.getListener() != null) {
-                    params.getListener().onAdExposed(adType, message, analysisAdSource,adsSheetId ,isAutoPlay);
+                    params.getListener().onAdExposed(adType, code, msg, errorInfo, hasNext);
                 }
             }
 
 
             @Override
-            public void onAdViewAttached(View view, AdType adType, String message) {
+            public void onAdViewAttached(View view, AdType adType, String dataJson) {
                 if (params.getListener() != null) {
-                    params.getListener().onAdViewAttached(view, adType, message);
+                    params.getListener().onAdViewAttached(view, adType, dataJson);
                 }
             }
 
@@ -98,13 +98,13 @@ public class FullScreenAdHelper {
             }
 
             @Override
-            public void onAdSkipped(AdType adType, boolean adCache) {
+            public void onAdSkipped(AdType adType, boolean completed) {
                 // The flag is set before forwarding, so the listener already sees this helper as
                 // finished. No other event sets it, so a close or an error still allows another
                 // load.
                 loaded = true;
                 if (params.getListener() != null) {
-                    params.getListener().onAdSkipped(adType, adCache);
+                    params.getListener().onAdSkipped(adType, completed);
                 }
             }
 

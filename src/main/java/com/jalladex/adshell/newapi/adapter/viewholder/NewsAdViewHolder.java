@@ -83,7 +83,7 @@ public class NewsAdViewHolder extends BaseNewsViewHolder {
                     // report the position captured at this bind.
                     adLoader.loadTemplate((Activity) itemView.getContext(), adParams, data.getAdList(), new AdCallbackAdapter() {
                         @Override
-                        public void onAdExposed(AdType type, String poId, String channel, String channelAppId, boolean isCache) {
+                        public void onAdExposed(AdType type, String code, String msg, String errorInfo, boolean hasNext) {
                             if (listener != null) {
                                 listener.onAdShow(position, type);
                             }
@@ -102,7 +102,7 @@ public class NewsAdViewHolder extends BaseNewsViewHolder {
                         }
 
                         @Override
-                        public void onAdViewAttached(View view, AdType type, String channelAppId) {
+                        public void onAdViewAttached(View view, AdType type, String dataJson) {
                             data.setAdView(view);
                             if (listener != null) {
                                 listener.onAdLoaded(position, view, type);
@@ -128,7 +128,7 @@ public class NewsAdViewHolder extends BaseNewsViewHolder {
                         }
 
                         @Override
-                        public void onAdSkipped(AdType type, boolean isColdSplash) {
+                        public void onAdSkipped(AdType type, boolean completed) {
                             if (listener != null) {
                                 listener.onAdClose(position, type);
                             }
