@@ -81,7 +81,7 @@ public class AdChain {
         }
     }
 
-    public final void loadNext(final Context activity, final AdParams adParams, final AdCallback listener) {
+    public final void loadNext(final Context context, final AdParams adParams, final AdCallback listener) {
         // With no source left, the listener gets a NULL exposure and the chain ends as failed.
         if ((sources == null) || (sources.size() == 0) || (index >= sources.size())) {
             if (listener != null) {
@@ -95,7 +95,7 @@ public class AdChain {
         // next source.
         index++;
         hasNext = index < sources.size();
-        sourceLoader.startLoad(activity, adParams, new AdCallbackAdapter() {
+        sourceLoader.startLoad(context, adParams, new AdCallbackAdapter() {
 
             @Override
             public void onAdLoaded(AdType type) {
@@ -157,7 +157,7 @@ public class AdChain {
                 // fall through to the next source while one remains
                 if (AdChain.this.hasNext && hasNext) {
                     joinIds(errorInfo, sources.size(), false);
-                    loadNext(activity, adParams, listener);
+                    loadNext(context, adParams, listener);
                 } else {
                     if (listener != null) {
                         errorInfo = joinIds(errorInfo, sources.size(), true);
@@ -192,12 +192,12 @@ public class AdChain {
      * Resets the index and the failed ids so a chain object can be started again from the first
      * source.
      */
-    public void start(Context activity, AdParams adParams, List<AdSourceLoader> adSources, AdCallback listener, ChainCallback callback) {
+    public void start(Context context, AdParams adParams, List<AdSourceLoader> adSources, AdCallback listener, ChainCallback callback) {
         this.callback = callback;
         sources = new ArrayList<>();
         sources.addAll(adSources);
         index = 0;
         requestIds = null;
-        loadNext(activity, adParams, listener);
+        loadNext(context, adParams, listener);
     }
 }

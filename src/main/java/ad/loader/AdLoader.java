@@ -42,7 +42,7 @@ public abstract class AdLoader extends AdReporter {
      * Any failure before the chain starts reaches the listener as a NULL exposure and ends the
      * report as failed.
      */
-    public void load(Context activity, AdParams adParams, List<AdBean.AdSource> sources, AdCallback listener) {
+    public void load(Context context, AdParams adParams, List<AdBean.AdSource> sources, AdCallback listener) {
         try {
             if ((sources == null) || (adParams == null)) {
                 throw new ADLoadException("adSources或adParams为空");
@@ -74,12 +74,12 @@ public abstract class AdLoader extends AdReporter {
             // The start report is sent before the context checks, so a context failure still pairs
             // START with FINISH.
             reportStart();
-            if (activity == null) {
+            if (context == null) {
                 throw new ADLoadException("context上下文为空");
             } else {
-                if (activity instanceof Activity) {
-                    Activity activity1 = (Activity) activity;
-                    if (activity1.isFinishing()) {
+                if (context instanceof Activity) {
+                    Activity activity = (Activity) context;
+                    if (activity.isFinishing()) {
                         throw new ADLoadException("宿主activity已销毁");
                     }
                 }
@@ -96,7 +96,7 @@ public abstract class AdLoader extends AdReporter {
             }
             // Each load replaces the chain, so cancel() only reaches the latest one.
             chain = new AdChain();
-            chain.start(activity, adParams, sourceLoaders, listener, new AdChain.ChainCallback() {
+            chain.start(context, adParams, sourceLoaders, listener, new AdChain.ChainCallback() {
                 @Override
                 public void onChainFinished(boolean isSuccess, List<ADRequestData> requestList, String errorInfos) {
                     reportData.setResult(isSuccess);

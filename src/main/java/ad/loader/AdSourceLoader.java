@@ -47,7 +47,7 @@ public abstract class AdSourceLoader {
     public boolean silent;
     public String extra;
 
-    public abstract void loadSdkAd(Context activity);
+    public abstract void loadSdkAd(Context context);
 
     public abstract AdType getAdType();
 
@@ -198,7 +198,7 @@ public abstract class AdSourceLoader {
     /**
      * Entry point from the chain. Keeps the listener and copies the params before loading.
      */
-    public void startLoad(Context activity, AdParams adParams, AdCallback listener) {
+    public void startLoad(Context context, AdParams adParams, AdCallback listener) {
         this.listener = listener;
         if (adParams != null) {
             container = adParams.getContainer();
@@ -219,7 +219,7 @@ public abstract class AdSourceLoader {
         request.setHeight(height);
         // Subclass hook that runs after all fields are set and before the SDK load starts.
         onPrepare();
-        load(activity);
+        load(context);
     }
 
     /**
@@ -270,8 +270,8 @@ public abstract class AdSourceLoader {
         return true;
     }
 
-    private void loadAd(Context activity, Boolean ignore) throws Throwable{
-        loadSdkAd(activity);
+    private void loadAd(Context context, Boolean ignore) throws Throwable{
+        loadSdkAd(context);
     }
 
     /**
@@ -282,14 +282,14 @@ public abstract class AdSourceLoader {
         notifyError("广告SDK未初始化");
     }
 
-    public void load(Context activity) {
-        if (activity == null) {
+    public void load(Context context) {
+        if (context == null) {
             notifyError("context上下文为空");
             return;
         } else {
-            if (activity instanceof Activity) {
-                Activity activity1 = (Activity) activity;
-                if (activity1.isFinishing()) {
+            if (context instanceof Activity) {
+                Activity activity = (Activity) context;
+                if (activity.isFinishing()) {
                     notifyError("宿主activity已销毁");
                     return;
                 }
@@ -306,7 +306,7 @@ public abstract class AdSourceLoader {
                 .retryWhen(new RetryWithDelay(3,100))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(value -> loadAd(activity, value), this::onSdkInitError);
+                .subscribe(value -> loadAd(context, value), this::onSdkInitError);
     }
 
     /**
