@@ -41,7 +41,7 @@ public class AdChain {
 
     /**
      * Collects failed source ids. Non-final calls return only the new id; the final call returns
-     * all ids through j_2.i and resets. With "a", "b" then "c" with finish, the last call covers
+     * all ids as JSON and resets. With "a", "b" then "c" with finish, the last call covers
      * all three ids.
      */
     public final String joinIds(String newId, int size, boolean finish) {

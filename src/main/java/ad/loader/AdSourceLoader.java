@@ -310,7 +310,7 @@ public abstract class AdSourceLoader {
     }
 
     /**
-     * Serializes a width and height map through j_2.i.
+     * Serializes a width and height map to JSON.
      */
     public String buildSizeParams(Object w, Object h) {
         Map<String, Object> paramsMap = new HashMap<>();
