@@ -10,7 +10,7 @@ import yz.app.log.YzLogger;
  * The list's row-click listener: the row's holder opens the entry (NewsItem.handlerClick); this
  * logs which channel and row were opened.
  */
-public class NewsItemClickListener implements NewsAdapter.NewsItem {
+public class NewsItemClickListener implements NewsAdapter.OnNewsItemClickListener {
     private final NewsListFragment fragment;
 
     public NewsItemClickListener(NewsListFragment fragment) {

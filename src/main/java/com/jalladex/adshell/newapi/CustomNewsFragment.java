@@ -14,13 +14,13 @@ public class CustomNewsFragment extends NewsListFragment {
      * Place and channel ids go into the arguments and are read back in onCreate. The listener is
      * only set on a field, not stored in the arguments.
      */
-    public static CustomNewsFragment newInstance(String placeId, String channelId, NewsEventListener l) {
+    public static CustomNewsFragment newInstance(String placeId, String channelId, NewsEventListener listener) {
 
         Bundle args = new Bundle();
         args.putString(ARG_CHANNEL_ID, channelId);
         args.putString(ARG_PLACE_ID, placeId);
         CustomNewsFragment fragment = new CustomNewsFragment();
-        fragment.setEventListener(l);
+        fragment.setEventListener(listener);
 
         fragment.setArguments(args);
         return fragment;

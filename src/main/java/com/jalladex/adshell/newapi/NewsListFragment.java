@@ -132,7 +132,7 @@ public abstract class NewsListFragment extends Fragment implements NewsView {
         // mode.
         adapter = new NewsAdapter(fontSize);
         adapter.setListener(eventListener);
-        adapter.addItem(new NewsItemClickListener(this));
+        adapter.setItemClickListener(new NewsItemClickListener(this));
         recyclerView.setAdapter(adapter);
 
         // Both callbacks use the channelId read in onCreate and skip loading while there is no

@@ -25,7 +25,7 @@ import java.util.List;
 
 public class NewsAdapter extends BaseAdapter<ad.shell.manager.news.data.bean.NewsItem, BaseNewsViewHolder> {
 
-    public interface NewsItem extends BaseViewHolder.OnItemClickListener<ad.shell.manager.news.data.bean.NewsItem> {
+    public interface OnNewsItemClickListener extends BaseViewHolder.OnItemClickListener<ad.shell.manager.news.data.bean.NewsItem> {
     }
 
     /**
@@ -70,37 +70,37 @@ public class NewsAdapter extends BaseAdapter<ad.shell.manager.news.data.bean.New
     public BaseNewsViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         BaseNewsViewHolder holder;
 
-        // view types as reported by NewsInfo.getYYItemType()
-        View ret;
+        // view types as reported by NewsItem.getYYItemType()
+        View itemView;
         // Only the ad type (2001) gets the listener, read when the holder is created. setListener
         // must be called before holders are built.
         if (1001 == viewType) {
-            ret = LayoutInflater.from(parent.getContext()).inflate(R.layout.i, parent, false);
-            holder = new NewsBlankViewHolder(ret);
+            itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.i, parent, false);
+            holder = new NewsBlankViewHolder(itemView);
         } else if (1002 == viewType) {
-            ret = LayoutInflater.from(parent.getContext()).inflate(R.layout.l, parent, false);
+            itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.l, parent, false);
 
-            holder = new NewsSingleViewHolder(ret);
+            holder = new NewsSingleViewHolder(itemView);
         } else if (1003 == viewType) {
-            ret = LayoutInflater.from(parent.getContext()).inflate(R.layout.j, parent, false);
+            itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.j, parent, false);
 
-            holder = new NewsDoubleViewHolder(ret);
+            holder = new NewsDoubleViewHolder(itemView);
         } else if (1004 == viewType) {
-            ret = LayoutInflater.from(parent.getContext()).inflate(R.layout.m, parent, false);
-            holder = new NewsThreeViewHolder(ret);
+            itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.m, parent, false);
+            holder = new NewsThreeViewHolder(itemView);
         } else if (1005 == viewType) {
-            ret = LayoutInflater.from(parent.getContext()).inflate(R.layout.h, parent, false);
-            holder = new NewsBigViewHolder(ret);
+            itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.h, parent, false);
+            holder = new NewsBigViewHolder(itemView);
         } else if (1006 == viewType) {
-            ret = LayoutInflater.from(parent.getContext()).inflate(R.layout.n, parent, false);
-            holder = new NewsVideoViewHolder(ret);
+            itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.n, parent, false);
+            holder = new NewsVideoViewHolder(itemView);
         } else if (2001 == viewType) {
-            ret = LayoutInflater.from(parent.getContext()).inflate(R.layout.g, parent, false);
-            holder = new NewsAdViewHolder(ret, this.listener);
+            itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.g, parent, false);
+            holder = new NewsAdViewHolder(itemView, this.listener);
         } else {
             // Unknown view types get an empty holder instead of throwing.
-            ret = LayoutInflater.from(parent.getContext()).inflate(R.layout.k, parent, false);
-            holder = new EmptyViewHolder(ret);
+            itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.k, parent, false);
+            holder = new EmptyViewHolder(itemView);
         }
         return holder;
     }
@@ -109,8 +109,8 @@ public class NewsAdapter extends BaseAdapter<ad.shell.manager.news.data.bean.New
         this.listener = listener;
     }
 
-    public NewsAdapter addItem(NewsItem newsItem) {
-        setOnItemClickListener(newsItem);
+    public NewsAdapter setItemClickListener(OnNewsItemClickListener listener) {
+        setOnItemClickListener(listener);
         return this;
     }
 
