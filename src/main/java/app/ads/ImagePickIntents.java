@@ -8,9 +8,8 @@ public class ImagePickIntents {
      * Opens a picker for the images in shared storage, where the user's pictures are.
      */
     public static Intent createPickIntent() {
-        Intent titleIntent = new Intent(Intent.ACTION_PICK,
+        return new Intent(Intent.ACTION_PICK,
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        return titleIntent;
     }
 
 }

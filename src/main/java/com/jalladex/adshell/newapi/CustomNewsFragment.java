@@ -30,9 +30,7 @@ public class CustomNewsFragment extends NewsListFragment {
     public DataSource createDataSource() {
         // Runs from onCreate after placeId is read from the arguments. getActivity() must already
         // be attached.
-        BaiduCpuAd ad = new BaiduCpuAd(getActivity(), placeId);
-
-        return ad;
+        return new BaiduCpuAd(getActivity(), placeId);
     }
 
     @Override

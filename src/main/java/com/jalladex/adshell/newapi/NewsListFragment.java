@@ -21,7 +21,6 @@ import com.jalladex.adshell.widget.MaterialHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.dorromex.ad.R;
 import com.jalladex.adshell.model.NewsThemeBean;
-import com.dorromex.ad.util.BaseAdapter;
 
 import app.ad.manager.news.DataSource;
 import app.ad.manager.news.NewsEventListener;
@@ -167,7 +166,6 @@ public abstract class NewsListFragment extends Fragment implements NewsView {
      * A null adapter counts as non-empty, so the empty view stays hidden.
      */
     private void updateEmptyView() {
-        BaseAdapter adapter = this.adapter;
         if(adapter != null && adapter.isEmpty()) {
             emptyLayout.setVisibility(View.VISIBLE);
         } else {

@@ -1,11 +1,8 @@
 package com.jalladex.adshell.newapi.adapter.viewholder;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
-
-import com.dorromex.ad.R;
 
 import ad.shell.manager.news.data.bean.NewsItem;
 
@@ -13,7 +10,6 @@ public class NewsSingleViewHolder extends CommonNewsViewHolder {
 
     public NewsSingleViewHolder(@NonNull View containerView) {
         super(containerView);
-        ImageView imageView = containerView.findViewById(R.id.news_image1);
     }
 
     /**
