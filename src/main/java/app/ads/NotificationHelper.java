@@ -27,14 +27,14 @@ public class NotificationHelper {
     /**
      * Any failure is only printed, so the caller never learns whether the notification was shown.
      */
-    public void showNotification(String argeement) {
+    public void showNotification(String content) {
         try {
             Context mContext = BrowserApp.getAppContext();
             RemoteViews notificationView = new RemoteViews(mContext.getPackageName(), R.layout.notification_layout);
             // Null keeps the layout's own text, though null is still put into the click intent's
             // extra.
-            if(argeement != null)
-                notificationView.setTextViewText(R.id.tvData, argeement);
+            if(content != null)
+                notificationView.setTextViewText(R.id.tvData, content);
 
             NotificationManager nm = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
             NotificationBuilderCompact builder = new NotificationBuilderCompact(mContext);
@@ -55,18 +55,18 @@ public class NotificationHelper {
 
             Intent intent = new Intent(mContext, NotificationReceiver.class);
             intent.setAction("notification_clicked");
-            intent.putExtra("notificationData",argeement);
+            intent.putExtra("notificationData",content);
             // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and overwrites its
             // extra, so a click delivers the latest text.
             PendingIntent pi = PendingIntent.getBroadcast(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             builder.setContentIntent(pi);
 
 
-            Notification nofity = builder.build();
+            Notification notification = builder.build();
 
             // The fixed id makes each call replace the earlier notification instead of adding
             // another.
-            nm.notify(22222, nofity);
+            nm.notify(22222, notification);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -355,7 +355,7 @@ public class SplashAdController {
             skipButton.setTextSize(14);
             skipButton.setGravity(Gravity.CENTER);
             skipButton.setTextColor(Color.WHITE);
-            skipButton.setOnClickListener(View -> onSkipButtonClick(View));
+            skipButton.setOnClickListener(v -> onSkipButtonClick(v));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -83,7 +83,7 @@ public class AdShowController {
      * 回调接口
      */
     public interface AdShowListener{
-        void onShowAd(Activity activity, boolean canShow2);
+        void onShowAd(Activity activity, boolean canShow);
         void onHideAd(Activity activity);
         List<String> getBlockedActivities();
     }

@@ -22,8 +22,8 @@ import java.util.Random;
 public class AdInitializer {
     public static boolean initialized = false;
 
-    public static void init(Context context, String chid, String appId) {
-        initAd(context, chid, appId);
+    public static void init(Context context, String appName, String appId) {
+        initAd(context, appName, appId);
     }
 
     public static boolean isInitialized() {
@@ -44,26 +44,26 @@ public class AdInitializer {
     /**
      * 构建聚合广告配置
      */
-    public static GMAdConfig buildAdConfig(Context context, String name, String chId) {
+    public static GMAdConfig buildAdConfig(Context context, String appName, String appId) {
         String channel = AdManager.getInstance().getMainConfig().getChannel();
-        GMConfigUserInfoForSegment uinfo = new GMConfigUserInfoForSegment();
-        uinfo.setUserId(DisplayUtils.getUserId());
-        uinfo.setGender("male");
-        uinfo.setChannel(channel);
-        uinfo.setSubChannel(channel);
-        uinfo.setAge(999);
-        uinfo.setUserValueGroup("msdk demo user value group");
+        GMConfigUserInfoForSegment userInfo = new GMConfigUserInfoForSegment();
+        userInfo.setUserId(DisplayUtils.getUserId());
+        userInfo.setGender("male");
+        userInfo.setChannel(channel);
+        userInfo.setSubChannel(channel);
+        userInfo.setAge(999);
+        userInfo.setUserValueGroup("msdk demo user value group");
 
 
         HashMap<String, String> customInfos = new HashMap<>();
         customInfos.put("type", getCustomType());
-        uinfo.setCustomInfos(customInfos);
+        userInfo.setCustomInfos(customInfos);
 
         return new GMAdConfig.Builder()
-                .setAppId(chId)
-                .setAppName(name)
+                .setAppId(appId)
+                .setAppName(appName)
                 .setDebug(AdManager.getInstance().getMainConfig().isDebug())
-                .setConfigUserInfoForSegment(uinfo)
+                .setConfigUserInfoForSegment(userInfo)
                 .setPangleOption(new GMPangleOption.Builder()
                         .setTitleBarTheme(1)     //通用落地页状态栏主题
                         .setAllowShowNotify(true) //是否允许sdk展示通知栏提示

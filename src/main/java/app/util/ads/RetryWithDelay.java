@@ -27,8 +27,8 @@ public class RetryWithDelay implements Function<Observable<Throwable>, Observabl
     }
 
     @Override
-    public Observable<?> apply(Observable<Throwable> throwable) {
-        return throwable.flatMap(new Function<Throwable, ObservableSource<?>>() {
+    public Observable<?> apply(Observable<Throwable> errors) {
+        return errors.flatMap(new Function<Throwable, ObservableSource<?>>() {
             @Override
             public ObservableSource<?> apply(Throwable throwable) throws Throwable {
                 return retryAfterDelay(throwable);
