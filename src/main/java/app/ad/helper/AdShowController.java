@@ -108,8 +108,7 @@ public class AdShowController {
         }
         if (blockedPage != null) {
             for (String pageName : blockedPage) {
-                boolean equals = TextUtils.equals(activity.getClass().getSimpleName(), pageName);
-                if(equals) {
+                if(TextUtils.equals(activity.getClass().getSimpleName(), pageName)) {
                     return true;
                 }
             }
