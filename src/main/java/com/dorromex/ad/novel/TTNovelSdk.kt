@@ -53,7 +53,6 @@ class TTNovelSdk {
         // is not TT.
         this.config = config
         if (config.adType == AdType.TT) {
-            config.context
             // After a successful init, later calls answer at once without starting the SDK again.
             if (initialized) {
                 callback?.onLoaded(NovelSDK.getNovelFragment())

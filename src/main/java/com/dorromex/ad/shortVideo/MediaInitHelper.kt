@@ -73,8 +73,8 @@ object MediaInitHelper {
             })
 
         try {
-            val config1: IceAdConfig = AdManager.getInstance().getConfig()
-            val ttAppId: String? = config1.ttAppId
+            val adConfig: IceAdConfig = AdManager.getInstance().getConfig()
+            val ttAppId: String? = adConfig.ttAppId
             // Init is skipped when no TT app id is set or the SDK already reports success. The
             // listener then gets null.
             if (!ttAppId.isNullOrEmpty() && !DPSdk.isInitSuccess()) {
@@ -98,17 +98,16 @@ object MediaInitHelper {
     fun getIDPWidget(params: DPWidgetDrawParams?, context: Context?, listener: MediaListener) {
         if (isDPInited) {
             // These defaults apply only when the caller passes null params.
-            val params1 = params ?: DPWidgetDrawParams.obtain()
+            val drawParams = params ?: DPWidgetDrawParams.obtain()
                 .adOffset(0)
                 .drawContentType(3)
                 .hideClose(true,null)
-            val widget = DrawWidgetProvider.provider.createWidget(params1)
+            val widget = DrawWidgetProvider.provider.createWidget(drawParams)
             listener.onIDPWidget(widget)
             return
         }
-        val context1 = context
-        if (initState != 1 && context1 != null) {
-            initDp(context1, listener, params)
+        if (initState != 1 && context != null) {
+            initDp(context, listener, params)
         }else {
             listener.onIDPWidget(null)
         }
