@@ -62,7 +62,7 @@ public class HomeTabAdManager {
     public String showSource;
 
     /**
-     * Set when a load starts. It is cleared only in onAdExposed or onAdSkipped, and until then
+     * Set when a load starts. It is cleared only in onAdFailed or onAdDismissed, and until then
      * showAd returns before loading.
      */
     public boolean splashShowing = false;
@@ -276,19 +276,19 @@ public class HomeTabAdManager {
             }
 
             @Override
-            public void onAdExposed(AdType adType, String code, String msg, String errorInfo, boolean hasNext) {
+            public void onAdFailed(AdType adType, String code, String msg, String errorInfo, boolean hasNext) {
                 AdEventSender.INSTANCE.reportTabAd(adType, AdSendType.ERROR, showSource, errorInfo);
-                // splashShowing is cleared only here and in onAdSkipped.
+                // splashShowing is cleared only here and in onAdDismissed.
                 splashShowing = false;
             }
 
             @Override
-            public void onAdClosed(AdType adType) {
+            public void onAdShown(AdType adType) {
                 AdEventSender.INSTANCE.reportTabAd(adType, AdSendType.SHOW, showSource, "");
             }
 
             @Override
-            public void onAdSkipped(AdType adType, boolean completed) {
+            public void onAdDismissed(AdType adType, boolean completed) {
                 AdEventSender.INSTANCE.reportTabAd(adType, AdSendType.CLOSECLICK, showSource, "");
                 splashShowing = false;
             }

@@ -23,17 +23,17 @@ public interface AdCallback {
     /** 标准广告加载失败*/
     void onAdError(AdType type, String msg);
 
-    /** 标准广告曝光回调 */
-    void onAdExposed(AdType type, String code, String msg, @Nullable String errorInfo, boolean hasNext);
+    /** 广告来源失败回调 */
+    void onAdFailed(AdType type, String code, String msg, @Nullable String errorInfo, boolean hasNext);
 
     /** 广告视图回调 */
     void onAdViewAttached(View view, AdType type, String dataJson);
 
-    /** 广告关闭 */
-    void onAdClosed(AdType type);
+    /** 广告展示 */
+    void onAdShown(AdType type);
 
-    /** 开屏广告是否被跳过*/
-    void onAdSkipped(AdType type, boolean completed);
+    /** 广告关闭，是否播放完成 */
+    void onAdDismissed(AdType type, boolean completed);
 
     /** 广告奖励是否有效 */
     void onRewardVerify(boolean isRewardValid);

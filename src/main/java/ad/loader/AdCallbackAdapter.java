@@ -35,7 +35,7 @@ public class AdCallbackAdapter implements AdCallback {
     }
 
     @Override
-    public void onAdExposed(AdType type, String code, String msg, @Nullable String errorInfo, boolean hasNext) {
+    public void onAdFailed(AdType type, String code, String msg, @Nullable String errorInfo, boolean hasNext) {
 
     }
 
@@ -45,12 +45,12 @@ public class AdCallbackAdapter implements AdCallback {
     }
 
     @Override
-    public void onAdClosed(AdType type) {
+    public void onAdShown(AdType type) {
 
     }
 
     @Override
-    public void onAdSkipped(AdType type, boolean completed) {
+    public void onAdDismissed(AdType type, boolean completed) {
 
     }
 

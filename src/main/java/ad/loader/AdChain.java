@@ -82,10 +82,10 @@ public class AdChain {
     }
 
     public final void loadNext(final Context context, final AdParams adParams, final AdCallback listener) {
-        // With no source left, the listener gets a NULL exposure and the chain ends as failed.
+        // With no source left, the listener gets a NULL failure and the chain ends as failed.
         if ((sources == null) || (sources.size() == 0) || (index >= sources.size())) {
             if (listener != null) {
-                listener.onAdExposed(AdType.NULL, "", "", "", true);
+                listener.onAdFailed(AdType.NULL, "", "", "", true);
             }
             finish(false);
             return;
@@ -128,18 +128,18 @@ public class AdChain {
             }
 
             @Override
-            public void onAdSkipped(AdType type, boolean completed) {
+            public void onAdDismissed(AdType type, boolean completed) {
                 if (listener != null) {
-                    listener.onAdSkipped(type, completed);
+                    listener.onAdDismissed(type, completed);
                 }
             }
 
-            // The chain treats a closed event as success, and the source loader's onLoaded sends
+            // The chain treats a shown event as success, and the source loader's onLoaded sends
             // one.
             @Override
-            public void onAdClosed(AdType type) {
+            public void onAdShown(AdType type) {
                 if (listener != null) {
-                    listener.onAdClosed(type);
+                    listener.onAdShown(type);
                 }
                 finish(true);
             }
@@ -153,7 +153,7 @@ public class AdChain {
             }
 
             @Override
-            public void onAdExposed(AdType type, String code, String msg, @Nullable String errorInfo, boolean hasNext) {
+            public void onAdFailed(AdType type, String code, String msg, @Nullable String errorInfo, boolean hasNext) {
                 // fall through to the next source while one remains
                 if (AdChain.this.hasNext && hasNext) {
                     joinIds(errorInfo, sources.size(), false);
@@ -161,7 +161,7 @@ public class AdChain {
                 } else {
                     if (listener != null) {
                         errorInfo = joinIds(errorInfo, sources.size(), true);
-                        listener.onAdExposed(type, code, msg, errorInfo, hasNext);
+                        listener.onAdFailed(type, code, msg, errorInfo, hasNext);
                     }
                     // Ends as failed even when no listener was attached.
                     finish(false);

@@ -39,7 +39,7 @@ public abstract class AdLoader extends AdReporter {
     }
 
     /**
-     * Any failure before the chain starts reaches the listener as a NULL exposure and ends the
+     * Any failure before the chain starts reaches the listener as a NULL failure and ends the
      * report as failed.
      */
     public void load(Context context, AdParams adParams, List<AdBean.AdSource> sources, AdCallback listener) {
@@ -121,7 +121,7 @@ public abstract class AdLoader extends AdReporter {
                 param.put("errorMsg", ex.getMessage());
                 // The error details go into the source-id argument as a serialized map with an
                 // empty error code.
-                listener.onAdExposed(AdType.NULL, "", ex.getMessage(), GsonUtils.toJson(param), true);
+                listener.onAdFailed(AdType.NULL, "", ex.getMessage(), GsonUtils.toJson(param), true);
             }
             reportData.setResult(false);
             reportEnd();

@@ -93,19 +93,19 @@ public abstract class AdSourceLoader {
 
     public void onDismissed() {
         if (listener != null) {
-            listener.onAdSkipped(getAdType(), false);
+            listener.onAdDismissed(getAdType(), false);
         }
     }
 
     public void onDismissed(boolean completed) {
         if (listener != null) {
-            listener.onAdSkipped(getAdType(), completed);
+            listener.onAdDismissed(getAdType(), completed);
         }
     }
 
     /**
      * Marks the request type as 1. The 100 ms delay lets the container lay out before its size is
-     * read. The close callback then tells the chain to finish as success.
+     * read. The shown callback then tells the chain to finish as success.
      */
     public void onLoaded() {
         request.setType(1);
@@ -121,13 +121,13 @@ public abstract class AdSourceLoader {
                         request.setViewHeight(container.getHeight());
                     }
                     if (listener != null) {
-                        listener.onAdClosed(getAdType());
+                        listener.onAdShown(getAdType());
                     }
                 }
             }, 100);
         }else{
             if (listener != null) {
-                listener.onAdClosed(getAdType());
+                listener.onAdShown(getAdType());
             }
         }
 
@@ -173,7 +173,7 @@ public abstract class AdSourceLoader {
         request.setErrorInfo(errorInfo);
         request.setType(0);
         if (listener != null) {
-            listener.onAdExposed(getAdType(), code, msg, errorInfo, hasNext);
+            listener.onAdFailed(getAdType(), code, msg, errorInfo, hasNext);
         }
     }
 
@@ -185,7 +185,7 @@ public abstract class AdSourceLoader {
         request.setErrorInfo(msg);
         request.setType(0);
         if (listener != null) {
-            listener.onAdExposed(getAdType(), "", "", msg, hasNext);
+            listener.onAdFailed(getAdType(), "", "", msg, hasNext);
         }
     }
 

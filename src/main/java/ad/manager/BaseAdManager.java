@@ -55,11 +55,11 @@ public abstract class BaseAdManager {
             String placeId = adParams.getPlaceId();
             adPlace = AdConfigManager.getInstance().getAdPlace(placeId);
         }
-        // No place found still reaches the listener as a NULL exposure, so callers are not left
+        // No place found still reaches the listener as a NULL failure, so callers are not left
         // waiting.
         if (adPlace == null) {
             if (listener != null) {
-                listener.onAdExposed(AdType.NULL, "", "", "", true);
+                listener.onAdFailed(AdType.NULL, "", "", "", true);
             }
             return;
         }
@@ -71,7 +71,7 @@ public abstract class BaseAdManager {
         if(loader != null){
             loader.load(context, adParams, adPlace.getAdList(), listener);
         } else if (listener != null) {
-            listener.onAdExposed(AdType.NULL, "", "", "", true);
+            listener.onAdFailed(AdType.NULL, "", "", "", true);
         }
     }
 

@@ -78,7 +78,7 @@ public class SplashAdController {
     private  TextView skipButton = null;
 
     /**
-     * Without an activity, container or config, the listener is told there is no ad (onAdSkipped
+     * Without an activity, container or config, the listener is told there is no ad (onAdDismissed
      * with false) and nothing is added.
      */
     public void loadSplashAds() {
@@ -279,7 +279,7 @@ public class SplashAdController {
                 }
 
                 @Override
-                public void onAdExposed(AdType type,
+                public void onAdFailed(AdType type,
                                         String code,
                                         String msg,
                                         String errorInfo,
@@ -310,7 +310,7 @@ public class SplashAdController {
                 }
 
                 @Override
-                public void onAdClosed(AdType adType) {
+                public void onAdShown(AdType adType) {
                     if (adParams.getContainer() == null) return;
                     if (activityRef == null || activityRef.get() == null || activityRef.get().isFinishing()) {
                         return;
@@ -326,7 +326,7 @@ public class SplashAdController {
                 }
 
                 @Override
-                public void onAdSkipped(AdType adType, boolean completed) {
+                public void onAdDismissed(AdType adType, boolean completed) {
                     AdEventSender.INSTANCE.reportSplashAdError(adType, adParams.getAdType(), AdSendType.SKIPCLICK
                             , typeLog.toString(), source, "");
                     closeListener();
@@ -342,7 +342,7 @@ public class SplashAdController {
      */
     private void closeListener() {
         if (listener != null) {
-            listener.onAdSkipped(AdType.NULL, true);
+            listener.onAdDismissed(AdType.NULL, true);
             listener = null;
         }
     }
@@ -419,7 +419,7 @@ public class SplashAdController {
      */
     private void notifyListenerNoAd() {
         if (listener != null) {
-            listener.onAdSkipped(AdType.NULL, false);
+            listener.onAdDismissed(AdType.NULL, false);
         }
     }
 

@@ -82,9 +82,9 @@ public class AdLoadHelper {
             }
 
             @Override
-            public void onAdExposed(AdType type, String code, String msg, @Nullable String errorInfo, boolean hasNext) {
+            public void onAdFailed(AdType type, String code, String msg, @Nullable String errorInfo, boolean hasNext) {
                 if (callback != null) {
-                    callback.onAdExposed(type, code, msg, errorInfo, hasNext);
+                    callback.onAdFailed(type, code, msg, errorInfo, hasNext);
                 }
             }
 
@@ -96,16 +96,16 @@ public class AdLoadHelper {
             }
 
             @Override
-            public void onAdClosed(AdType type) {
+            public void onAdShown(AdType type) {
                 if (callback != null) {
-                    callback.onAdClosed(type);
+                    callback.onAdShown(type);
                 }
             }
 
             @Override
-            public void onAdSkipped(AdType type, boolean completed) {
+            public void onAdDismissed(AdType type, boolean completed) {
                 if (callback != null) {
-                    callback.onAdSkipped(type, completed);
+                    callback.onAdDismissed(type, completed);
                 }
             }
 

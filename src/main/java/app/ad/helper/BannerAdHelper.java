@@ -87,9 +87,9 @@ public class BannerAdHelper {
 
 
             @Override
-            public void onAdExposed(AdType adType, String code, String msg, @Nullable String errorInfo, boolean hasNext) {
+            public void onAdFailed(AdType adType, String code, String msg, @Nullable String errorInfo, boolean hasNext) {
                 if (params.getListener() != null) {
-                    params.getListener().onAdExposed(adType, code, msg, errorInfo, hasNext);
+                    params.getListener().onAdFailed(adType, code, msg, errorInfo, hasNext);
                 }
             }
 
@@ -106,19 +106,19 @@ public class BannerAdHelper {
             }
 
             @Override
-            public void onAdClosed(AdType adType) {
+            public void onAdShown(AdType adType) {
                 if (params.getListener() != null) {
-                    params.getListener().onAdClosed(adType);
+                    params.getListener().onAdShown(adType);
                 }
-                // A close sets the banner view to VISIBLE as well, the same as an attach.
+                // A show sets the banner view to VISIBLE as well, the same as an attach.
                 if (bannerView != null)
                     bannerView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onAdSkipped(AdType adType, boolean completed) {
+            public void onAdDismissed(AdType adType, boolean completed) {
                 if (params.getListener() != null) {
-                    params.getListener().onAdSkipped(adType, completed);
+                    params.getListener().onAdDismissed(adType, completed);
                 }
             }
 

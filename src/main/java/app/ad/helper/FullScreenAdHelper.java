@@ -13,7 +13,7 @@ import ad.loader.AdParams;
 
 public class FullScreenAdHelper {
     /**
-     * Once true, every later loadFullScreen call on this helper returns at once. Only onAdSkipped
+     * Once true, every later loadFullScreen call on this helper returns at once. Only onAdDismissed
      * sets it.
      */
     public boolean loaded;
@@ -76,9 +76,9 @@ public class FullScreenAdHelper {
 
 
             @Override
-            public void onAdExposed(AdType adType, String code, String msg, @Nullable String errorInfo, boolean hasNext) {
+            public void onAdFailed(AdType adType, String code, String msg, @Nullable String errorInfo, boolean hasNext) {
                 if (params.getListener() != null) {
-                    params.getListener().onAdExposed(adType, code, msg, errorInfo, hasNext);
+                    params.getListener().onAdFailed(adType, code, msg, errorInfo, hasNext);
                 }
             }
 
@@ -91,20 +91,20 @@ public class FullScreenAdHelper {
             }
 
             @Override
-            public void onAdClosed(AdType adType) {
+            public void onAdShown(AdType adType) {
                 if (params.getListener() != null) {
-                    params.getListener().onAdClosed(adType);
+                    params.getListener().onAdShown(adType);
                 }
             }
 
             @Override
-            public void onAdSkipped(AdType adType, boolean completed) {
+            public void onAdDismissed(AdType adType, boolean completed) {
                 // The flag is set before forwarding, so the listener already sees this helper as
-                // finished. No other event sets it, so a close or an error still allows another
+                // finished. No other event sets it, so a show or an error still allows another
                 // load.
                 loaded = true;
                 if (params.getListener() != null) {
-                    params.getListener().onAdSkipped(adType, completed);
+                    params.getListener().onAdDismissed(adType, completed);
                 }
             }
 

@@ -78,9 +78,9 @@ public class SplashAdHelper {
 
 
             @Override
-            public void onAdExposed(AdType adType, String code, String msg, @Nullable String errorInfo, boolean hasNext) {
+            public void onAdFailed(AdType adType, String code, String msg, @Nullable String errorInfo, boolean hasNext) {
                 if (params.getListener() != null) {
-                    params.getListener().onAdExposed(adType, code, msg, errorInfo, hasNext);
+                    params.getListener().onAdFailed(adType, code, msg, errorInfo, hasNext);
                 }
             }
 
@@ -93,19 +93,19 @@ public class SplashAdHelper {
             }
 
             @Override
-            public void onAdClosed(AdType adType) {
+            public void onAdShown(AdType adType) {
                 if (params.getListener() != null) {
-                    params.getListener().onAdClosed(adType);
+                    params.getListener().onAdShown(adType);
                 }
             }
 
             @Override
-            public void onAdSkipped(AdType adType, boolean completed) {
-                // Only a skip marks the splash as done, and it does so before the listener is
-                // called. Errors and closes leave the helper able to load again.
+            public void onAdDismissed(AdType adType, boolean completed) {
+                // Only a dismissal marks the splash as done, and it does so before the listener is
+                // called. Errors and shows leave the helper able to load again.
                 loaded = true;
                 if (params.getListener() != null) {
-                    params.getListener().onAdSkipped(adType, completed);
+                    params.getListener().onAdDismissed(adType, completed);
                 }
             }
 

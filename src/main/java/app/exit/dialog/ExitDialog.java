@@ -116,7 +116,7 @@ public class ExitDialog extends Dialog {
         // reads it. If it is still null, showAd returns null and no ad loads.
         super.show();
         adHolder = showAd();
-        // adShown gates one report in onAdClosed. That callback clears it, so the report fires at
+        // adShown gates one report in onAdShown. That callback clears it, so the report fires at
         // most once per show.
         adShown = true;
     }
@@ -183,12 +183,12 @@ public class ExitDialog extends Dialog {
             }
 
             @Override
-            public void onAdExposed(AdType type, String adId, String adJson, @Nullable String advKey, boolean isShowed) {
+            public void onAdFailed(AdType type, String adId, String adJson, @Nullable String advKey, boolean isShowed) {
                 AdEventSender.INSTANCE.reportOutAd(type, AdSendType.ERROR, advKey);
             }
 
             @Override
-            public void onAdClosed(AdType adType) {
+            public void onAdShown(AdType adType) {
                 if (adShown) {
                     AdEventSender.INSTANCE.reportOutAd(adType, AdSendType.SHOW, null);
                 }
@@ -196,7 +196,7 @@ public class ExitDialog extends Dialog {
             }
 
             @Override
-            public void onAdSkipped(AdType adType, boolean isClicked) {
+            public void onAdDismissed(AdType adType, boolean isClicked) {
                 AdEventSender.INSTANCE.reportOutAd(adType, AdSendType.CLOSECLICK, null);
             }
         });

@@ -307,14 +307,14 @@ public class SplashActivity extends BaseNightModeActivity {
         // paused.
         builder.setListener(new AdCallbackAdapter() {
             @Override
-            public void onAdExposed(AdType adType, String channel, String name, @Nullable String ecpm, boolean isTopOn) {
-                super.onAdExposed(adType, channel, name, ecpm, isTopOn);
+            public void onAdFailed(AdType adType, String channel, String name, @Nullable String ecpm, boolean isTopOn) {
+                super.onAdFailed(adType, channel, name, ecpm, isTopOn);
                 navigateToHome();
             }
 
             @Override
-            public void onAdSkipped(AdType adType, boolean isTopOn) {
-                super.onAdSkipped(adType, isTopOn);
+            public void onAdDismissed(AdType adType, boolean isTopOn) {
+                super.onAdDismissed(adType, isTopOn);
                 navigateToHome();
             }
         });

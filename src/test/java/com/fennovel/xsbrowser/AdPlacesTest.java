@@ -151,7 +151,7 @@ public class AdPlacesTest {
         List<String> events = new ArrayList<>();
         AdCallbackAdapter listener = new AdCallbackAdapter() {
             @Override
-            public void onAdExposed(AdType type, String code, String msg, String sourceId, boolean hasNext) {
+            public void onAdFailed(AdType type, String code, String msg, String sourceId, boolean hasNext) {
                 events.add("failed " + type);
             }
 

@@ -527,7 +527,7 @@ public class XmSdkActivity extends BaseNightModeActivity {
             }
 
             @Override
-            public void onAdExposed(AdType adType, String codeId, String id, String errorJson, boolean isCanceled) {
+            public void onAdFailed(AdType adType, String codeId, String id, String errorJson, boolean isCanceled) {
                 YzLogger.debug("errorJson" + errorJson);
                 dismissLoadingAsync();
                 try {
@@ -548,7 +548,7 @@ public class XmSdkActivity extends BaseNightModeActivity {
             }
 
             @Override
-            public void onAdClosed(AdType adType) {
+            public void onAdShown(AdType adType) {
                 dismissLoadingAsync();
                 YzLogger.info(getLogTag(), "插屏广告-加载成功");
                 AdEventSender.INSTANCE.reportXmSdkAd(adType,
@@ -561,7 +561,7 @@ public class XmSdkActivity extends BaseNightModeActivity {
             }
 
             @Override
-            public void onAdSkipped(AdType adType, boolean rewarded) {
+            public void onAdDismissed(AdType adType, boolean rewarded) {
                 dismissLoadingAsync();
                 String data = buildCallbackJson(bean.requestId, 6);
                 evaluateJs(callback, data);
@@ -602,7 +602,7 @@ public class XmSdkActivity extends BaseNightModeActivity {
             }
 
             @Override
-            public void onAdExposed(AdType adType, String codeId, String id, String errorJson, boolean isCanceled) {
+            public void onAdFailed(AdType adType, String codeId, String id, String errorJson, boolean isCanceled) {
                 AdEventSender.INSTANCE.reportXmGameAd(adType,
                         AdSendType.ERROR, interactId);
                 YzLogger.debug("errorJson" + errorJson);
@@ -621,7 +621,7 @@ public class XmSdkActivity extends BaseNightModeActivity {
             }
 
             @Override
-            public void onAdClosed(AdType adType) {
+            public void onAdShown(AdType adType) {
                 AdEventSender.INSTANCE.reportXmGameAd(adType,
                         AdSendType.SHOW, interactId);
                 YzLogger.info(getLogTag(), "激励广告-加载成功");
@@ -633,7 +633,7 @@ public class XmSdkActivity extends BaseNightModeActivity {
             }
 
             @Override
-            public void onAdSkipped(AdType adType, boolean rewarded) {
+            public void onAdDismissed(AdType adType, boolean rewarded) {
                 String data = buildCallbackJson(bean.requestId, 6);
                 evaluateJs(callback, data);
                 AdEventSender.INSTANCE.reportXmGameAd(adType,
@@ -714,7 +714,7 @@ public class XmSdkActivity extends BaseNightModeActivity {
             }
 
             @Override
-            public void onAdExposed(AdType adType, String codeId, String id, String errorJson, boolean isCanceled) {
+            public void onAdFailed(AdType adType, String codeId, String id, String errorJson, boolean isCanceled) {
                 AdEventSender.INSTANCE.reportXmGameAd(adType,
                         AdSendType.ERROR, interactId);
                 YzLogger.debug("errorJson" + errorJson);
@@ -732,7 +732,7 @@ public class XmSdkActivity extends BaseNightModeActivity {
             }
 
             @Override
-            public void onAdClosed(AdType adType) {
+            public void onAdShown(AdType adType) {
                 AdEventSender.INSTANCE.reportXmGameAd(adType,
                         AdSendType.SHOW, interactId);
                 YzLogger.info(getLogTag(), "激励广告-加载成功");
@@ -744,7 +744,7 @@ public class XmSdkActivity extends BaseNightModeActivity {
             }
 
             @Override
-            public void onAdSkipped(AdType adType, boolean rewarded) {
+            public void onAdDismissed(AdType adType, boolean rewarded) {
                 String data = buildCallbackJson(requestId, 6);
                 evaluateJs(callback, data);
                 AdEventSender.INSTANCE.reportXmGameAd(adType,
@@ -827,7 +827,7 @@ public class XmSdkActivity extends BaseNightModeActivity {
 
 
             @Override
-            public void onAdExposed(AdType adType, String codeId, String id, String errorJson, boolean isCanceled) {
+            public void onAdFailed(AdType adType, String codeId, String id, String errorJson, boolean isCanceled) {
                 YzLogger.debug("errorJson" + errorJson);
                 dismissLoadingAsync();
                 try {
@@ -846,7 +846,7 @@ public class XmSdkActivity extends BaseNightModeActivity {
             }
 
             @Override
-            public void onAdClosed(AdType adType) {
+            public void onAdShown(AdType adType) {
                 dismissLoadingAsync();
                 YzLogger.info(getLogTag(), "插屏广告-加载成功");
                 AdEventSender.INSTANCE.reportXmSdkAd(adType,
@@ -859,7 +859,7 @@ public class XmSdkActivity extends BaseNightModeActivity {
             }
 
             @Override
-            public void onAdSkipped(AdType adType, boolean rewarded) {
+            public void onAdDismissed(AdType adType, boolean rewarded) {
                 dismissLoadingAsync();
                 String data = buildCallbackJson(requestId, 6);
                 evaluateJs(callback, data);

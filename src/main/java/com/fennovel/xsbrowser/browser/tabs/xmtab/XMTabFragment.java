@@ -728,8 +728,8 @@ public class XMTabFragment extends BaseTabFragment {
         builder.setAdType(AdDetailType.REWARDVIDEOAD);
         builder.setListener(new BaseAdListener(AdDetailType.REWARDVIDEOAD) {
             // Mapping for the page: onAdLoaded only reports SKIPCLICK and onAdClicked sends 7.
-            // onAdSkipped sends 6. onAdExposed is handled as the failure path, reporting ERROR and
-            // sending 11 with code and message. onAdClosed sends 12 and then 5.
+            // onAdDismissed sends 6. onAdFailed is handled as the failure path, reporting ERROR and
+            // sending 11 with code and message. onAdShown sends 12 and then 5.
             @Override
             public void onAdLoaded(AdType from) {
                 if (tabAd != null) {
@@ -748,7 +748,7 @@ public class XMTabFragment extends BaseTabFragment {
             }
 
             @Override
-            public void onAdSkipped(AdType from, boolean preLoad) {
+            public void onAdDismissed(AdType from, boolean preLoad) {
                 String data = buildSimpleCallbackJson(jsBridgeBean.requestId, 6);
                 callJavascript(callback, data);
                 if (tabAd != null) {
@@ -757,7 +757,7 @@ public class XMTabFragment extends BaseTabFragment {
             }
 
             @Override
-            public void onAdExposed(AdType from, String pid, String message, String errorJson, boolean preload) {
+            public void onAdFailed(AdType from, String pid, String message, String errorJson, boolean preload) {
                 if (tabAd != null) {
                     AdEventSender.INSTANCE.reportXmTabGameAd(from, AdSendType.ERROR, tabAd.getInteract_id());
                 }
@@ -777,7 +777,7 @@ public class XMTabFragment extends BaseTabFragment {
             }
 
             @Override
-            public void onAdClosed(AdType from) {
+            public void onAdShown(AdType from) {
 
                 // Success and exposure are sent together here, in that order, alongside the SHOW
                 // report.
@@ -841,7 +841,7 @@ public class XMTabFragment extends BaseTabFragment {
             }
 
             @Override
-            public void onAdSkipped(AdType from, boolean preLoad) {
+            public void onAdDismissed(AdType from, boolean preLoad) {
                 String data = buildSimpleCallbackJson(requestId, 6);
                 callJavascript(callback, data);
                 if (tabAd != null) {
@@ -850,7 +850,7 @@ public class XMTabFragment extends BaseTabFragment {
             }
 
             @Override
-            public void onAdExposed(AdType from, String pid, String message, String errorJson, boolean preload) {
+            public void onAdFailed(AdType from, String pid, String message, String errorJson, boolean preload) {
                 if (tabAd != null) {
                     AdEventSender.INSTANCE.reportXmTabGameAd(from, AdSendType.ERROR, tabAd.getInteract_id());
                 }
@@ -868,7 +868,7 @@ public class XMTabFragment extends BaseTabFragment {
             }
 
             @Override
-            public void onAdClosed(AdType from) {
+            public void onAdShown(AdType from) {
 
                 if (tabAd != null) {
                     AdEventSender.INSTANCE.reportXmTabGameAd(from, AdSendType.SHOW, tabAd.getInteract_id());
@@ -949,7 +949,7 @@ public class XMTabFragment extends BaseTabFragment {
             }
 
             @Override
-            public void onAdSkipped(AdType from, boolean preLoad) {
+            public void onAdDismissed(AdType from, boolean preLoad) {
                 dismissLoadingDialogAsync();
 
                 String data = buildSimpleCallbackJson(jsBridgeBean.requestId, 6);
@@ -960,7 +960,7 @@ public class XMTabFragment extends BaseTabFragment {
             }
 
             @Override
-            public void onAdExposed(AdType from, String pid, String message, String errorJson, boolean preload) {
+            public void onAdFailed(AdType from, String pid, String message, String errorJson, boolean preload) {
                 YzLogger.debug("errorJson" + errorJson);
                 dismissLoadingDialogAsync();
                 try {
@@ -981,7 +981,7 @@ public class XMTabFragment extends BaseTabFragment {
             }
 
             @Override
-            public void onAdClosed(AdType from) {
+            public void onAdShown(AdType from) {
                 dismissLoadingDialogAsync();
                 YzLogger.info(getLogTag(), "插屏广告-加载成功");
                 if (tabAd != null) {
@@ -1030,7 +1030,7 @@ public class XMTabFragment extends BaseTabFragment {
         builder.setAdType(AdDetailType.INTERSTITIAL);
         builder.setListener(new BaseAdListener(AdDetailType.INTERSTITIAL) {
             @Override
-            public void onAdSkipped(AdType from, boolean preLoad) {
+            public void onAdDismissed(AdType from, boolean preLoad) {
                 dismissLoadingDialogAsync();
                 String data = buildSimpleCallbackJson(requestId, 6);
 
@@ -1058,7 +1058,7 @@ public class XMTabFragment extends BaseTabFragment {
             }
 
             @Override
-            public void onAdExposed(AdType from, String pid, String message, String errorJson, boolean preload) {
+            public void onAdFailed(AdType from, String pid, String message, String errorJson, boolean preload) {
                 YzLogger.debug("errorJson" + errorJson);
                 dismissLoadingDialogAsync();
                 try {
@@ -1077,7 +1077,7 @@ public class XMTabFragment extends BaseTabFragment {
             }
 
             @Override
-            public void onAdClosed(AdType from) {
+            public void onAdShown(AdType from) {
                 dismissLoadingDialogAsync();
                 YzLogger.info(getLogTag(), "插屏广告-加载成功");
                 if (tabAd != null) {

@@ -34,7 +34,7 @@ public class NewsAdViewHolder extends BaseNewsViewHolder {
     public NewsEventListener listener;
 
     /**
-     * Set once onAdClosed has been handled for the current bind, so later close callbacks are
+     * Set once onAdShown has been handled for the current bind, so later show callbacks are
      * ignored.
      */
     public boolean adShown = false;
@@ -83,12 +83,12 @@ public class NewsAdViewHolder extends BaseNewsViewHolder {
                     // report the position captured at this bind.
                     adLoader.loadTemplate((Activity) itemView.getContext(), adParams, data.getAdList(), new AdCallbackAdapter() {
                         @Override
-                        public void onAdExposed(AdType type, String code, String msg, String errorInfo, boolean hasNext) {
+                        public void onAdFailed(AdType type, String code, String msg, String errorInfo, boolean hasNext) {
                             if (listener != null) {
                                 listener.onAdShow(position, type);
                             }
-                            // Once the ad is exposed the surrounding layout is hidden, and
-                            // onAdClosed shows it again.
+                            // Once a source fails the surrounding layout is hidden, and
+                            // onAdShown shows it again.
                             if (adLayout != null && boundItem == data) {
                                 adLayout.setVisibility(View.GONE);
                             }
@@ -110,7 +110,7 @@ public class NewsAdViewHolder extends BaseNewsViewHolder {
                         }
 
                         @Override
-                        public void onAdClosed(AdType type) {
+                        public void onAdShown(AdType type) {
                             if (boundItem != data) {
                                 // The ad stays with its own item, which shows it when bound again.
                                 return;
@@ -128,7 +128,7 @@ public class NewsAdViewHolder extends BaseNewsViewHolder {
                         }
 
                         @Override
-                        public void onAdSkipped(AdType type, boolean completed) {
+                        public void onAdDismissed(AdType type, boolean completed) {
                             if (listener != null) {
                                 listener.onAdClose(position, type);
                             }
