@@ -36,7 +36,7 @@ public interface SettingsListener {
      * 无历史记录模式变化回调
      * 当无历史记录模式发生变化时调用
      * 
-     * @param temp true 表示启用，false 表示禁用
+     * @param noHistory true 表示启用，false 表示禁用
      */
-    void onNoHistoryChanged(boolean temp);
+    void onNoHistoryChanged(boolean noHistory);
 }
