@@ -34,7 +34,7 @@ import analytics.report.AdEventSender;
 import analytics.report.AppEventSender;
 import app.tab.model.TabInfo;
 import app.tab.model.TabListener;
-import app.tab.model.TabTag;
+import app.tab.model.RepeatClickListener;
 import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
 import lib.common.base.utils.RxBus;
@@ -380,7 +380,7 @@ public class HomepageFragment extends BaseMvpFragment<app.tabs.TabManager> imple
             }
         });
 
-        bottomNavigationBar.setOnRepeatClickListener(new TabTag() {
+        bottomNavigationBar.setOnRepeatClickListener(new RepeatClickListener() {
 
         });
         if (presenter != null) {

@@ -20,7 +20,7 @@ import analytics.report.AppEventSender;
 import app.common.util.image.IconLoader;
 import app.tab.model.TabInfo;
 import app.tab.model.TabListener;
-import app.tab.model.TabTag;
+import app.tab.model.RepeatClickListener;
 import browser.tabs.TabManager;
 
 import com.fennovel.xsbrowser.http.bean.TabBean;
@@ -44,7 +44,7 @@ public class BottomNavigationBar extends LinearLayout {
     public List<TabBean> tabs;
     public Map<String, TabBean> tabsById;
     public TabListener onItemClickListener;
-    public TabTag onRepeatClickListener;
+    public RepeatClickListener onRepeatClickListener;
     public List<TabInfo> navItems;
 
     /**
@@ -468,7 +468,7 @@ public class BottomNavigationBar extends LinearLayout {
         this.onItemClickListener = onItemClickListener;
     }
 
-    public void setOnRepeatClickListener(TabTag onRepeatClickListener) {
+    public void setOnRepeatClickListener(RepeatClickListener onRepeatClickListener) {
         this.onRepeatClickListener = onRepeatClickListener;
     }
 

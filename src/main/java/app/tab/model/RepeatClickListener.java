@@ -3,5 +3,5 @@ package app.tab.model;
 /**
  * Declares no members, so implementing it adds no methods to a type.
  */
-public interface TabTag {
+public interface RepeatClickListener {
 }
