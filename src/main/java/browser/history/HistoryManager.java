@@ -82,8 +82,7 @@ public class HistoryManager {
         // An empty URL counts as not bookmarked and skips the query.
         if (TextUtils.isEmpty(url))
             return false;
-        BookmarkEntity bookmarkEntity = BrowserDatabase.getInstance().historyDao().findByUrl(url);
-        return bookmarkEntity != null;
+        return BrowserDatabase.getInstance().historyDao().findByUrl(url) != null;
 
     }
 

@@ -13,10 +13,8 @@ public class CanvasReflect {
     public static Method setPropertyMethod = null;
 
     static{
-        Class gles20Canvas = null;
         try {
-            gles20Canvas = Class.forName("android.view.GLES20Canvas");
-            setPropertyMethod = gles20Canvas.getDeclaredMethod("setProperty", String.class, String.class);
+            setPropertyMethod = Class.forName("android.view.GLES20Canvas").getDeclaredMethod("setProperty", String.class, String.class);
             if(!setPropertyMethod.isAccessible()) {
                 setPropertyMethod.setAccessible(true);
             }
