@@ -32,7 +32,7 @@ class ApiCallback(private val callback: RetrofitApi.RetrofitCallback) : Callback
             // Error statuses also arrive here, with a null body, which onSuccess receives as is.
             callback.onSuccess(response.body())
         } catch (e: Exception) {
-            val errorCode = 2003 // bad response data
+            val errorCode = ErrorCodes.instance.parseError // bad response data
             callback.onFailure(errorCode, getErrorMessage(errorCode))
         }
     }
