@@ -145,7 +145,7 @@ public class SearchConfig {
             entity.setWord(input);
             entity.setDate(System.currentTimeMillis());
             if (!AppSettings.getInstance().isNoHistory()) {
-                BrowserDatabase.getInstance().webHistoryDao().insert(entity);
+                BrowserDatabase.getInstance().searchHistoryDao().insert(entity);
             }
             AdCallbackManager.getInstance().notifyEvent(url, 0);
         } else if (looksLikeDomain(input) && !input.startsWith("http")) {
@@ -154,7 +154,7 @@ public class SearchConfig {
             entity.setWord(input);
             entity.setDate(System.currentTimeMillis());
             if (!AppSettings.getInstance().isNoHistory()) {
-                BrowserDatabase.getInstance().webHistoryDao().insert(entity);
+                BrowserDatabase.getInstance().searchHistoryDao().insert(entity);
             }
             AdCallbackManager.getInstance().notifyEvent(url, 0);
         } else {
@@ -169,7 +169,7 @@ public class SearchConfig {
             entity.setWord(input);
             entity.setDate(System.currentTimeMillis());
             if (!AppSettings.getInstance().isNoHistory()) {
-                BrowserDatabase.getInstance().webHistoryDao().insert(entity);
+                BrowserDatabase.getInstance().searchHistoryDao().insert(entity);
             }
             AdCallbackManager.getInstance().notifyEvent(url, 0);
         }

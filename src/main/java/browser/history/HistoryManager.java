@@ -53,8 +53,8 @@ public class HistoryManager {
         if (history == null)
             return;
         for (WebHistoryEntity entity : history) {
-            // Web history goes through auxiliaryDao, while bookmarks go through historyDao.
-            BrowserDatabase.getInstance().auxiliaryDao().delete(entity);
+            // Web history goes through webHistoryDao, while bookmarks go through bookmarkDao.
+            BrowserDatabase.getInstance().webHistoryDao().delete(entity);
         }
     }
 
@@ -68,7 +68,7 @@ public class HistoryManager {
         if (bookmarks == null)
             return;
         for (BookmarkEntity bookmark : bookmarks) {
-            BrowserDatabase.getInstance().historyDao().delete(bookmark);
+            BrowserDatabase.getInstance().bookmarkDao().delete(bookmark);
         }
 
     }
@@ -82,7 +82,7 @@ public class HistoryManager {
         // An empty URL counts as not bookmarked and skips the query.
         if (TextUtils.isEmpty(url))
             return false;
-        return BrowserDatabase.getInstance().historyDao().findByUrl(url) != null;
+        return BrowserDatabase.getInstance().bookmarkDao().findByUrl(url) != null;
 
     }
 
@@ -110,7 +110,7 @@ public class HistoryManager {
             bookmarkEntity.setSortTime(System.currentTimeMillis());
             bookmarkEntity.setUrl(url);
             bookmarkEntity.setTitle(title);
-            BrowserDatabase.getInstance().historyDao().insert(bookmarkEntity);
+            BrowserDatabase.getInstance().bookmarkDao().insert(bookmarkEntity);
         }
     }
 
@@ -135,7 +135,7 @@ public class HistoryManager {
         webHistoryEntity.setDate(System.currentTimeMillis());
         webHistoryEntity.setTitle(title);
         webHistoryEntity.setUrl(url);
-        BrowserDatabase.getInstance().auxiliaryDao().insert(webHistoryEntity);
+        BrowserDatabase.getInstance().webHistoryDao().insert(webHistoryEntity);
     }
 
     /**
@@ -153,8 +153,8 @@ public class HistoryManager {
         long temp = a.getSortTime();
         a.setSortTime(b.getSortTime());
         b.setSortTime(temp);
-        BrowserDatabase.getInstance().historyDao().insert(a);
-        BrowserDatabase.getInstance().historyDao().insert(b);
+        BrowserDatabase.getInstance().bookmarkDao().insert(a);
+        BrowserDatabase.getInstance().bookmarkDao().insert(b);
     }
 
 

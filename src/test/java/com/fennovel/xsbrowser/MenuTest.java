@@ -245,16 +245,16 @@ public class MenuTest {
         shadowOf(Looper.getMainLooper()).idle();
         WebView web = find(main.getWindow().getDecorView(), WebView.class);
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, "Page A");
-        assertTrue(BrowserDatabase.getInstance().webHistoryDao().getAll().isEmpty());
-        assertTrue(BrowserDatabase.getInstance().auxiliaryDao().queryByKeyword("%").isEmpty());
+        assertTrue(BrowserDatabase.getInstance().searchHistoryDao().getAll().isEmpty());
+        assertTrue(BrowserDatabase.getInstance().webHistoryDao().queryByKeyword("%").isEmpty());
 
         dialog = menu(main);
         dialog.findViewById(R.id.linear_menu_no_history).performClick();
         SearchConfig.getInstance().search("https://page.example/b");
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, "Page B");
-        assertEquals(1, BrowserDatabase.getInstance().webHistoryDao().getAll().size());
-        assertEquals(1, BrowserDatabase.getInstance().auxiliaryDao().queryByKeyword("%").size());
+        assertEquals(1, BrowserDatabase.getInstance().searchHistoryDao().getAll().size());
+        assertEquals(1, BrowserDatabase.getInstance().webHistoryDao().queryByKeyword("%").size());
     }
 
     @Test

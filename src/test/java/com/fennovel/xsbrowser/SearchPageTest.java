@@ -47,7 +47,7 @@ public class SearchPageTest {
     public void configAndNoHistory() throws Exception {
         SearchConfig.getInstance().loadConfig();
         waitFor(() -> PrefsHelper.getString("sp_key_word_url", "").startsWith("http://127.0.0.1"));
-        BrowserDatabase.getInstance().webHistoryDao().clear();
+        BrowserDatabase.getInstance().searchHistoryDao().clear();
     }
 
     @Test
@@ -86,7 +86,7 @@ public class SearchPageTest {
         waitFor(() -> !texts(history).contains("[天气预报]") && texts(history).contains("[www.example.com]"));
         third.findViewById(R.id.img_delete).performClick();
         assertEquals(View.GONE, third.findViewById(R.id.linear_history).getVisibility());
-        assertTrue(BrowserDatabase.getInstance().webHistoryDao().getAll().isEmpty());
+        assertTrue(BrowserDatabase.getInstance().searchHistoryDao().getAll().isEmpty());
         // The hot list entry shows only until the hot words come; its click opens the list.
         assertEquals(View.GONE, third.findViewById(R.id.tv_hot_list).getVisibility());
         third.findViewById(R.id.tv_hot_list).performClick();
@@ -122,12 +122,12 @@ public class SearchPageTest {
         config.search("");
         assertEquals(List.of("https://a.example/p?q=1", "http://wap.example.net", "http://news.example.cn",
                 server + "/browser/v1/search?q=example.org", server + "/browser/v1/search?q=httpd.example.com"), opened);
-        assertEquals(5, BrowserDatabase.getInstance().webHistoryDao().getAll().size());
+        assertEquals(5, BrowserDatabase.getInstance().searchHistoryDao().getAll().size());
 
         AppSettings.getInstance().setNoHistory(true);
         config.search("天气");
         assertEquals(server + "/browser/v1/search?q=%E5%A4%A9%E6%B0%94", opened.get(5));
-        assertEquals(5, BrowserDatabase.getInstance().webHistoryDao().getAll().size());
+        assertEquals(5, BrowserDatabase.getInstance().searchHistoryDao().getAll().size());
 
         assertEquals(server + "/browser/v1/suggest?wd=%E5%A4%A9%E6%B0%94", config.buildWordQueryUrl("天气"));
         assertEquals("", config.buildWordQueryUrl(null));

@@ -94,7 +94,7 @@ public class WebPageTest {
     }
 
     static List<?> history(String word) {
-        return BrowserDatabase.getInstance().auxiliaryDao().queryByKeyword("%" + word + "%");
+        return BrowserDatabase.getInstance().webHistoryDao().queryByKeyword("%" + word + "%");
     }
 
     @Test

@@ -14,8 +14,8 @@ import com.mobile.app.data.entity.BookmarkEntity;
 import app.base.BaseApplication;
 
 /**
- * The browser's database: bookmarks (historyDao), search words (webHistoryDao) and visited pages
- * (auxiliaryDao), under the names the callers use.
+ * The browser's database: bookmarks (bookmarkDao), search words (searchHistoryDao) and visited
+ * pages (webHistoryDao).
  */
 @Database(entities = {BookmarkEntity.class, HistoryEntity.class, WebHistoryEntity.class}, version = 1, exportSchema = false)
 public abstract class BrowserDatabase extends RoomDatabase {
@@ -34,9 +34,9 @@ public abstract class BrowserDatabase extends RoomDatabase {
         return instance;
     }
 
-    public abstract BookmarkDao historyDao();
+    public abstract BookmarkDao bookmarkDao();
 
-    public abstract SearchHistoryDao webHistoryDao();
+    public abstract SearchHistoryDao searchHistoryDao();
 
-    public abstract WebHistoryDao auxiliaryDao();
+    public abstract WebHistoryDao webHistoryDao();
 }

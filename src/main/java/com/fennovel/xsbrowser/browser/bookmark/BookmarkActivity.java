@@ -59,7 +59,7 @@ public class BookmarkActivity extends BaseNightModeActivity {
             HistoryManager.getInstance().deleteBookmarks(Collections.singletonList(bookmark));
             adapter.remove(position);
         });
-        adapter.setData(BrowserDatabase.getInstance().historyDao().getAll());
+        adapter.setData(BrowserDatabase.getInstance().bookmarkDao().getAll());
     }
 
     public static class BookmarkAdapter extends BaseAdapter<BookmarkEntity, BookmarkHolder> {

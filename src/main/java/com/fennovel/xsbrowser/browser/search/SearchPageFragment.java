@@ -228,7 +228,7 @@ public class SearchPageFragment extends BaseFragment {
             public void onClick(View v) {
                 // After clearing the table, the list is reloaded so the history section hides once
                 // it is empty.
-                BrowserDatabase.getInstance().webHistoryDao().clear();
+                BrowserDatabase.getInstance().searchHistoryDao().clear();
                 loadHistory();
                 AppEventSender.INSTANCE.reportUmValueEvent(SendUMValue.SEARCH_ACTIVITY_DELETE_CLICK);
             }
@@ -363,7 +363,7 @@ public class SearchPageFragment extends BaseFragment {
         List<SuggestAdapter.SuggestItem> list = new ArrayList<SuggestAdapter.SuggestItem>();
 
         /*** 历史记录 ***/
-        List<WebHistoryEntity> wordList = BrowserDatabase.getInstance().auxiliaryDao().queryByKeyword("%" + word + "%");
+        List<WebHistoryEntity> wordList = BrowserDatabase.getInstance().webHistoryDao().queryByKeyword("%" + word + "%");
         if (wordList != null) {
             for (WebHistoryEntity entry : wordList) {
                 list.add(new SuggestAdapter.SuggestItem(entry));
@@ -466,7 +466,7 @@ public class SearchPageFragment extends BaseFragment {
                 switch (view.getId()) {
                     // A single entry is deleted by its word, then the list is reloaded.
                     case R.id.imgDetele:
-                        BrowserDatabase.getInstance().webHistoryDao().delete(word.getWord());
+                        BrowserDatabase.getInstance().searchHistoryDao().delete(word.getWord());
                         loadHistory();
                         break;
                     case R.id.tv_history:
@@ -488,7 +488,7 @@ public class SearchPageFragment extends BaseFragment {
         // This does nothing until setupHistoryList has created the adapter. The delete handlers
         // rely on this check.
         if (historyAdapter == null) return;
-        List<HistoryEntity> historyList = BrowserDatabase.getInstance().webHistoryDao().getAll();
+        List<HistoryEntity> historyList = BrowserDatabase.getInstance().searchHistoryDao().getAll();
         if (!CollectionUtils.isEmpty(historyList)) {
             historyLayout.setVisibility(View.VISIBLE);
         } else {
