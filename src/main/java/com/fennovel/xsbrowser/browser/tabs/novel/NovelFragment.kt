@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import com.dorromex.ad.novel.TTNovelSdk
 import com.gyf.immersionbar.ImmersionBar
 import com.fennovel.xsbrowser.browser.tabs.BaseTabFragment
-import com.fennovel.xsbrowser.utils.NovelManger
+import com.fennovel.xsbrowser.utils.NovelManager
 import com.muniu.potatobrowser.R
 
 class NovelFragment : BaseTabFragment() {
@@ -69,7 +69,7 @@ class NovelFragment : BaseTabFragment() {
         state = 1
         // A null result resets state to -1 so the next show retries. commitAllowingStateLoss lets
         // a late callback commit even after state has been saved.
-        NovelManger.instance.init(requireContext(), object : TTNovelSdk.NovelLoadCallback { override fun onLoaded(fragment: Fragment?) {
+        NovelManager.instance.init(requireContext(), object : TTNovelSdk.NovelLoadCallback { override fun onLoaded(fragment: Fragment?) {
             if (fragment != null) {
                state = 0
                childFragmentManager.beginTransaction()

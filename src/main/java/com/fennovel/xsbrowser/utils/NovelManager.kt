@@ -5,12 +5,12 @@ import com.jalladex.adshell.adcore.AdType
 import com.fennovel.xsbrowser.BrowserApp
 import com.dorromex.ad.novel.TTNovelSdk
 
-class NovelManger {
+class NovelManager {
     companion object {
         /**
          * Lazy initialisation is synchronized by default, so every thread gets the same instance.
          */
-        val instance: NovelManger by lazy { NovelManger() }
+        val instance: NovelManager by lazy { NovelManager() }
     }
 
     fun init(context: Context, callback: TTNovelSdk.NovelLoadCallback?) {
