@@ -1,5 +1,6 @@
 package com.fennovel.xsbrowser.browser.video;
 
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -56,9 +57,9 @@ public class VideoActivity extends BaseNightModeActivity {
 
     @Override
     public void onBackPressed() {
-        // While the screen type is 0, back is turned into a fullscreen-button click
+        // While the screen is landscape, back is turned into a fullscreen-button click
         // (resolveByClick) instead of leaving. Only a later press closes the activity.
-        if (orientationUtils.getScreenType() == 0) {
+        if (orientationUtils.getScreenType() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             videoPlayer.getFullscreenButton().performClick();
             return;
         }
