@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -86,8 +85,6 @@ public class NoNewsHomeTabFragment extends BaseTabFragment {
     @Override
     public void initView(View view) {
         super.initView(view);
-        RelativeLayout searchView = view.findViewById(R.id.rel_search);
-
         websiteRecycler = view.findViewById(R.id.recycler_website);
         looperView = view.findViewById(R.id.looper_view_home);
         scanImage = view.findViewById(R.id.img_scan);

@@ -157,8 +157,7 @@ public class TextLooperView extends RelativeLayout {
                 createFlipper();
                 for (int i = 0; i < adapter.getCount(); i++) {
                     if (flipper != null) {
-                        final View view = adapter.createView(flipper, i);
-                        flipper.addView(view);
+                        flipper.addView(adapter.createView(flipper, i));
                     }
                 }
                 dispatchItemChanged();
@@ -202,8 +201,7 @@ public class TextLooperView extends RelativeLayout {
 
     public final void createFlipper() {
         flipper = new SafeViewFlipper(getContext());
-        final LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        flipper.setLayoutParams(layoutParams);
+        flipper.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         addView(flipper);
         flipper.setOnClickListener(view -> onItemClick(view));
     }
