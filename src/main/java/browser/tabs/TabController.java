@@ -159,16 +159,16 @@ public class TabController {
     // ==================== 标签页状态检查 ====================
 
     /**
-     * 查询当前标签页 Fragment 的 isContentReady 状态
+     * 查询当前标签页 Fragment 的 isShowingHomepage 状态
      * 
-     * @return 当前标签页 Fragment 的 isContentReady 结果，无标签页或无 Fragment 时返回 false
+     * @return 当前标签页 Fragment 的 isShowingHomepage 结果，无标签页或无 Fragment 时返回 false
      */
     public boolean isCurrentHomepage() {
         TabInfoModel currentTab = getCurrentTab();
         if (currentTab != null) {
             BrowserTabFragment fragment = currentTab.getHomepageFragment();
             if (fragment != null) {
-                return fragment.isContentReady();
+                return fragment.isShowingHomepage();
             }
         }
         return false;

@@ -54,13 +54,13 @@ public class BrowserTabFragment extends BaseMvpFragment<BrowserTabPresenter>
         return title;
     }
 
-    public boolean isContentReady() {
-        // Reports not ready while no presenter exists.
-        boolean isReady = false;
+    public boolean isShowingHomepage() {
+        // Reports false while no presenter exists.
+        boolean showingHomepage = false;
         if (presenter != null) {
-            isReady = presenter.isContentReady();
+            showingHomepage = presenter.isShowingHomepage();
         }
-        return isReady;
+        return showingHomepage;
     }
 
     @Override

@@ -72,7 +72,7 @@ public class BrowserTabPresenter extends ValueHolder<BrowserTabView> {
     /**
      * True while the window shows its home page.
      */
-    public boolean isContentReady() {
+    public boolean isShowingHomepage() {
         return webPageFragment == null;
     }
 }
